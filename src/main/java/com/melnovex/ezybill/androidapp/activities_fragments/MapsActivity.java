@@ -1,0 +1,148 @@
+package com.melnovex.ezybill.androidapp.activities_fragments;
+
+import android.graphics.Color;
+import android.os.Bundle;
+import android.widget.Toast;
+
+import com.google.android.gms.maps.SupportMapFragment;
+import com.google.android.gms.maps.model.CameraPosition;
+import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.LatLngBounds;
+import com.melnovex.ezybill.androidapp.R;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import unnamed.BaseActivity;
+import unnamed.Report;
+import unnamed.bi1;
+import unnamed.ci1;
+import unnamed.dm;
+import unnamed.jx1;
+import unnamed.ob2;
+import unnamed.rt0;
+
+/**
+ * Shows a marker for each collection report that has coordinates, joined by a red line in report
+ * order.
+ */
+public class MapsActivity extends BaseActivity implements jx1 {
+
+    public ArrayList<LatLng> points;
+    public ArrayList<String> labels;
+    public rt0 googleMap;
+    public LatLng center;
+    public ob2 polyline = null;
+    public ArrayList<Report> reports;
+    public Double latitude, longitude;
+    public String label;
+
+    public LatLngBounds bounds;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_maps);
+        SupportMapFragment mapFragment = (SupportMapFragment) getSupportFragmentManager()
+                .f(R.id.map);
+        // The map is set up asynchronously; k runs later, after onCreate has filled points and
+        // labels.
+        mapFragment.p2(this);
+
+        reports = getIntent().getParcelableArrayListExtra("empcollection_reports");
+
+
+        points = new ArrayList<LatLng>();
+        labels = new ArrayList<String>();
+
+        for (int i = 0; i < reports.size(); i++) {
+
+            // The coordinates arrive as strings; reports with "null", empty or "0.0" values get no
+            // marker, and a toast is shown for each one.
+            if (!reports.get(i).getLongitude().equalsIgnoreCase("null")
+                    && !reports.get(i).getLongitude().isEmpty() && !reports.get(i).getLongitude().equalsIgnoreCase("0.0")
+                    && !reports.get(i).getLatitude().equalsIgnoreCase("null")
+                    && !reports.get(i).getLatitude().isEmpty() && !reports.get(i).getLatitude().equalsIgnoreCase("0.0")) {
+
+                latitude = Double.valueOf(reports.get(i).getLatitude());
+                longitude = Double.valueOf(reports.get(i).getLongitude());
+
+                // Marker title: customer name, amount and date joined by " - ".
+                String title = reports.get(i).getCustomerName()+" - "+reports.get(i).getAmount()+ " - "+reports.get(i)
+                        .getDate();
+
+
+
+                // points and labels grow together, so the same index always pairs a position with
+                // its title.
+                points.add(new LatLng(latitude, longitude));
+                labels.add(title);
+
+            } else {
+                Toast.makeText(this, "No Markers Found.", Toast.LENGTH_SHORT)
+                        .show();
+            }
+        }
+        // Centre on the last valid report read, not on the middle of all points.
+        center = new LatLng(latitude, longitude);
+    }
+
+    @Override
+    public void k(rt0 googleMap) {
+        this.googleMap = googleMap;
+        List<bi1> markers = new ArrayList<>();
+
+        for (int i = 0; i < points.size(); i++) {
+
+
+            //adding new marker
+
+            markers.add(
+                    this.googleMap.c(new ci1()
+                            .q0(points.get(i))
+                            .x0(labels.get(i))
+                           ));
+
+
+        }
+
+        // The bounds cover every marker, though the camera below targets the last point instead.
+        LatLngBounds.Builder builder = new LatLngBounds.Builder();
+
+        for (bi1 m : markers) {
+            builder.include(m.c());
+
+        }
+        bounds = builder.build();
+
+
+        // First move: zoom 16 on the last point, with 0 passed to a and d.
+        CameraPosition cameraPosition = CameraPosition.builder()
+                .target(new LatLng(latitude,
+                        longitude)) // Sets the center of the map
+                .e(16)
+                .a(0)
+                .d(0)
+                .build(); // Creates a CameraPosition from the builder
+        googleMap.j(dm
+                .a(cameraPosition), null);
+
+
+        // Second move to the same centre at zoom 18, issued after the first.
+        googleMap.A(dm.e(center,18));
+
+
+
+        //creating a polyline instance
+        polyline = new ob2();
+
+        //adding points to the polyline
+        polyline.s(points);
+
+
+        // Width 12 and red colour, with true passed to X.
+        polyline.y0(12).V(Color.RED).X(true);
+        this.googleMap.f(polyline);
+
+    }
+}

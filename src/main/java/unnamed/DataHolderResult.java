@@ -1,0 +1,46 @@
+package unnamed;
+
+import com.google.android.gms.common.api.Status;
+import com.google.android.gms.common.data.DataHolder;
+
+@Keep
+public abstract class DataHolderResult implements Result, Releasable {
+  @NonNull
+  @Keep
+  public final Status status;
+  @NonNull
+  @Keep
+  public final DataHolder dataHolder;
+
+  @Keep
+  public DataHolderResult(@NonNull DataHolder data) {
+    // The one-argument form builds the status from the data holder itself.
+    this(data, new Status(data.R()));
+  }
+
+  @Keep
+  public DataHolderResult(@NonNull DataHolder data, @NonNull Status status) {
+    this.status = status;
+    dataHolder = data;
+  }
+
+
+  @Override
+  @NonNull
+  @Keep
+  public Status getStatus() {
+    return status;
+  }
+
+
+  /**
+   * Releasing closes the held DataHolder.
+   */
+  @Override
+  @Keep
+  public void release() {
+    if (dataHolder != null) {
+      dataHolder.close();
+    }
+  }
+}

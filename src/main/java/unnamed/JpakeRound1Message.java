@@ -1,0 +1,55 @@
+package unnamed;
+
+import java.math.BigInteger;
+
+/**
+ * Round-one values of one participant.
+ */
+public class JpakeRound1Message {
+    public final BigInteger[] knowledgeProofForX1;
+    public final BigInteger[] knowledgeProofForX2;
+    public final BigInteger gx1;
+    public final BigInteger gx2;
+    public final String participantId;
+
+    /**
+     * Every argument goes through Checks.checkNotNull before any field is set. Each check uses the
+     * field's name.
+     */
+    public JpakeRound1Message(String participantId, BigInteger gx1, BigInteger gx2,
+                              BigInteger[] knowledge1, BigInteger[] knowledge2) {
+        Checks.checkNotNull(participantId, "participantId");
+        Checks.checkNotNull(gx1, "gx1");
+        Checks.checkNotNull(gx2, "gx2");
+        Checks.checkNotNull(knowledge1, "knowledgeProofForX1");
+        Checks.checkNotNull(knowledge2, "knowledgeProofForX2");
+
+        this.participantId = participantId;
+        this.gx1 = gx1;
+        this.gx2 = gx2;
+        // The proof arrays pass through ArrayHelper.copyOf at full length, here and in both
+        // getters.
+        this.knowledgeProofForX1 = ArrayHelper.copyOf(knowledge1, knowledge1.length);
+        this.knowledgeProofForX2 = ArrayHelper.copyOf(knowledge2, knowledge2.length);
+    }
+
+    public BigInteger getGx1() {
+        return gx1;
+    }
+
+    public BigInteger getGx2() {
+        return gx2;
+    }
+
+    public String getParticipantId() {
+        return participantId;
+    }
+
+    public BigInteger[] getKnowledgeProofForX1() {
+        return ArrayHelper.copyOf(knowledgeProofForX1, knowledgeProofForX1.length);
+    }
+
+    public BigInteger[] getKnowledgeProofForX2() {
+        return ArrayHelper.copyOf(knowledgeProofForX2, knowledgeProofForX2.length);
+    }
+}

@@ -1,0 +1,20 @@
+package unnamed;
+
+import java.math.BigInteger;
+
+/**
+ * Adds no behaviour; each constructor passes straight to IntegerValue.
+ */
+public class NumericValue extends IntegerValue {
+   public NumericValue(int value) {
+      super(value);
+   }
+
+   public NumericValue(byte[] bytes) {
+      super(bytes);
+   }
+
+   public NumericValue(BigInteger value) {
+      super(value);
+   }
+}

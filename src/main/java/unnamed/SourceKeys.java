@@ -1,0 +1,11 @@
+package unnamed;
+
+@Keep
+public final class SourceKeys {
+    @Keep
+    @NonNull
+    public static final String URL_KEY = "url";
+    @Keep
+    @NonNull
+    public static final String LOCAL_KEY = "local";
+}
