@@ -28,23 +28,24 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+
 import com.google.android.material.snackbar.Snackbar;
 import com.melnovex.ezybill.androidapp.R;
 
 import java.util.Calendar;
 
+import org.ksoap2.serialization.PropertyInfo;
+import org.ksoap2.serialization.SoapObject;
+import org.ksoap2.serialization.SoapSerializationEnvelope;
+import org.ksoap2.transport.HttpTransportSE;
 import org.xmlpull.v1.XmlPullParserException;
 
 import unnamed.AuthResponse;
 import unnamed.AuthenticationInfo;
 import unnamed.RegistrationInfo;
-import unnamed.be2;
-import unnamed.c33;
-import unnamed.e33;
-import unnamed.j4;
-import unnamed.ny0;
-import unnamed.ow;
-import unnamed.rp2;
+import unnamed.SecurityChecker;
 
 public class CloudAuthentication extends Activity
 {
@@ -58,8 +59,9 @@ public class CloudAuthentication extends Activity
 	public String imei;
 	public TextView titleView, statusView;
 	public Button registerButton;
-	public final String baseUrl = "https://portal.vendor.example/index.php";
-	public final String authUrl = "https://portal.vendor.example/index.php/validateAuthentication";
+	// The portal's address is the setting "portal_url" (bmsSharedPref), read in onCreate; this is its default.
+	public String baseUrl = "https://portal.vendor.example/index.php";
+	public String authUrl = "https://portal.vendor.example/index.php/validateAuthentication";
 	public final String authUrlSecondary = "https://portal.vendor.example/index.php/validateAuthentication";
 
 	public final String serviceMethod = "validateUserAuthentication";
@@ -70,7 +72,7 @@ public class CloudAuthentication extends Activity
 
 	public NetworkInfo.State networkState;
 
-	public rp2 securityChecker;
+	public SecurityChecker securityChecker;
 	public AlertDialog alertDialog;
 
 	public SharedPreferences prefs = null;
@@ -91,11 +93,11 @@ public class CloudAuthentication extends Activity
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		securityChecker = new rp2(this);
+		securityChecker = new SecurityChecker(this);
 		// If either check returns true, the dialog is shown and onCreate returns before
 		// setContentView, so no view field is ever assigned and no network request is made; the
 		// only way out is Close, which finishes the activity.
-		if (securityChecker.s() || securityChecker.q()){
+		if (securityChecker.isRooted() || securityChecker.isEmulator()){
 			new AlertDialog.Builder(this)
 					.setIcon(android.R.drawable.ic_dialog_alert)
 					.setTitle("Close this application")
@@ -116,6 +118,8 @@ public class CloudAuthentication extends Activity
 
 		prefs = getSharedPreferences("bmsSharedPref", Context.MODE_PRIVATE);
 		smsKey = prefs.getString("smsKey", null);
+		baseUrl = prefs.getString("portal_url", baseUrl);
+		authUrl = baseUrl + "/validateAuthentication";
 
 		titleView = (TextView) findViewById(R.id.iv_title);
 
@@ -134,14 +138,14 @@ public class CloudAuthentication extends Activity
 		// Device validation runs only once READ_PHONE_STATE is granted. Otherwise the request's
 		// result arrives in onRequestPermissionsResult, which repeats the id lookup and
 		// validation.
-		if (ow.a(CloudAuthentication.this,
+		if (ContextCompat.checkSelfPermission(CloudAuthentication.this,
 				Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
 			// Permission has not been granted yet.
 
-				if (j4.H(CloudAuthentication.this, Manifest.permission.READ_PHONE_STATE)) {
+				if (ActivityCompat.shouldShowRequestPermissionRationale(CloudAuthentication.this, Manifest.permission.READ_PHONE_STATE)) {
 					requestPhonePermission();
 				} else {
-					j4.C(CloudAuthentication.this, new String[]{Manifest.permission.READ_PHONE_STATE} , REQUEST_CODE_PHONE_STATE);
+					ActivityCompat.requestPermissions(CloudAuthentication.this, new String[]{Manifest.permission.READ_PHONE_STATE} , REQUEST_CODE_PHONE_STATE);
 				}
 		} else {
 
@@ -217,7 +221,7 @@ public class CloudAuthentication extends Activity
 				public void onClick(View view) {
 					// Permission is checked again on each click because the user can revoke it
 					// while the screen is open; imei must be set before RegisterTask runs.
-					if (ow.a(CloudAuthentication.this,
+					if (ContextCompat.checkSelfPermission(CloudAuthentication.this,
 							Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
 						requestPhonePermission();
 					}else {
@@ -336,44 +340,44 @@ public class CloudAuthentication extends Activity
 				requestBody.operationsType = 2;
 				requestBody.requestType = requestType;
 
-				be2 entity = new be2();
-				entity.l("userInfo");
-				entity.o(requestBody);
-				entity.n(requestBody.getClass());
+				PropertyInfo entity = new PropertyInfo();
+				entity.setName("userInfo");
+				entity.setValue(requestBody);
+				entity.setType(requestBody.getClass());
 
-				c33 request = new c33(baseUrl, serviceMethod);
-				request.u(entity);
+				SoapObject request = new SoapObject(baseUrl, serviceMethod);
+				request.addProperty(entity);
 
-				e33 envelope = new e33(110);
-				envelope.d(request);
+				SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(110);
+				envelope.setOutputSoapObject(request);
 				new AuthenticationInfo();
-				envelope.i(baseUrl, "Validateauth", requestBody.getClass());
+				envelope.addMapping(baseUrl, "Validateauth", requestBody.getClass());
 
-				ny0 httpTransport;
+				HttpTransportSE httpTransport;
 
 				// Both tasks pass 700000 when the mobile network was connected or connecting at
 				// creation, and 500000 otherwise, including on Wi-Fi or when networkState is null.
 				if (networkState == NetworkInfo.State.CONNECTED || networkState == NetworkInfo.State.CONNECTING) {
-					httpTransport = new ny0(authUrl, 700000);
+					httpTransport = new HttpTransportSE(authUrl, 700000);
 				} else {
-					httpTransport = new ny0(authUrl, 500000);
+					httpTransport = new HttpTransportSE(authUrl, 500000);
 				}
 
 				try {
-					httpTransport.d = true;
-					httpTransport.b(authUrl, envelope);
+					httpTransport.debug = true;
+					httpTransport.call(authUrl, envelope);
 
 					// These dumps are read only after the call returns, so any exception from the
 					// call skips logging and leaves response null.
-					String reqXML = httpTransport.e;
-					String resXml = httpTransport.f;
+					String reqXML = httpTransport.requestDump;
+					String resXml = httpTransport.responseDump;
 
 					Log.i("CloudAuthReq", reqXML);
 					Log.i("CloudAuthRes", resXml);
 
-					response = envelope.o().toString();
+					response = envelope.getResponse().toString();
 
-					c33 xmlResponse = (c33) envelope.o();
+					SoapObject xmlResponse = (SoapObject) envelope.getResponse();
 
 					Log.i("dev: user auth login", response);
 				} catch (XmlPullParserException xppe) {
@@ -498,39 +502,39 @@ public class CloudAuthentication extends Activity
 				evntDsk.operationsType = 2;
 				evntDsk.requestType = requestType;
 
-				be2 entity = new be2();
-				entity.l("userInfo");
-				entity.o(evntDsk);
-				entity.n(RegistrationInfo.class);
+				PropertyInfo entity = new PropertyInfo();
+				entity.setName("userInfo");
+				entity.setValue(evntDsk);
+				entity.setType(RegistrationInfo.class);
 
-				c33 request = new c33(baseUrl, serviceMethod);
-				request.u(entity);
+				SoapObject request = new SoapObject(baseUrl, serviceMethod);
+				request.addProperty(entity);
 
-				e33 envelope = new e33(110);
-				envelope.d(request);
+				SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(110);
+				envelope.setOutputSoapObject(request);
 
 				RegistrationInfo evntDisk = new RegistrationInfo();
-				envelope.i(baseUrl, "validateAuthenticationInfo", evntDisk.getClass());
+				envelope.addMapping(baseUrl, "validateAuthenticationInfo", evntDisk.getClass());
 
-				ny0 httpTransport;
+				HttpTransportSE httpTransport;
 
 				if (networkState == NetworkInfo.State.CONNECTED || networkState == NetworkInfo.State.CONNECTING) {
-					httpTransport = new ny0(authUrl, 700000);
+					httpTransport = new HttpTransportSE(authUrl, 700000);
 				} else {
-					httpTransport = new ny0(authUrl, 500000);
+					httpTransport = new HttpTransportSE(authUrl, 500000);
 				}
 
 				try
 				{
-					httpTransport.d = true;
-					httpTransport.b(authUrl, envelope);
+					httpTransport.debug = true;
+					httpTransport.call(authUrl, envelope);
 
 					// the request dump carries the SMS key, so only the response is logged
-					String resXml = httpTransport.f;
+					String resXml = httpTransport.responseDump;
 
 					Log.i("CloudAuthReq-Xml>>>", resXml);
 
-					response = envelope.o().toString();
+					response = envelope.getResponse().toString();
 					Log.i("dev:register", response );
 				} catch (Exception e)
 				{
@@ -732,8 +736,8 @@ public class CloudAuthentication extends Activity
 		// provide an additional rationale to the user if the permission was not granted
 		// and the user would benefit from additional context for the use of the permission.
 		// For example if the user has previously denied the permission.
-		if (j4
-				.H(CloudAuthentication.this, Manifest.permission.READ_PHONE_STATE)) {
+		if (ActivityCompat
+				.shouldShowRequestPermissionRationale(CloudAuthentication.this, Manifest.permission.READ_PHONE_STATE)) {
 
 			Log.i("", "Displaying Phone state permission rationale to provide additional context.");
 
@@ -742,15 +746,15 @@ public class CloudAuthentication extends Activity
 					new View.OnClickListener() {
 						@Override
 						public void onClick(View view) {
-							j4.C(CloudAuthentication.this,
+							ActivityCompat.requestPermissions(CloudAuthentication.this,
 									new String[]{Manifest.permission.READ_PHONE_STATE},
 									REQUEST_CODE_PHONE_STATE);
 						}
-					}).y();
+					}).show();
 		} else {
 
 			// Phone state permission has not been granted yet. Request it directly.
-			j4.C(CloudAuthentication.this, new String[]{Manifest.permission.READ_PHONE_STATE},
+			ActivityCompat.requestPermissions(CloudAuthentication.this, new String[]{Manifest.permission.READ_PHONE_STATE},
 					REQUEST_CODE_PHONE_STATE);
 		}
 	}
