@@ -65,7 +65,7 @@ public class BluetoothPrintFragment extends Fragment {
     public int pendingStateCode = 0;
     public BluetoothAdapter bluetoothAdapter = null;
     public ArrayList<ReportEntry> empCollectionList;
-    public ArrayList<PaymentEntry> miniDayResults;
+    public ArrayList<MiniDayItem> miniDayResults;
     public ArrayList<CollectionEntry> collectionResults;
     public ArrayList<SelectedPackage> packageList;
     public String invcustName, invoiceNumber, invDate, invDueDate, invBasePrice, invSetupPrice, invTaxAmount, invPendingAmount, invDiscountAmount, invTotalAmount, invIsAdhoc, unusedLabel;
@@ -105,7 +105,7 @@ public class BluetoothPrintFragment extends Fragment {
                             // cases dismiss whatever dialog the field holds at that moment. Those
                             // cases dereference progressDialog, so they rely on a connecting
                             // message having arrived first.
-                            progressDialog = ProgressDialog.show(o(), "", "Connecting to Device...", true, false);
+                            progressDialog = ProgressDialog.show(getActivity(), "", "Connecting to Device...", true, false);
                             break;
                         case 0:
 
@@ -135,16 +135,16 @@ public class BluetoothPrintFragment extends Fragment {
     };
 
     @Override
-    public View D0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_bluetooth, container, false);
 
-        o().setTitle("Bluetooth Devices");
+        getActivity().setTitle("Bluetooth Devices");
         view.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
 
         printButton = view.findViewById(R.id.bluetooth_btn_print);
         // Kept hidden until MESSAGE_DEVICE_NAME reports a connected printer.
         printButton.setVisibility(View.INVISIBLE);
-        printButton.setTypeface(Typeface.createFromAsset(v().getAssets(), "fonts/gothic_0.TTF"));
+        printButton.setTypeface(Typeface.createFromAsset(getContext().getAssets(), "fonts/gothic_0.TTF"));
 
         // This empty listener is replaced in setupPrinter with the real dispatch by reportType.
         printButton.setOnClickListener(new View.OnClickListener() {
@@ -153,7 +153,7 @@ public class BluetoothPrintFragment extends Fragment {
             }
         });
 
-        Bundle bundle = t();
+        Bundle bundle = getArguments();
         custName = bundle.getString("custName");
         custId = bundle.getString("custID");
         mobileNo = bundle.getString("mobileNo");
@@ -182,7 +182,7 @@ public class BluetoothPrintFragment extends Fragment {
         // Selects what the print button prints: 2 employee collections, 3 mini day list, 4
         // customer receipt, 5 collection list, 7 packages, 8 invoice, 9 payment. Any other value,
         // including the default 0, makes the print button do nothing.
-        reportType = t().getInt("offline_report", 0);
+        reportType = getArguments().getInt("offline_report", 0);
 
         bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
 
@@ -190,7 +190,7 @@ public class BluetoothPrintFragment extends Fragment {
         // calls on bluetoothAdapter in W0 and connectDevice still dereference it.
         if (bluetoothAdapter == null) {
 
-            AlertDialog.Builder builder = new AlertDialog.Builder(o());
+            AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
             builder.setMessage("Please Enable Bluetooth to Print")
                     .setTitle("Bluetooth Disabled!");
             builder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
@@ -207,42 +207,42 @@ public class BluetoothPrintFragment extends Fragment {
         // Only the list or fields for the selected reportType are loaded. The rest stay null, and
         // the print dispatch in setupPrinter reads only the matching ones.
         if (reportType == 2) {
-            empCollectionList = t().getParcelableArrayList("empcollection_reports");
+            empCollectionList = getArguments().getParcelableArrayList("empcollection_reports");
         }
         if (reportType == 3) {
-            miniDayResults = t().getParcelableArrayList("minidayresultArrayList");
+            miniDayResults = getArguments().getParcelableArrayList("minidayresultArrayList");
         }
         if (reportType == 5) {
-            collectionResults = t().getParcelableArrayList("collResultList");
-            // The total is kept so it can be handed back to CollectionListFragment after printing.
-            totalAmount = t().getString("totalamount");
+            collectionResults = getArguments().getParcelableArrayList("collResultList");
+            // The total is kept so it can be handed back to CollectionReportFragment after printing.
+            totalAmount = getArguments().getString("totalamount");
         }
         if (reportType == 7) {
-            packageList = t().getParcelableArrayList("showPackagesArrayList");
+            packageList = getArguments().getParcelableArrayList("showPackagesArrayList");
         }
 
         if (reportType == 8) {
-            invcustName = t().getString("invcustName");
-            invoiceNumber = t().getString("invoicenumber");
-            invDate = t().getString("invdate");
-            invDueDate = t().getString("invduedate");
-            invBasePrice = t().getString("invbaseprice");
-            invSetupPrice = t().getString("invsetupprice");
-            invTaxAmount = t().getString("invtaxamt");
-            invPendingAmount = t().getString("invpendamt");
-            invDiscountAmount = t().getString("invdiscamt");
-            invTotalAmount = t().getString("invttlamt");
-            invIsAdhoc = t().getString("invisadhoc");
+            invcustName = getArguments().getString("invcustName");
+            invoiceNumber = getArguments().getString("invoicenumber");
+            invDate = getArguments().getString("invdate");
+            invDueDate = getArguments().getString("invduedate");
+            invBasePrice = getArguments().getString("invbaseprice");
+            invSetupPrice = getArguments().getString("invsetupprice");
+            invTaxAmount = getArguments().getString("invtaxamt");
+            invPendingAmount = getArguments().getString("invpendamt");
+            invDiscountAmount = getArguments().getString("invdiscamt");
+            invTotalAmount = getArguments().getString("invttlamt");
+            invIsAdhoc = getArguments().getString("invisadhoc");
         }
 
         if (reportType == 9) {
-            payCustName = t().getString("pcustname");
-            payDate = t().getString("pdate");
-            payId = t().getString("pid");
-            payMode = t().getString("pmode");
-            payAmount = t().getString("pamount");
-            payReceiptNo = t().getString("prno");
-            payRemarks = t().getString("prmks");
+            payCustName = getArguments().getString("pcustname");
+            payDate = getArguments().getString("pdate");
+            payId = getArguments().getString("pid");
+            payMode = getArguments().getString("pmode");
+            payAmount = getArguments().getString("pamount");
+            payReceiptNo = getArguments().getString("prno");
+            payRemarks = getArguments().getString("prmks");
         }
 
         Button scanButton = view.findViewById(R.id.bluetooth_btn_scan);
@@ -271,7 +271,7 @@ public class BluetoothPrintFragment extends Fragment {
      * Opens the device picker. Its result arrives in u0 under REQUEST_CONNECT_DEVICE.
      */
     public void scanDevices() {
-        Intent serverIntent = new Intent(o(), DeviceListActivity.class);
+        Intent serverIntent = new Intent(getActivity(), DeviceListActivity.class);
         startActivityForResult(serverIntent, REQUEST_CONNECT_DEVICE);
     }
 
@@ -281,7 +281,7 @@ public class BluetoothPrintFragment extends Fragment {
         // The same guard opens every print method: anything other than state 3 shows an error
         // dialog and returns without printing.
         if (!(printerConnection.getState() == 3)) {
-            AlertDialog.Builder builder = new AlertDialog.Builder(o());
+            AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
             builder.setMessage("You are not Connected to any device to print")
                     .setTitle("Bluetooth Error!");
             builder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
@@ -308,7 +308,7 @@ public class BluetoothPrintFragment extends Fragment {
 
     public final void printFormat1Receipt(String deviceName, String custName, String custId, String mobileNo, String custAddress, String receiptNo, String dueAmount, String paidAmount, String dueAmountDisplay, String unusedCount, String bankName, String branch) {
         if (!(printerConnection.getState() == 3)) {
-            AlertDialog.Builder builder = new AlertDialog.Builder(o());
+            AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
             builder.setMessage("You are not Connected to any device to print")
                     .setTitle("Bluetooth Error!");
             builder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
@@ -331,7 +331,7 @@ public class BluetoothPrintFragment extends Fragment {
 
     public final void printDefaultReceipt(String deviceName, String custName, String custId, String mobileNo, String custAddress, String receiptNo, String dueAmount, String paidAmount, String dueAmountDisplay) {
         if (!(printerConnection.getState() == 3)) {
-            AlertDialog.Builder builder = new AlertDialog.Builder(o());
+            AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
             builder.setMessage("You are not Connected to any device to print")
                     .setTitle("Bluetooth Error!");
             builder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
@@ -350,19 +350,19 @@ public class BluetoothPrintFragment extends Fragment {
             printBuffer.setLength(0);
             // After a default receipt the app always returns to the dashboard with an empty
             // bundle.
-            MainActivity mainActivity = (MainActivity) o();
+            MainActivity mainActivity = (MainActivity) getActivity();
             Bundle bundle = new Bundle();
             Fragment fragment = new DashboardFragment();
             mainActivity.showFragment(fragment, true);
-            fragment.O1(bundle);
+            fragment.setArguments(bundle);
         }
 
     }
 
-    public final void printMiniDayList(String deviceName, ArrayList<PaymentEntry> paymentResults) {
+    public final void printMiniDayList(String deviceName, ArrayList<MiniDayItem> paymentResults) {
 
         if (!(printerConnection.getState() == 3)) {
-            AlertDialog.Builder builder = new AlertDialog.Builder(o());
+            AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
             builder.setMessage("You are not Connected to any device to print")
                     .setTitle("Bluetooth Error!");
             builder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
@@ -386,18 +386,18 @@ public class BluetoothPrintFragment extends Fragment {
 
             // Navigation back only happens when this screen was opened for the mini day report.
             if (reportType == 3) {
-                MainActivity mainActivity = (MainActivity) o();
+                MainActivity mainActivity = (MainActivity) getActivity();
                 Bundle bundle = new Bundle();
                 Fragment fragment = new MiniDayReportFragment();
                 mainActivity.showFragment(fragment, true);
-                fragment.O1(bundle);
+                fragment.setArguments(bundle);
             }
         }
     }
 
     @Override
-    public synchronized void U0() {
-        super.U0();
+    public synchronized void onDestroy() {
+        super.onDestroy();
         if (printerConnection != null) {
             if (printerConnection.getState() == 0) {
                 if (printerConnection.getState() == 3) {
@@ -411,7 +411,7 @@ public class BluetoothPrintFragment extends Fragment {
     public final void printEmpCollectionList(String deviceName, ArrayList<ReportEntry> reportResults) {
 
         if (!(printerConnection.getState() == 3)) {
-            AlertDialog.Builder builder = new AlertDialog.Builder(o());
+            AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
             builder.setMessage("You are not Connected to any device to print")
                     .setTitle("Bluetooth Error!");
             builder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
@@ -432,31 +432,31 @@ public class BluetoothPrintFragment extends Fragment {
             printBuffer.setLength(0);
 
             if (reportType == 2) {
-                MainActivity mainActivity = (MainActivity) o();
+                MainActivity mainActivity = (MainActivity) getActivity();
                 Bundle bundle = new Bundle();
                 Fragment fragment = new EmpCollectionFragment();
                 // The same list is handed back so the employee collection screen can show it again
                 // without reloading.
                 bundle.putParcelableArrayList("EmpcollResultList", empCollectionList);
                 mainActivity.showFragment(fragment, true);
-                fragment.O1(bundle);
+                fragment.setArguments(bundle);
             }
         }
     }
 
     @Override
-    public void V0(Bundle savedInstanceState) {
-        super.V0(savedInstanceState);
+    public void onSaveInstanceState(Bundle savedInstanceState) {
+        super.onSaveInstanceState(savedInstanceState);
     }
 
     /**
-     * Prints the collection list. When reportType is 5 it returns to CollectionListFragment with
+     * Prints the collection list. When reportType is 5 it returns to CollectionReportFragment with
      * the list and total it was given.
      */
     public final void printCollectionList(String deviceName, ArrayList<CollectionEntry> collectionResults) {
 
         if (!(printerConnection.getState() == 3)) {
-            AlertDialog.Builder builder = new AlertDialog.Builder(o());
+            AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
             builder.setMessage("You are not Connected to any device to print")
                     .setTitle("Bluetooth Error!");
             builder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
@@ -476,22 +476,22 @@ public class BluetoothPrintFragment extends Fragment {
             printBuffer.setLength(0);
 
             if (reportType == 5) {
-                MainActivity mainActivity = (MainActivity) o();
+                MainActivity mainActivity = (MainActivity) getActivity();
                 Bundle bundle = new Bundle();
-                Fragment fragment = new CollectionListFragment();
+                Fragment fragment = new CollectionReportFragment();
                 bundle.putParcelableArrayList("collResultList", collectionResults);
                 // String.valueOf writes "null" if totalAmount was never set.
                 bundle.putString("totalamount", String.valueOf(totalAmount));
                 mainActivity.showFragment(fragment, true);
-                fragment.O1(bundle);
+                fragment.setArguments(bundle);
 
             }
         }
     }
 
     @Override
-    public void W0() {
-        super.W0();
+    public void onStart() {
+        super.onStart();
 
         if (!bluetoothAdapter.isEnabled()) {
             Intent enableBtIntent = new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE);
@@ -520,7 +520,7 @@ public class BluetoothPrintFragment extends Fragment {
      */
     public final void printPackageList(String deviceName, ArrayList<SelectedPackage> packageResults) {
         if (!(printerConnection.getState() == 3)) {
-            AlertDialog.Builder builder = new AlertDialog.Builder(o());
+            AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
             builder.setMessage("You are not Connected to any device to print")
                     .setTitle("Bluetooth Error!");
             builder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
@@ -594,7 +594,7 @@ public class BluetoothPrintFragment extends Fragment {
 
         // The service reports its state through messageHandler, which drives the progress dialog
         // and the print button's visibility.
-        printerConnection = new BluetoothPrintService(o(), messageHandler);
+        printerConnection = new BluetoothPrintService(getActivity(), messageHandler);
 
         printBuffer = new StringBuffer("");
     }
@@ -605,7 +605,7 @@ public class BluetoothPrintFragment extends Fragment {
      */
     public final void printInvoiceReceipt(String deviceName, String custName, String invoiceNumber, String invDate, String invDueDate, String invBasePrice, String invSetupPrice, String invTaxAmount, String invPendingAmount, String invDiscountAmount, String invTotalAmount, String invIsAdhoc) {
         if (!(printerConnection.getState() == 3)) {
-            AlertDialog.Builder builder = new AlertDialog.Builder(o());
+            AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
             builder.setMessage("You are not connected to any device to print")
                     .setTitle("Bluetooth Error!");
             builder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
@@ -622,7 +622,7 @@ public class BluetoothPrintFragment extends Fragment {
         printBuffer.setLength(0);
 
         if (reportType == 8) {
-            MainActivity mainActivity = (MainActivity) o();
+            MainActivity mainActivity = (MainActivity) getActivity();
             Bundle bundle = new Bundle();
             Fragment fragment = new InvoiceHistoryFragment();
             // The static fields of InvoiceHistoryFragment are read rather than this fragment's
@@ -630,7 +630,7 @@ public class BluetoothPrintFragment extends Fragment {
             bundle.putInt("custId", InvoiceHistoryFragment.custId);
             bundle.putString("customername", InvoiceHistoryFragment.custName);
             mainActivity.showFragment(fragment, true);
-            fragment.O1(bundle);
+            fragment.setArguments(bundle);
         }
     }
 
@@ -640,7 +640,7 @@ public class BluetoothPrintFragment extends Fragment {
      */
     public final void printPaymentReceipt(String deviceName, String custName, String payDate, String payId, String payMode, String payAmount, String payReceiptNo, String payRemarks) {
         if (!(printerConnection.getState() == 3)) {
-            AlertDialog.Builder builder = new AlertDialog.Builder(o());
+            AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
             builder.setMessage("You are not connected to any device to print")
                     .setTitle("Bluetooth Error!");
             builder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
@@ -657,27 +657,27 @@ public class BluetoothPrintFragment extends Fragment {
         printBuffer.setLength(0);
 
         if (reportType == 9) {
-            MainActivity mainActivity = (MainActivity) o();
+            MainActivity mainActivity = (MainActivity) getActivity();
             Bundle bundle = new Bundle();
             Fragment fragment = new PaymentHistoryFragment();
             bundle.putInt("custId", PaymentHistoryFragment.custId);
             bundle.putString("customername", PaymentHistoryFragment.custName);
             mainActivity.showFragment(fragment, true);
-            fragment.O1(bundle);
+            fragment.setArguments(bundle);
         }
     }
 
     @Override
-    public void t0(Bundle savedInstanceState) {
-        super.t0(savedInstanceState);
-        InputMethodManager inputManager = (InputMethodManager) o().getSystemService(Context.INPUT_METHOD_SERVICE);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        InputMethodManager inputManager = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
         // Hides the soft keyboard left open by the previous screen. It relies on Y() returning a
         // view that is already attached.
-        inputManager.hideSoftInputFromWindow(Y().getWindowToken(), 0);
+        inputManager.hideSoftInputFromWindow(getView().getWindowToken(), 0);
     }
 
     @Override
-    public void u0(int requestCode, int resultCode, Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
 
         // Handles the results of the device picker and the Bluetooth enable request.
         switch (requestCode) {
@@ -693,13 +693,13 @@ public class BluetoothPrintFragment extends Fragment {
                 // If the user declines to enable Bluetooth, an error is shown and this fragment is
                 // removed right away. Pressing OK then opens the dashboard.
                 if (resultCode != Activity.RESULT_OK) {
-                    AlertDialog.Builder builder = new AlertDialog.Builder(o());
+                    AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
                     builder.setMessage("Bluetooth Error. Aborting Printing")
                             .setTitle("Bluetooth Error!");
                     builder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int id) {
                             dialog.cancel();
-                            MainActivity mainActivity = (MainActivity) o();
+                            MainActivity mainActivity = (MainActivity) getActivity();
                             Fragment fragment = new DashboardFragment();
                             mainActivity.showFragment(fragment, false);
                         }
@@ -709,7 +709,7 @@ public class BluetoothPrintFragment extends Fragment {
 
                     // Removal is committed before the user answers the dialog, so the OK handler
                     // runs after this fragment is already gone.
-                    o().v().b().s(BluetoothPrintFragment.this).i();
+                    getActivity().getSupportFragmentManager().beginTransaction().remove(BluetoothPrintFragment.this).commit();
                 }
         }
     }
