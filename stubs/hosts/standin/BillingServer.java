@@ -67,6 +67,13 @@ public class BillingServer {
 		BillingServer server = new BillingServer(endpointFile, Store.load(seed));
 		new LoginOperations().register(server);
 		new DashboardOperations().register(server);
+		new ReportOperations().register(server);
+		new ComplaintOperations().register(server);
+		new PaymentGatewayOperations().register(server);
+		new PaymentOperations().register(server);
+		new CustomerOperations().register(server);
+		new NewCustomerOperations().register(server);
+		new BoxOperations().register(server); new PackageOperations().register(server);
 		server.http = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), 0), 0);
 		server.executor = Executors.newCachedThreadPool(r -> {
 			Thread t = new Thread(r, "billing-standin");
@@ -157,7 +164,7 @@ public class BillingServer {
 					return;
 				}
 				JsonReply reply = operation.handle(new RestRequest(subPath, exchange.getRequestURI().getRawQuery(), contentType, body), store);
-				send(exchange, 200, "application/json; charset=utf-8", reply.toJson());
+				send(exchange, 200, reply instanceof HtmlReply ? "text/html; charset=utf-8" : "application/json; charset=utf-8", reply.toJson());
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

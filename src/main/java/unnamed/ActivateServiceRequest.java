@@ -2,12 +2,15 @@ package unnamed;
 
 import java.util.Hashtable;
 
+import org.ksoap2.serialization.KvmSerializable;
+import org.ksoap2.serialization.PropertyInfo;
+
 /**
  * Indices 0 to 13 must mean the same field in getValue, setValue and describeField, and
  * getFieldCount must equal their number.
  */
 public class ActivateServiceRequest
-        implements FieldHolder
+        implements KvmSerializable
 {
 
 
@@ -39,14 +42,14 @@ public class ActivateServiceRequest
     }
 
     @Override
-    public int getFieldCount()
+    public int getPropertyCount()
     {
         // Must match the highest case index plus one in each switch.
         return 14;
     }
 
     @Override
-    public Object getValue(int index)
+    public Object getProperty(int index)
     {
         // Cases 10 to 13 autobox, which gives the same Integer as valueOf. An index outside 0 to
         // 13 returns null.
@@ -85,7 +88,7 @@ public class ActivateServiceRequest
     }
 
     @Override
-    public void setValue(int index, Object value)
+    public void setProperty(int index, Object value)
     {
         // Integer fields need an Integer value or the cast throws ClassCastException. A null value
         // throws for every field. Unknown indices are ignored.
@@ -137,66 +140,66 @@ public class ActivateServiceRequest
     }
 
     @Override
-    public void describeField(int index, Hashtable metaProps, RequestEnvelope property)
+    public void getPropertyInfo(int index, Hashtable metaProps, PropertyInfo property)
     {
         // Most wire names equal the field names, but indices 9 and 11 to 13 use snake_case names
         // such as access_key and dealer_id. Changing them changes what the other side receives.
         switch (index)
         {
             case 0:
-                property.type = RequestEnvelope.STRING_TYPE;
+                property.type = PropertyInfo.STRING_CLASS;
                 property.name = "authToken";
                 return;
             case 1:
-                property.type = RequestEnvelope.INTEGER_TYPE;
+                property.type = PropertyInfo.INTEGER_CLASS;
                 property.name = "customerDeviceId";
                 return;
             case 2:
-                property.type = RequestEnvelope.INTEGER_TYPE;
+                property.type = PropertyInfo.INTEGER_CLASS;
                 property.name = "customerId";
                 return;
             case 3:
-                property.type = RequestEnvelope.STRING_TYPE;
+                property.type = PropertyInfo.STRING_CLASS;
                 property.name = "productId";
                 return;
             case 4:
-                property.type = RequestEnvelope.INTEGER_TYPE;
+                property.type = PropertyInfo.INTEGER_CLASS;
                 property.name = "quantity";
                 return;
             case 5:
-                property.type = RequestEnvelope.INTEGER_TYPE;
+                property.type = PropertyInfo.INTEGER_CLASS;
                 property.name = "dateType";
                 return;
             case 6:
-                property.type = RequestEnvelope.INTEGER_TYPE;
+                property.type = PropertyInfo.INTEGER_CLASS;
                 property.name = "pricingStructureType";
                 return;
             case 7:
-                property.type = RequestEnvelope.INTEGER_TYPE;
+                property.type = PropertyInfo.INTEGER_CLASS;
                 property.name = "validityDays";
                 return;
             case 8:
-                property.type = RequestEnvelope.INTEGER_TYPE;
+                property.type = PropertyInfo.INTEGER_CLASS;
                 property.name = "stockId";
                 return;
             case 9:
-                property.type = RequestEnvelope.STRING_TYPE;
+                property.type = PropertyInfo.STRING_CLASS;
                 property.name = "access_key";
                 return;
             case 10:
-                property.type = RequestEnvelope.INTEGER_TYPE;
+                property.type = PropertyInfo.INTEGER_CLASS;
                 property.name = "fromMobileApp";
                 return;
             case 11:
-                property.type = RequestEnvelope.INTEGER_TYPE;
+                property.type = PropertyInfo.INTEGER_CLASS;
                 property.name = "dealer_id";
                 return;
             case 12:
-                property.type = RequestEnvelope.INTEGER_TYPE;
+                property.type = PropertyInfo.INTEGER_CLASS;
                 property.name = "reseller_id";
                 return;
             case 13:
-                property.type = RequestEnvelope.INTEGER_TYPE;
+                property.type = PropertyInfo.INTEGER_CLASS;
                 property.name = "login_employee_id";
                 return;
         }

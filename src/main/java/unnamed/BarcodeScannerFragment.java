@@ -18,6 +18,8 @@ import android.widget.Button;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 
 import com.melnovex.ezybill.androidapp.R;
@@ -25,6 +27,11 @@ import com.melnovex.ezybill.androidapp.activities_fragments.LoginActivity;
 import com.melnovex.ezybill.androidapp.activities_fragments.MainActivity;
 
 import java.io.IOException;
+
+import org.ksoap2.serialization.PropertyInfo;
+import org.ksoap2.serialization.SoapObject;
+import org.ksoap2.serialization.SoapSerializationEnvelope;
+import org.ksoap2.transport.HttpTransportSE;
 
 /**
  * Scans a set-top box barcode with the camera and searches for customers by that box number.
@@ -67,13 +74,13 @@ public class BarcodeScannerFragment extends Fragment {
         rootView = inflater.inflate(R.layout.fragment_scanner, container, false);
 
         try{
-            scanFilePath="/"+ EndpointResolver.buildFileName("scount",v());
-            scanCountFileName=EndpointResolver.buildFileName("scount",v());
+            scanFilePath="/"+ EndpointResolver.readProperty("scount",getContext());
+            scanCountFileName=EndpointResolver.readProperty("scount",getContext());
         }catch (IOException e){
             e.printStackTrace();
         }
 
-        origin = t().getString("origin");
+        origin = getArguments().getString("origin");
         initViews();
         return rootView;
     }
@@ -87,7 +94,7 @@ public class BarcodeScannerFragment extends Fragment {
             public void onClick(View v) {
                 // Searching is only possible once a value has been scanned.
                 if (scannedValue.length() > 0) {
-                    Toast.makeText(v(), "Search value is:" + scannedValue, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getContext(), "Search value is:" + scannedValue, Toast.LENGTH_SHORT).show();
                     new CustomerSearchTask().execute();
                 }
             }
@@ -95,9 +102,9 @@ public class BarcodeScannerFragment extends Fragment {
     }
 
     @Override
-    public void P0() {
-        super.P0();
-        cameraSource.c();
+    public void onPause() {
+        super.onPause();
+        cameraSource.stop();
     }
 
     /**
@@ -105,20 +112,20 @@ public class BarcodeScannerFragment extends Fragment {
      * value.
      */
     @Override
-    public void U0() {
-        super.U0();
+    public void onResume() {
+        super.onResume();
         startScanner();
     }
 
     public final void startScanner(){
         scannedValue = "";
-        Toast.makeText(v(), "Barcode scanner started", Toast.LENGTH_SHORT).show();
+        Toast.makeText(getContext(), "Barcode scanner started", Toast.LENGTH_SHORT).show();
 
-        barcodeDetector = new BarcodeDetector.Builder(v())
-                .setBarcodeFormats(0)
+        barcodeDetector = new BarcodeDetector.Builder(getContext())
+                .setFormat(0)
                 .build();
 
-        cameraSource = new CameraSource.Builder(v(), barcodeDetector)
+        cameraSource = new CameraSource.Builder(getContext(), barcodeDetector)
                 .setRequestedPreviewSize(1920, 1080)
                 .setAutoFocusEnabled(true)
                 .build();
@@ -127,12 +134,12 @@ public class BarcodeScannerFragment extends Fragment {
             @Override
             public void surfaceCreated(SurfaceHolder holder) {
                 try {
-                    if (PermissionHelper.checkPermission(v(), Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
+                    if (ContextCompat.checkSelfPermission(getContext(), Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
                         cameraSource.start(surfaceView.getHolder());
                     } else {
                         // Without camera permission the preview is not started here; after a grant
                         // the surface has to be created again before the camera starts.
-                        ActivityCompat.requestPermissions(o(),new String[]{Manifest.permission.CAMERA},CAMERA_PERMISSION_REQUEST_CODE);
+                        ActivityCompat.requestPermissions(getActivity(),new String[]{Manifest.permission.CAMERA},CAMERA_PERMISSION_REQUEST_CODE);
                     }
 
                 } catch (IOException e) {
@@ -147,20 +154,20 @@ public class BarcodeScannerFragment extends Fragment {
 
             @Override
             public void surfaceDestroyed(SurfaceHolder holder) {
-                cameraSource.f();
+                cameraSource.release();
             }
         });
         barcodeDetector.setProcessor(new Detector.Processor<Barcode>() {
             @Override
             public void release() {
-                Toast.makeText(v(), "Scanner closed", Toast.LENGTH_SHORT).show();
+                Toast.makeText(getContext(), "Scanner closed", Toast.LENGTH_SHORT).show();
             }
 
             @Override
             public void receiveDetections(Detector.Detections<Barcode> detections) {
                 // Detections arrive off the UI thread, so the text update is posted to the view's
                 // thread.
-                final SparseArray<Barcode> barcodes = detections.b();
+                final SparseArray<Barcode> barcodes = detections.getDetectedItems();
                 if (barcodes.size() != 0) {
                     barcodeValueView.post(new Runnable() {
                         @Override
@@ -169,7 +176,7 @@ public class BarcodeScannerFragment extends Fragment {
                             // overwrites scannedValue.
                             if (barcodes.valueAt(0).toString() != null) {
                                 barcodeValueView.removeCallbacks(null);
-                                scannedValue = barcodes.valueAt(0).c;
+                                scannedValue = barcodes.valueAt(0).rawValue;
                                 barcodeValueView.setText("Scanned  value is: " + scannedValue);
                             }
                         }
@@ -197,7 +204,7 @@ public class BarcodeScannerFragment extends Fragment {
          * Shown as soon as the task is constructed, before onPreExecute runs.
          */
         public ProgressDialog progressDialog =
-                ProgressDialog.show(o(), "", "Searching Customer, Please wait...");
+                ProgressDialog.show(getActivity(), "", "Searching Customer, Please wait...");
 
         @Override
         public void onPreExecute() {
@@ -219,27 +226,27 @@ public class BarcodeScannerFragment extends Fragment {
                 customerSearchRequest.boxNo = boxNo;
                 customerSearchRequest.lcoCustomerId = lcoCustomerId;
 
-                final RequestEnvelope re = new RequestEnvelope();
+                final PropertyInfo re = new PropertyInfo();
                 re.setName("count");
-                re.setBody(customerSearchRequest);
-                re.register(CustomerSearchRequest.class);
+                re.setValue(customerSearchRequest);
+                re.setType(CustomerSearchRequest.class);
 
-                SoapMessage soapMessage = new SoapMessage("", scanCountFileName);
-                soapMessage.addChild(re);
+                SoapObject soapMessage = new SoapObject("", scanCountFileName);
+                soapMessage.addProperty(re);
 
-                final SoapCallEnvelope soap = new SoapCallEnvelope(110);
-                soap.setMessage(soapMessage);
+                final SoapSerializationEnvelope soap = new SoapSerializationEnvelope(110);
+                soap.setOutputSoapObject(soapMessage);
                 new CustomerSearchRequest();
-                soap.registerType("",
+                soap.addMapping("",
                         "getCustomerDetailsCount",
                         CustomerSearchRequest.class);
                 // The count query is given 300 seconds, far longer than the complaint history
                 // call.
-                SoapHttpTransport httpTransport = new SoapHttpTransport(loginUser, 300 * 1000);
+                HttpTransportSE httpTransport = new HttpTransportSE(loginUser, 300 * 1000);
                 httpTransport.debug = true;
                 try {
                     httpTransport.call(scanFilePath, soap);
-                    Log.i("fdx", httpTransport.lastResponse);
+                    Log.i("fdx", httpTransport.responseDump);
                     result = soap.getResponse().toString();
                     Log.i("fdx", result);
 
@@ -260,7 +267,7 @@ public class BarcodeScannerFragment extends Fragment {
                 customerStatusCode = Integer.valueOf(result.substring(result.indexOf("statusCode=") + 11, result.indexOf(";", result.indexOf("statusCode="))));
                 customerStatusMessage = result.substring(result.indexOf("statusMessage=") + 14, result.indexOf(";", result.indexOf("statusMessage=")));
             } else {
-                AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(o());
+                AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(getActivity());
                 alertDialogBuilder.setCancelable(false);
                 alertDialogBuilder.setMessage("Please contact our support team.").setTitle("Server connectivity error!");
                 alertDialogBuilder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
@@ -289,7 +296,7 @@ public class BarcodeScannerFragment extends Fragment {
                     // does not have to load that many rows.
                     if (customerCount >= 10000)  // Large count
                     {
-                        AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(o(), R.style.MyDialogTheme);
+                        AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(getActivity(), R.style.MyDialogTheme);
                         alertDialogBuilder.setMessage("Your Search results in large count of customers. Your device might hang. Search with different parameter which results in less count.").setTitle("Large Count!");
                         alertDialogBuilder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
                             @Override
@@ -301,7 +308,7 @@ public class BarcodeScannerFragment extends Fragment {
                         AlertDialog ad = alertDialogBuilder.create();
                         ad.show();
                     } else {
-                        MainActivity mainActivity = (MainActivity) o();
+                        MainActivity mainActivity = (MainActivity) getActivity();
                         CustomerSearchFragment customerSearchFragment = new CustomerSearchFragment();
 
                         Bundle bundle = new Bundle();
@@ -315,17 +322,17 @@ public class BarcodeScannerFragment extends Fragment {
                         bundle.putString("lcoCustomerId", emptyText);
                         bundle.putString("reqOrigin", origin);
                         bundle.putString("boxno_stbcheck",stbBoxNo);
-                        customerSearchFragment.O1(bundle);
+                        customerSearchFragment.setArguments(bundle);
 
                         mainActivity.showFragment(customerSearchFragment, true);
                     }
                 } else if (customerStatusCode == 1)  // No records found
                 {
-                    Toast.makeText(v(), customerStatusMessage + ". Please check and enter valid customer details.", Toast.LENGTH_LONG).show();
+                    Toast.makeText(getContext(), customerStatusMessage + ". Please check and enter valid customer details.", Toast.LENGTH_LONG).show();
 
                 } else if (customerStatusCode >= 2) // Error
                 {
-                    AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(o(), R.style.MyDialogTheme);
+                    AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(getActivity(), R.style.MyDialogTheme);
                     alertDialogBuilder.setMessage(customerStatusMessage + ". Please check and enter valid customer details.").setTitle("Customers not found!");
                     alertDialogBuilder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
                         @Override

@@ -434,7 +434,7 @@ public class BluetoothPrintFragment extends Fragment {
             if (reportType == 2) {
                 MainActivity mainActivity = (MainActivity) getActivity();
                 Bundle bundle = new Bundle();
-                Fragment fragment = new EmpCollectionFragment();
+                Fragment fragment = new EmployeeCollectionFragment();
                 // The same list is handed back so the employee collection screen can show it again
                 // without reloading.
                 bundle.putParcelableArrayList("EmpcollResultList", empCollectionList);
@@ -542,8 +542,8 @@ public class BluetoothPrintFragment extends Fragment {
             printBuffer.setLength(0);
 
             if (reportType == 7) {
-                Intent next = new Intent(v(), MainActivity.class);
-                j2(next);
+                Intent next = new Intent(getContext(), MainActivity.class);
+                startActivity(next);
             }
         }
     }

@@ -340,7 +340,7 @@ public class BluetoothPrintService {
         // The index and the list size are passed on so the callee can tell the first row, where
         // the header is built, from the last row, where the slip is sent.
         for (int i = 0; i < miniDayItems.size(); i++) {
-            r.printMinidayReport(printerModel, i, miniDayItems.get(i).getModeType(), miniDayItems.get(i).getModeCount(), miniDayItems.get(i).getModeAmount(), miniDayItems.size());
+            r.printMinidayReport(printerModel, i, miniDayItems.get(i).getPaymentMode(), miniDayItems.get(i).getCount(), miniDayItems.get(i).getTotal(), miniDayItems.size());
         }
         connectedThread.cancel();
     }
@@ -359,7 +359,7 @@ public class BluetoothPrintService {
         for (int i = 0; i < reportEntries.size(); i++) {
             // The last argument is always the empty string for the time column.
             r.printReports(printerModel, reportEntries.size(), reportEntries.get(i).getId(),
-                    String.valueOf(reportEntries.get(i).getName()), reportEntries.get(i).getAmount(), reportEntries.get(i).getMode(), "");
+                    String.valueOf(reportEntries.get(i).getCustomerName()), reportEntries.get(i).getAmount(), reportEntries.get(i).getMode(), "");
         }
         connectedThread.cancel();
     }

@@ -1,4 +1,4 @@
-package com.melnovex.ezybill.androidapp.activities_fragments;
+package unnamed;
 
 import android.app.Activity;
 import android.content.Context;
@@ -15,13 +15,14 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 
 import com.melnovex.ezybill.androidapp.R;
-import com.melnovex.ezybill.androidapp.utils.EzyBillConstants;
+import com.melnovex.ezybill.androidapp.activities_fragments.LoginActivity;
+import com.melnovex.ezybill.androidapp.activities_fragments.MainActivity;
 
 /**
  * Menu for one customer's box that opens activate, renew or deactivate screens with the same
  * customer and device ids.
  */
-public class Package_Operations_Fragment extends Fragment {
+public class BoxBillingFragment extends Fragment {
 
     private String custName,boxNumber;
     private int altCustId, deviceId, stockId, resellerid,ADDON_AFTER_BASEPACK,isexpired,deactreson;
@@ -41,7 +42,7 @@ public class Package_Operations_Fragment extends Fragment {
 
         View v = inflater.inflate(R.layout.package_operations_new_multi, container, false);
         getActivity().setTitle("Package Operations");
-        if(MainActivity.DeviceModel.equalsIgnoreCase("N910"))
+        if(MainActivity.deviceModel.equalsIgnoreCase("N910"))
         {
             v.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
         }
@@ -67,7 +68,7 @@ public class Package_Operations_Fragment extends Fragment {
         TextView msocstaltid = (TextView) v.findViewById(R.id.packoper_tv_custid);
         TextView msoboxno = (TextView) v.findViewById(R.id.packoper_tv_boxid);
         TextView tv_dueamnt = (TextView) v.findViewById(R.id.packoper_tv_dueamount);
-        tv_dueamnt.setText(EzyBillConstants.RUPEES_SIGN + " " + pending);
+        tv_dueamnt.setText(AppConstants.currencySymbol + " " + pending);
         String name = "";
         // Names of 20 or more characters are split after 18 characters onto a second line, e.g. 25
         // characters becomes 18 plus 7.
@@ -85,7 +86,7 @@ public class Package_Operations_Fragment extends Fragment {
             @Override
             public void onClick(View view) {
 
-                FragActive_plan active_plan = new FragActive_plan();
+                PackageActivationFragment active_plan = new PackageActivationFragment();
                 Bundle args=new Bundle();
                 args.putInt("custId",altCustId);
                 args.putString("boxNo",boxNumber);
@@ -94,7 +95,7 @@ public class Package_Operations_Fragment extends Fragment {
                 args.putInt("resellerid", resellerid);
                 // Arguments are set after changeFragment; this works only while the transaction
                 // has not yet created the new fragment's view.
-                mainActivity.changeFragment(active_plan, true);
+                mainActivity.showFragment(active_plan, true);
                 active_plan.setArguments(args);
             }
         });
@@ -103,14 +104,14 @@ public class Package_Operations_Fragment extends Fragment {
             @Override
             public void onClick(View view) {
 
-                RenewFragment renewFragment = new RenewFragment();
+                RenewalFragment renewFragment = new RenewalFragment();
                 Bundle args=new Bundle();
                 args.putInt("custId",altCustId);
                 args.putString("boxNo",boxNumber);
                 args.putInt("custDevId", deviceId);
                 args.putInt("custStockId", stockId);
                 args.putInt("resellerid", resellerid);
-                mainActivity.changeFragment(renewFragment, true);
+                mainActivity.showFragment(renewFragment, true);
                 renewFragment.setArguments(args);
             }
         });
@@ -122,20 +123,20 @@ public class Package_Operations_Fragment extends Fragment {
              @Override
              public void onClick(View view) {
 
-                 Frag_deact_pack frag_deact_pack = new Frag_deact_pack();
+                 CustomerSession frag_deact_pack = new CustomerSession();
                  Bundle args=new Bundle();
                  args.putInt("custId",altCustId);
                  args.putString("boxNo",boxNumber);
                  args.putInt("custDevId", deviceId);
                  args.putInt("custStockId", stockId);
                  args.putInt("resellerid", resellerid);
-                 mainActivity.changeFragment(frag_deact_pack, true);
+                 mainActivity.showFragment(frag_deact_pack, true);
                  frag_deact_pack.setArguments(args);
              }
          });
 
          if(isexpired==1){
-             if(LoginActivity.patch_information.equals("1.4.13.2")){
+             if(LoginActivity.patchInformation.equals("1.4.13.2")){
                  packoper_btn_renew.setVisibility(View.VISIBLE);
              }else {
                  packoper_btn_renew.setVisibility(View.INVISIBLE);

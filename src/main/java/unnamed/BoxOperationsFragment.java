@@ -42,6 +42,10 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.ksoap2.serialization.PropertyInfo;
+import org.ksoap2.serialization.SoapObject;
+import org.ksoap2.serialization.SoapSerializationEnvelope;
+import org.ksoap2.transport.HttpTransportSE;
 import org.xmlpull.v1.XmlPullParserException;
 
 /**
@@ -86,21 +90,21 @@ public class BoxOperationsFragment extends Fragment {
     }
 
     @Override
-    public View D0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         View view = inflater.inflate(R.layout.box_operations_new, container, false);
-        o().setTitle("Box Operations");
+        getActivity().setTitle("Box Operations");
         // The comparison runs on MainActivity.deviceModel, so that value must be non-null before
         // this view is built.
         if(MainActivity.deviceModel.equalsIgnoreCase("N910")){
             view.setLayerType(View.LAYER_TYPE_SOFTWARE,null);
         }
         signalListener = new SignalListener();
-        telephonyManager = (TelephonyManager)this.o().getSystemService(Context.TELEPHONY_SERVICE);
+        telephonyManager = (TelephonyManager)this.getActivity().getSystemService(Context.TELEPHONY_SERVICE);
         // The listener keeps hasGoodSignal current. isWifiSignalStrong reads that flag when the
         // stored network state is connected or connecting.
         telephonyManager.listen(signalListener,PhoneStateListener.LISTEN_SIGNAL_STRENGTHS);
-        Bundle boxopBundle = this.t();
+        Bundle boxopBundle = this.getArguments();
         // Most numeric ids arrive as strings and are parsed here. A missing or non-numeric value
         // throws NumberFormatException and the view is not built.
         custId = Integer.parseInt(boxopBundle.getString("custId"));
@@ -129,14 +133,14 @@ public class BoxOperationsFragment extends Fragment {
         // resolved name without it. If resolve throws IOException, the fields after the failing
         // call stay null and the later requests go out with them.
         try {
-            deactivatePath = "/" + EndpointResolver.resolve("debox", this.v());
-            deactivateNamespace = EndpointResolver.resolve("debox", this.v());
-            reactivatePath = "/" + EndpointResolver.resolve("rebox", this.v());
-            reactivateNamespace = EndpointResolver.resolve("rebox", this.v());
-            reasonsPath = "/" + EndpointResolver.resolve("deres", this.v());
-            reasonsNamespace = EndpointResolver.resolve("deres", this.v());
-            activatePath = "/" + EndpointResolver.resolve("tact", this.v());
-            activateNamespace = EndpointResolver.resolve("tact", this.v());
+            deactivatePath = "/" + EndpointResolver.readProperty("debox", this.getContext());
+            deactivateNamespace = EndpointResolver.readProperty("debox", this.getContext());
+            reactivatePath = "/" + EndpointResolver.readProperty("rebox", this.getContext());
+            reactivateNamespace = EndpointResolver.readProperty("rebox", this.getContext());
+            reasonsPath = "/" + EndpointResolver.readProperty("deres", this.getContext());
+            reasonsNamespace = EndpointResolver.readProperty("deres", this.getContext());
+            activatePath = "/" + EndpointResolver.readProperty("tact", this.getContext());
+            activateNamespace = EndpointResolver.readProperty("tact", this.getContext());
         }catch (IOException e){
             e.printStackTrace();
         }
@@ -171,11 +175,11 @@ public class BoxOperationsFragment extends Fragment {
         // reactivate are disabled. Any other value leaves all three buttons enabled.
         if(stockStatus==1) {
             statusView.setText("ACTIVE");
-            statusView.setTextColor(L().getColor(R.color.textclr));
+            statusView.setTextColor(getResources().getColor(R.color.textclr));
             activateButton.setEnabled(false);
-            activateStbText.setTextColor(L().getColor(R.color.disableclr));
-            activateIcon.setImageDrawable(L().getDrawable(R.drawable.stvactivatedisabled));
-            next1Icon.setImageDrawable(L().getDrawable(R.drawable.nextarrowdisable));
+            activateStbText.setTextColor(getResources().getColor(R.color.disableclr));
+            activateIcon.setImageDrawable(getResources().getDrawable(R.drawable.stvactivatedisabled));
+            next1Icon.setImageDrawable(getResources().getDrawable(R.drawable.nextarrowdisable));
 
         }
         else if(stockStatus==2){
@@ -186,15 +190,15 @@ public class BoxOperationsFragment extends Fragment {
                 activateStbText.setText("Temporary Activate STB");
                 statusView.setText("TEMPORARY DE-ACTIVE");
             }
-            statusView.setTextColor(L().getColor(R.color.textclr));
+            statusView.setTextColor(getResources().getColor(R.color.textclr));
             deactivateButton.setEnabled(false);
-            deactivateText.setTextColor(L().getColor(R.color.disableclr));
+            deactivateText.setTextColor(getResources().getColor(R.color.disableclr));
             reactivateButton.setEnabled(false);
-            reactivateText.setTextColor(L().getColor(R.color.disableclr));
-            deactivateIcon.setImageDrawable(L().getDrawable(R.drawable.stbdeactivatediable));
-            reactivateIcon.setImageDrawable(L().getDrawable(R.drawable.stbreactivatedisable));
-            next3Icon.setImageDrawable(L().getDrawable(R.drawable.nextarrowdisable));
-            next2Icon.setImageDrawable(L().getDrawable(R.drawable.nextarrowdisable));
+            reactivateText.setTextColor(getResources().getColor(R.color.disableclr));
+            deactivateIcon.setImageDrawable(getResources().getDrawable(R.drawable.stbdeactivatediable));
+            reactivateIcon.setImageDrawable(getResources().getDrawable(R.drawable.stbreactivatedisable));
+            next3Icon.setImageDrawable(getResources().getDrawable(R.drawable.nextarrowdisable));
+            next2Icon.setImageDrawable(getResources().getDrawable(R.drawable.nextarrowdisable));
 
         }
 
@@ -215,7 +219,7 @@ public class BoxOperationsFragment extends Fragment {
                         // Only checks that an active network exists. This runs before the reason
                         // dialog opens, not at the moment the request is sent.
                         if (!updateNetworkInfo()) {
-                            AlertDialog.Builder builder = new AlertDialog.Builder(o(), R.style.MyDialogTheme);
+                            AlertDialog.Builder builder = new AlertDialog.Builder(getActivity(), R.style.MyDialogTheme);
                             builder.setMessage("Please turn on Wifi or Data Network in your phone.")
                                     .setTitle("No internet connection!");
                             builder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
@@ -244,7 +248,7 @@ public class BoxOperationsFragment extends Fragment {
                     @Override
                     public void onClick(View v) {
                         if (!updateNetworkInfo()) {
-                            AlertDialog.Builder builder = new AlertDialog.Builder(o(), R.style.MyDialogTheme);
+                            AlertDialog.Builder builder = new AlertDialog.Builder(getActivity(), R.style.MyDialogTheme);
                             builder.setMessage("Please turn on Wifi or Data Network in your phone.")
                                     .setTitle("No internet connection!");
                             builder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
@@ -254,7 +258,7 @@ public class BoxOperationsFragment extends Fragment {
                             });
                             builder.create().show();
                         } else {
-                            AlertDialog.Builder builder = new AlertDialog.Builder(o(), R.style.MyDialogTheme);
+                            AlertDialog.Builder builder = new AlertDialog.Builder(getActivity(), R.style.MyDialogTheme);
                             builder.setMessage("Are you sure to REACTIVATE this STB?").setTitle("Confirm Reactivation !");
                             builder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
                                 public void onClick(DialogInterface dialog, int which) {
@@ -295,14 +299,14 @@ public class BoxOperationsFragment extends Fragment {
                             new ActivateTask().execute("");
                         }
                         else {
-                            AlertDialog.Builder builder = new AlertDialog.Builder(o(), R.style.MyDialogTheme);
+                            AlertDialog.Builder builder = new AlertDialog.Builder(getActivity(), R.style.MyDialogTheme);
                             builder.setMessage(
                                     "You will be redirected to Package Activation operation." +
                                             "Do you want to continue ?")
                                     .setTitle("Activation Process.");
                             builder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
                                 public void onClick(DialogInterface dialog, int which) {
-                                    MainActivity mainActivity = (MainActivity) o();
+                                    MainActivity mainActivity = (MainActivity) getActivity();
                                     Fragment packageActivationFragment = new PackageActivationFragment();
                                     Bundle _argsSubMain = new Bundle();
                                     _argsSubMain.putInt("custId", custId);
@@ -315,7 +319,7 @@ public class BoxOperationsFragment extends Fragment {
                                     _argsSubMain.putInt("actt", 1);
                                     mainActivity.showFragment(packageActivationFragment, true);
 
-                                    packageActivationFragment.O1(_argsSubMain);
+                                    packageActivationFragment.setArguments(_argsSubMain);
                                     dialog.cancel();
                                 }
                             });
@@ -344,7 +348,7 @@ public class BoxOperationsFragment extends Fragment {
 
 
         if(networkState != NetworkInfo.State.CONNECTED && networkState!=NetworkInfo.State.CONNECTING) {
-            WifiManager wifiManager = (WifiManager) o().getApplicationContext().getSystemService(Context.WIFI_SERVICE);
+            WifiManager wifiManager = (WifiManager) getActivity().getApplicationContext().getSystemService(Context.WIFI_SERVICE);
 
             if (wifiManager.getWifiState() == WifiManager.WIFI_STATE_ENABLED) {
 
@@ -380,17 +384,17 @@ public class BoxOperationsFragment extends Fragment {
      */
     public final boolean updateNetworkInfo()
     {
-        ConnectivityManager connectivityManager = (ConnectivityManager) o().getSystemService(Context.CONNECTIVITY_SERVICE);
+        ConnectivityManager connectivityManager = (ConnectivityManager) getActivity().getSystemService(Context.CONNECTIVITY_SERVICE);
         activeNetworkInfo = connectivityManager.getActiveNetworkInfo();
         return activeNetworkInfo != null;
     }
 
     public boolean navigateToHome(){
 
-        androidx.fragment.app.i fragmentTransaction = A().b();
+        androidx.fragment.app.FragmentTransaction fragmentTransaction = getParentFragmentManager().beginTransaction();
         DashboardFragment dashboardFragment = new DashboardFragment();
-        fragmentTransaction.t(R.id.frame_container, dashboardFragment);
-        fragmentTransaction.i();
+        fragmentTransaction.replace(R.id.frame_container, dashboardFragment);
+        fragmentTransaction.commit();
 
         return true;
     }
@@ -401,7 +405,7 @@ public class BoxOperationsFragment extends Fragment {
      * the user makes a selection.
      */
     public void showDeactivationDialog(){
-        final Dialog dialog = new Dialog(o());
+        final Dialog dialog = new Dialog(getActivity());
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.activity_box_deactivation);
 
@@ -411,11 +415,11 @@ public class BoxOperationsFragment extends Fragment {
         // onPostExecute fills reasonSpinner.
         reasonSpinner = (Spinner)dialog.findViewById(R.id.boxdeactivation_spin_cycle);
         remarksEditText = (EditText)dialog.findViewById(R.id.boxdeactivaion_et_remarks);
-        remarksEditText.setTypeface(Typeface.createFromAsset(o().getAssets(), "fonts/Segoe.ttf"));
+        remarksEditText.setTypeface(Typeface.createFromAsset(getActivity().getAssets(), "fonts/Segoe.ttf"));
         new FetchReasonsTask().execute("");
 
         Button closeButton = (Button) dialog.findViewById(R.id.boxdeactivation_btn_close);
-        closeButton.setTypeface(Typeface.createFromAsset(o().getAssets(), "fonts/Segoe.ttf"));
+        closeButton.setTypeface(Typeface.createFromAsset(getActivity().getAssets(), "fonts/Segoe.ttf"));
         closeButton.setOnClickListener(new View.OnClickListener() {
                                            @Override
                                            public void onClick(View v) {
@@ -425,7 +429,7 @@ public class BoxOperationsFragment extends Fragment {
         );
 
         Button deactButton = (Button) dialog.findViewById(R.id.boxdeactivation_btn_deact);
-        deactButton.setTypeface(Typeface.createFromAsset(o().getAssets(), "fonts/Segoe.ttf"));
+        deactButton.setTypeface(Typeface.createFromAsset(getActivity().getAssets(), "fonts/Segoe.ttf"));
         deactButton.setOnClickListener(new View.OnClickListener() {
                                            @Override
                                            public void onClick(View v) {
@@ -450,9 +454,9 @@ public class BoxOperationsFragment extends Fragment {
     }
 
     @Override
-    public void t0(Bundle savedInstanceState) {
-        super.t0(savedInstanceState);
-        ((InputMethodManager)o().getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(Y().getWindowToken(), 0);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        ((InputMethodManager)getActivity().getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(getView().getWindowToken(), 0);
     }
 
     /**
@@ -462,7 +466,7 @@ public class BoxOperationsFragment extends Fragment {
      */
     public class FetchReasonsTask extends AsyncTask<String, Void, String> {
 
-        public ProgressDialog progressDialog = ProgressDialog.show(o(),"",
+        public ProgressDialog progressDialog = ProgressDialog.show(getActivity(),"",
                 "Getting Reasons,   Please wait...");
 
         @Override
@@ -482,21 +486,21 @@ public class BoxOperationsFragment extends Fragment {
 
                 deactivationReason.authToken = authToken;
 
-                RequestEnvelope header = new RequestEnvelope();
-                header.setElementName("groupInfo");
-                header.setBody(deactivationReason);
-                header.setBodyType(GroupInfoRequest2.class);
+                PropertyInfo header = new PropertyInfo();
+                header.setName("groupInfo");
+                header.setValue(deactivationReason);
+                header.setType(GroupInfoRequest2.class);
 
-                SoapMessage deactivationReasonRequest = new SoapMessage("", reasonsNamespace);
+                SoapObject deactivationReasonRequest = new SoapObject("", reasonsNamespace);
                 deactivationReasonRequest.addProperty(header);
-                SoapEnvelope envelope = new SoapEnvelope(110);
-                envelope.setBody(deactivationReasonRequest);
+                SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(110);
+                envelope.setOutputSoapObject(deactivationReasonRequest);
 
                 GroupInfoRequest2 getreason = new GroupInfoRequest2();
                 envelope.addMapping("", "deactivateReasonInfo", GroupInfoRequest2.class);
                 // Timeout in milliseconds: 60 seconds here, 70 seconds for deactivate and
                 // reactivate.
-                HttpTransport androidHttpTransport = new HttpTransport(reasonsBaseUrl, 60000);
+                HttpTransportSE androidHttpTransport = new HttpTransportSE(reasonsBaseUrl, 60000);
                 androidHttpTransport.debug = true;
 
                 try{
@@ -506,18 +510,18 @@ public class BoxOperationsFragment extends Fragment {
                     // listed.
                     response=envelope.getResponse().toString();
                     int i = 0;
-                    SoapMessage parse = (SoapMessage)envelope.getResponse();
+                    SoapObject parse = (SoapObject)envelope.getResponse();
                     int count1 = parse.getPropertyCount();
-                    RequestEnvelope requestEnvelope;
+                    PropertyInfo requestEnvelope;
                     reasonEntries = new ArrayList<DeactivateReason>();
                     while(i < count1){
-                        requestEnvelope = new RequestEnvelope();
-                        parse.fillProperty(i, requestEnvelope);
+                        requestEnvelope = new PropertyInfo();
+                        parse.getPropertyInfo(i, requestEnvelope);
                         // Only "reasonList" properties become reasons. Any other property in the
                         // response is skipped.
                         if(requestEnvelope.name.equalsIgnoreCase("reasonList")) {
                             DeactivateReason deactivateReason = new DeactivateReason();
-                            String res1 = parse.getPropertyAt(i).toString();
+                            String res1 = parse.getProperty(i).toString();
                             int ci = res1.indexOf("reasonId=");
                             int ti = res1.indexOf(";", res1.indexOf("reasonId="));
                             // Each value is cut from the property's string form, from the key to
@@ -576,8 +580,8 @@ public class BoxOperationsFragment extends Fragment {
             else {
                 // 3 matches no case below, so no spinner is built.
                 statusCode = 3;
-                Toast.makeText(o(), "Server is busy or Un reachable - Please Try after sometime", Toast.LENGTH_LONG).show();
-                AlertDialog.Builder builder = new AlertDialog.Builder(o(), R.style.MyDialogTheme);
+                Toast.makeText(getActivity(), "Server is busy or Un reachable - Please Try after sometime", Toast.LENGTH_LONG).show();
+                AlertDialog.Builder builder = new AlertDialog.Builder(getActivity(), R.style.MyDialogTheme);
                 builder.setCancelable(false);
                 builder.setMessage("Please check your Internet connection and try again.")
                         .setTitle("Server is Un reachable!");
@@ -623,7 +627,7 @@ public class BoxOperationsFragment extends Fragment {
                                 }
                         }
 
-                        ArrayAdapter<ReasonOption> spinnerArrayAdapter = new ArrayAdapter<ReasonOption>(o(), android.R.layout.simple_spinner_item, reasonOptions);
+                        ArrayAdapter<ReasonOption> spinnerArrayAdapter = new ArrayAdapter<ReasonOption>(getActivity(), android.R.layout.simple_spinner_item, reasonOptions);
                         spinnerArrayAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 
                         reasonSpinner.setAdapter(spinnerArrayAdapter);
@@ -653,10 +657,10 @@ public class BoxOperationsFragment extends Fragment {
                         });
                         break;
                     case 1:
-                        Toast.makeText(o(), statusMessage + ": Groups Not loaded", Toast.LENGTH_LONG).show();
+                        Toast.makeText(getActivity(), statusMessage + ": Groups Not loaded", Toast.LENGTH_LONG).show();
                         break;
                     case 2:
-                        Toast.makeText(o(), statusMessage + ": Contact Support", Toast.LENGTH_LONG).show();
+                        Toast.makeText(getActivity(), statusMessage + ": Contact Support", Toast.LENGTH_LONG).show();
                         break;
                     default:
                         break;
@@ -702,7 +706,7 @@ public class BoxOperationsFragment extends Fragment {
      */
     public class DeactivateTask extends AsyncTask<String, Void, String> {
 
-        public ProgressDialog progressDialog = ProgressDialog.show(o(),"",
+        public ProgressDialog progressDialog = ProgressDialog.show(getActivity(),"",
                 "Deactivating STB, Please wait...");
 
         @Override
@@ -719,42 +723,42 @@ public class BoxOperationsFragment extends Fragment {
                     String authToken = LoginActivity.authToken;
                     DeactivateBoxRequest deactivateBoxRequest = new DeactivateBoxRequest();
                     deactivateBoxRequest.authToken = authToken;
-                    deactivateBoxRequest.serialNo = serialNo;
-                    deactivateBoxRequest.vcNo = vcNo;
-                    deactivateBoxRequest.boxNo = boxNo;
+                    deactivateBoxRequest.serialNumber = serialNo;
+                    deactivateBoxRequest.vcNumber = vcNo;
+                    deactivateBoxRequest.boxNumber = boxNo;
                     deactivateBoxRequest.macAddress = macAddress;
                     deactivateBoxRequest.stockId = stockId;
-                    deactivateBoxRequest.devId = devId;
-                    deactivateBoxRequest.backSetupId = backSetupId;
+                    deactivateBoxRequest.deviceId = devId;
+                    deactivateBoxRequest.backEndSetupId = backSetupId;
                     deactivateBoxRequest.reasonId = selectedReasonId;
                     deactivateBoxRequest.remarks = remarks;
-                    deactivateBoxRequest.custId = custId;
+                    deactivateBoxRequest.customerId = custId;
                     deactivateBoxRequest.dealerId = LoginActivity.dealerId;
                     deactivateBoxRequest.resellerId = resellerId;
                     // requestFlag is always 1 from this screen.
-                    deactivateBoxRequest.requestFlag = 1;
+                    deactivateBoxRequest.fromMobileApp = 1;
 
 
-                    RequestEnvelope header = new RequestEnvelope();
-                    header.setElementName("boxInfo");
-                    header.setBody(deactivateBoxRequest);
-                    header.setBodyType(DeactivateBoxRequest.class);
+                    PropertyInfo header = new PropertyInfo();
+                    header.setName("boxInfo");
+                    header.setValue(deactivateBoxRequest);
+                    header.setType(DeactivateBoxRequest.class);
 
-                    SoapMessage request = new SoapMessage("", deactivateNamespace);
+                    SoapObject request = new SoapObject("", deactivateNamespace);
                     request.addProperty(header);
-                    SoapEnvelope envelope = new SoapEnvelope(110);
-                    envelope.setBody(request);
+                    SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(110);
+                    envelope.setOutputSoapObject(request);
 
 
                     DeactivateBoxRequest getreason = new DeactivateBoxRequest();
                     envelope.addMapping("", "deactivateBox", DeactivateBoxRequest.class);
                     // 70-second timeout in milliseconds.
-                    HttpTransport androidHttpTransport = new HttpTransport(deactivateBaseUrl, 70000);
+                    HttpTransportSE androidHttpTransport = new HttpTransportSE(deactivateBaseUrl, 70000);
                     androidHttpTransport.debug = true;
 
                     try{
                         androidHttpTransport.call(deactivatePath, envelope);
-                        Log.i("hjbhjbs",androidHttpTransport.lastResponseXml);
+                        Log.i("hjbhjbs",androidHttpTransport.responseDump);
                         response=envelope.getResponse().toString();
                     }catch (Exception e){
 
@@ -778,19 +782,19 @@ public class BoxOperationsFragment extends Fragment {
                 tempDeactivated = Integer.parseInt(response.substring((response.indexOf("is_temp_deactivated=")+20),response.indexOf(";",response.indexOf("is_temp_deactivated="))));
             }
             else {
-                Toast.makeText(o(), "Server is busy or Un reachable - Please Try after sometime", Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(), "Server is busy or Un reachable - Please Try after sometime", Toast.LENGTH_SHORT).show();
             }
             try {
 
                 if (progressDialog != null) progressDialog.dismiss();
                 switch (statusCode) {
                     case 0:
-                        AlertDialog.Builder builder = new AlertDialog.Builder(o(), R.style.MyDialogTheme);
+                        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity(), R.style.MyDialogTheme);
                         builder.setCancelable(false);
                         builder.setMessage("STB deactivated successfully").setTitle("Deactivated Successfully!");
                         builder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int which) {
-                                A().q();
+                                getParentFragmentManager().popBackStack();
                                 dialog.cancel();
                             }
                         });
@@ -805,13 +809,13 @@ public class BoxOperationsFragment extends Fragment {
                             statusView.setText("TEMPORARY DE-ACTIVE");
                         }
                         activateButton.setEnabled(true);
-                        activateButton.setBackgroundColor(L().getColor(R.color.white));
+                        activateButton.setBackgroundColor(getResources().getColor(R.color.white));
                         deactivateButton.setEnabled(false);
                         reactivateButton.setEnabled(false);
-                        statusView.setTextColor(L().getColor(R.color.textclr));
+                        statusView.setTextColor(getResources().getColor(R.color.textclr));
                         break;
                     case 1:
-                        AlertDialog.Builder builder1 = new AlertDialog.Builder(o(), R.style.MyDialogTheme);
+                        AlertDialog.Builder builder1 = new AlertDialog.Builder(getActivity(), R.style.MyDialogTheme);
                         builder1.setCancelable(false);
                         builder1.setMessage(statusMessage + ". Please contact our support team.")
                                 .setTitle("Deactivation Failed!");
@@ -825,7 +829,7 @@ public class BoxOperationsFragment extends Fragment {
                     default:
                         // Codes of 2 and above share this dialog. Negative codes show nothing.
                         if(statusCode >= 2) {
-                            AlertDialog.Builder builder2 = new AlertDialog.Builder(o(), R.style.MyDialogTheme);
+                            AlertDialog.Builder builder2 = new AlertDialog.Builder(getActivity(), R.style.MyDialogTheme);
                             builder2.setCancelable(false);
                             builder2.setMessage(statusMessage + ". Please contact our support team.")
                                     .setTitle("Activation Failed!");
@@ -853,7 +857,7 @@ public class BoxOperationsFragment extends Fragment {
      */
     public class ReactivateTask extends AsyncTask<String, Void, String> {
 
-        public ProgressDialog progressDialog = ProgressDialog.show(o(),"",
+        public ProgressDialog progressDialog = ProgressDialog.show(getActivity(),"",
                 "Reactivating STB, Please wait...");
 
         @Override
@@ -876,20 +880,20 @@ public class BoxOperationsFragment extends Fragment {
                     reactivateBoxRequest.backSetupId = backSetupId;
                     reactivateBoxRequest.reactivateFlag = 1;
 
-                    RequestEnvelope header = new RequestEnvelope();
-                    header.setElementName("boxInfo");
-                    header.setBody(reactivateBoxRequest);
-                    header.setBodyType(ReactivateBoxRequest.class);
+                    PropertyInfo header = new PropertyInfo();
+                    header.setName("boxInfo");
+                    header.setValue(reactivateBoxRequest);
+                    header.setType(ReactivateBoxRequest.class);
 
-                    SoapMessage request = new SoapMessage("",reactivateNamespace);
+                    SoapObject request = new SoapObject("",reactivateNamespace);
                     request.addProperty(header);
-                    SoapEnvelope envelope = new SoapEnvelope(110);
-                    envelope.setBody(request);
+                    SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(110);
+                    envelope.setOutputSoapObject(request);
 
 
                     ReactivateBoxRequest getreason = new ReactivateBoxRequest();
                     envelope.addMapping("", "reactivateBox", ReactivateBoxRequest.class);
-                    HttpTransport androidHttpTransport = new HttpTransport(reactivateBaseUrl, 70000);
+                    HttpTransportSE androidHttpTransport = new HttpTransportSE(reactivateBaseUrl, 70000);
                     androidHttpTransport.debug = true;
 
                     try {
@@ -919,12 +923,12 @@ public class BoxOperationsFragment extends Fragment {
                 statusMessage = response.substring((response.indexOf("statusMessage=")+14),response.indexOf(";",response.indexOf("statusMessage=")));
             }
             else {
-                Toast.makeText(o(), "Server is busy or Un reachable - Please Try after sometime", Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(), "Server is busy or Un reachable - Please Try after sometime", Toast.LENGTH_SHORT).show();
             }
             try {
                 switch (statusCode) {
                     case 0:
-                        AlertDialog.Builder builder = new AlertDialog.Builder(o(), R.style.MyDialogTheme);
+                        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity(), R.style.MyDialogTheme);
                         builder.setCancelable(false);
                         builder.setMessage("STB reactivated successfully").setTitle("Reactivated Successfully!");
                         builder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
@@ -935,7 +939,7 @@ public class BoxOperationsFragment extends Fragment {
                         builder.create().show();
                         break;
                     case 1:
-                        AlertDialog.Builder builder1 = new AlertDialog.Builder(o(), R.style.MyDialogTheme);
+                        AlertDialog.Builder builder1 = new AlertDialog.Builder(getActivity(), R.style.MyDialogTheme);
                         builder1.setCancelable(false);
                         builder1.setMessage(statusMessage + ". Please contact our support team.")
                                 .setTitle("Reactivation Failed!");
@@ -948,7 +952,7 @@ public class BoxOperationsFragment extends Fragment {
                         break;
                     default:
                         if(statusCode >= 2) {
-                            AlertDialog.Builder builder2 = new AlertDialog.Builder(o(), R.style.MyDialogTheme);
+                            AlertDialog.Builder builder2 = new AlertDialog.Builder(getActivity(), R.style.MyDialogTheme);
                             builder2.setCancelable(false);
                             builder2.setMessage(statusMessage + ". Please contact our support team.")
                                     .setTitle("Reactivation Failed!");
@@ -976,7 +980,7 @@ public class BoxOperationsFragment extends Fragment {
      */
     public class ActivateTask extends AsyncTask<String, Void, String> {
 
-        public ProgressDialog progressDialog = ProgressDialog.show(o(),"",
+        public ProgressDialog progressDialog = ProgressDialog.show(getActivity(),"",
                 "Activating Package, Please wait..."
         );
 
@@ -993,29 +997,29 @@ public class BoxOperationsFragment extends Fragment {
 
                 ActivateServiceRequest activateServiceRequest = new ActivateServiceRequest();
                 activateServiceRequest.authToken = authToken;
-                activateServiceRequest.custId = custId;
+                activateServiceRequest.customerId = custId;
                 // Always sent empty on this path.
-                activateServiceRequest.remarks = "";
+                activateServiceRequest.accessKey = "";
                 activateServiceRequest.stockId = stockId;
 
-                RequestEnvelope header = new RequestEnvelope();
-                header.setElementName("activSerInfo");
-                header.setBody(activateServiceRequest);
-                header.setBodyType(ActivateServiceRequest.class);
-                SoapMessage request = new SoapMessage("", activateNamespace);
+                PropertyInfo header = new PropertyInfo();
+                header.setName("activSerInfo");
+                header.setValue(activateServiceRequest);
+                header.setType(ActivateServiceRequest.class);
+                SoapObject request = new SoapObject("", activateNamespace);
                 request.addProperty(header);
 
-                final SoapEnvelope envelope = new SoapEnvelope(110);
-                envelope.setBody(request);
+                final SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(110);
+                envelope.setOutputSoapObject(request);
                 ActivateServiceRequest activeterService = new ActivateServiceRequest();
 
                 envelope.addMapping("", "activateService", ActivateServiceRequest.class);
-                HttpTransport androidHttpTransport;
+                HttpTransportSE androidHttpTransport;
                 // shorter timeout when the stored network state is neither connected nor connecting
                 if(networkState == NetworkInfo.State.CONNECTED || networkState==NetworkInfo.State.CONNECTING){
-                        androidHttpTransport = new HttpTransport(activateBaseUrl, 70000);
+                        androidHttpTransport = new HttpTransportSE(activateBaseUrl, 70000);
                 }else{
-                    androidHttpTransport = new HttpTransport(activateBaseUrl, 10000);
+                    androidHttpTransport = new HttpTransportSE(activateBaseUrl, 10000);
                 }
                 androidHttpTransport.debug = true;
                 try {
@@ -1041,7 +1045,7 @@ public class BoxOperationsFragment extends Fragment {
                 statusMessage = response.substring((response.indexOf("statusMessage=") + 14), response.indexOf(";", response.indexOf("statusMessage=")));
 
             } else {
-                AlertDialog.Builder builder = new AlertDialog.Builder(o(), R.style.MyDialogTheme);
+                AlertDialog.Builder builder = new AlertDialog.Builder(getActivity(), R.style.MyDialogTheme);
                 builder.setMessage("Server is busy or unreachable. Please try again after sometime")
                         .setTitle("Server connectivity error!");
                 builder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
@@ -1056,7 +1060,7 @@ public class BoxOperationsFragment extends Fragment {
                 if (progressDialog != null) progressDialog.dismiss();
                 switch (statusCode) {
                     case 0:
-                        AlertDialog.Builder builder = new AlertDialog.Builder(o(), R.style.MyDialogTheme);
+                        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity(), R.style.MyDialogTheme);
                         builder.setCancelable(false);
                         builder.setMessage("STB activated successfully")
                                 .setTitle("Activation Successful!");
@@ -1065,33 +1069,33 @@ public class BoxOperationsFragment extends Fragment {
                                 dialog.cancel();
                                 // On success the screen is left once the user acknowledges.
                                 // Failure codes also leave the screen through their OK handlers.
-                                A().s("box_operation",1);
-                                A().q();
+                                getParentFragmentManager().popBackStack("box_operation",1);
+                                getParentFragmentManager().popBackStack();
                             }
                         });
                         builder.create().show();
                         break;
                     case 1:
-                        AlertDialog.Builder builder1 = new AlertDialog.Builder(o(), R.style.MyDialogTheme);
+                        AlertDialog.Builder builder1 = new AlertDialog.Builder(getActivity(), R.style.MyDialogTheme);
                         builder1.setMessage(statusMessage)
                                 .setTitle("Activation aborted!");
                         builder1.setPositiveButton("OK", new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int which) {
                                 dialog.cancel();
-                                A().q();
+                                getParentFragmentManager().popBackStack();
                             }
                         });
                         builder1.create().show();
                         break;
                     default:
                         if (statusCode >= 2) {
-                            AlertDialog.Builder builder2 = new AlertDialog.Builder(o(), R.style.MyDialogTheme);
+                            AlertDialog.Builder builder2 = new AlertDialog.Builder(getActivity(), R.style.MyDialogTheme);
                             builder2.setMessage(statusMessage)
                                     .setTitle("Activation aborted!");
                             builder2.setPositiveButton("OK", new DialogInterface.OnClickListener() {
                                 public void onClick(DialogInterface dialog, int which) {
                                     dialog.cancel();
-                                    A().q();
+                                    getParentFragmentManager().popBackStack();
                                 }
                             });
                             builder2.create().show();

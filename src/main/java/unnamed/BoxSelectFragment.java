@@ -29,6 +29,11 @@ import com.melnovex.ezybill.androidapp.activities_fragments.MainActivity;
 import java.io.IOException;
 import java.util.ArrayList;
 
+import org.ksoap2.serialization.PropertyInfo;
+import org.ksoap2.serialization.SoapObject;
+import org.ksoap2.serialization.SoapSerializationEnvelope;
+import org.ksoap2.transport.HttpTransportSE;
+
 public class BoxSelectFragment extends Fragment {
 
     public final String emptyText = "";
@@ -83,16 +88,16 @@ public class BoxSelectFragment extends Fragment {
      */
     public final boolean isNetworkAvailable() {
         ConnectivityManager connectivityManager
-                = (ConnectivityManager) o().getSystemService(Activity.CONNECTIVITY_SERVICE);
+                = (ConnectivityManager) getActivity().getSystemService(Activity.CONNECTIVITY_SERVICE);
         activeNetwork = connectivityManager.getActiveNetworkInfo();
         return activeNetwork != null;
     }
 
     @Override
-    public View D0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         final View view = inflater.inflate(R.layout.stb_select_fragment, container, false);
-        o().setTitle("Select a Box");
-        activity = o();
+        getActivity().setTitle("Select a Box");
+        activity = getActivity();
         mainActivity = (MainActivity)(activity);
 
         // Must run before the activeNetwork check below, which reads the value stored by this
@@ -101,7 +106,7 @@ public class BoxSelectFragment extends Fragment {
 
         groupSpinner = (Spinner) view.findViewById(R.id.selectstb_spin_group);
 
-        Bundle bundle = t();
+        Bundle bundle = getArguments();
         // Missing int and double arguments fall back to 0; missing strings are null, and a null
         // operationType is only reached later, inside a try.
         custId = bundle.getInt("custId", 0);
@@ -115,11 +120,11 @@ public class BoxSelectFragment extends Fragment {
             // Both paths come from the same lookup, one with a leading slash for the call and one
             // bare for the namespace. If resolve throws, all four stay null and the tasks start
             // with null paths.
-            boxUrlPath = "/"+ EndpointResolver.resolve("cbdetails", v());
-            boxNamespace = EndpointResolver.resolve("cbdetails", v());
+            boxUrlPath = "/"+ EndpointResolver.readProperty("cbdetails", getContext());
+            boxNamespace = EndpointResolver.readProperty("cbdetails", getContext());
 
-            boxOpUrlPath = "/"+ EndpointResolver.resolve("cbpbdetails", v());
-            boxOpNamespace = EndpointResolver.resolve("cbpbdetails", v());
+            boxOpUrlPath = "/"+ EndpointResolver.readProperty("cbpbdetails", getContext());
+            boxOpNamespace = EndpointResolver.readProperty("cbpbdetails", getContext());
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -128,7 +133,7 @@ public class BoxSelectFragment extends Fragment {
         // fragment is opened again.
         if (activeNetwork == null)
         {
-            AlertDialog.Builder builder = new AlertDialog.Builder(o(), R.style.MyDialogTheme);
+            AlertDialog.Builder builder = new AlertDialog.Builder(getActivity(), R.style.MyDialogTheme);
             builder.setMessage("Please turn on Wifi or Data Network in your phone.").setTitle("No internet connection!");
             builder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
                 @Override
@@ -146,7 +151,7 @@ public class BoxSelectFragment extends Fragment {
         }
 
         Button selectSTB = (Button) view.findViewById(R.id.selectstb_btn_done);
-        Typeface tf = Typeface.createFromAsset(o().getAssets(),"fonts/gothic_0.TTF");
+        Typeface tf = Typeface.createFromAsset(getActivity().getAssets(),"fonts/gothic_0.TTF");
         selectSTB.setTypeface(tf);
         selectSTB.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -158,7 +163,7 @@ public class BoxSelectFragment extends Fragment {
                 if (activeNetwork == null)
                 {
 
-                    AlertDialog.Builder builder = new AlertDialog.Builder(o(), R.style.MyDialogTheme);
+                    AlertDialog.Builder builder = new AlertDialog.Builder(getActivity(), R.style.MyDialogTheme);
                     builder.setMessage("Please turn on Wifi or Data Network in your phone.").setTitle("No internet connection!");
                     builder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
                         @Override
@@ -183,12 +188,12 @@ public class BoxSelectFragment extends Fragment {
     }
 
     @Override
-    public void t0(Bundle savedInstanceState) {
-        super.t0(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         // close the soft keyboard
-        InputMethodManager inputMethodManager = (InputMethodManager) o()
+        InputMethodManager inputMethodManager = (InputMethodManager) getActivity()
                 .getSystemService(Activity.INPUT_METHOD_SERVICE);
-        inputMethodManager.hideSoftInputFromWindow(Y().getWindowToken(), 0);
+        inputMethodManager.hideSoftInputFromWindow(getView().getWindowToken(), 0);
     }
 
 
@@ -199,13 +204,13 @@ public class BoxSelectFragment extends Fragment {
          * The dialog is created and shown when the task object is constructed, so the task must be
          * constructed on the UI thread. onPreExecute shows it again.
          */
-        public ProgressDialog progressDialog = ProgressDialog.show(o(),"","Getting Box Information,   Please wait...");
+        public ProgressDialog progressDialog = ProgressDialog.show(getActivity(),"","Getting Box Information,   Please wait...");
 
         @Override
         public String doInBackground(String... urls) {
 
-            SoapEnvelope soapEnvelope ;
-            HttpTransport androidHttpTransport;
+            SoapSerializationEnvelope soapEnvelope ;
+            HttpTransportSE androidHttpTransport;
             try{
 
                // The token and user type are read at the moment the task runs, not when the
@@ -218,16 +223,16 @@ public class BoxSelectFragment extends Fragment {
                 boxInfoRequest.userType = LoginActivity.userType;
                 boxInfoRequest.boxId = selectedBoxId;
 
-                RequestEnvelope req = new RequestEnvelope();
+                PropertyInfo req = new PropertyInfo();
                 req.setName("boxInfo");
                 req.setValue(boxInfoRequest);
                 req.setType(BoxInfoRequest.class);
 
-                SoapMessage msg = new SoapMessage("", boxOpNamespace);
+                SoapObject msg = new SoapObject("", boxOpNamespace);
                 msg.addProperty(req);
 
                 // 110: envelope version
-                soapEnvelope =  new SoapEnvelope(110);
+                soapEnvelope =  new SoapSerializationEnvelope(110);
                 soapEnvelope.setOutputSoapObject(msg);
 
                 BoxInfoRequest boxInfoRequest1 = new BoxInfoRequest();
@@ -235,7 +240,7 @@ public class BoxSelectFragment extends Fragment {
 
 
                 // 70000 is the timeout passed to the transport.
-                androidHttpTransport = new HttpTransport(defaultServerUrl, 70000);
+                androidHttpTransport = new HttpTransportSE(defaultServerUrl, 70000);
                 androidHttpTransport.debug = true;
             }
             catch(Exception e){
@@ -254,7 +259,7 @@ public class BoxSelectFragment extends Fragment {
             }
 
             try {
-                SoapMessage soapMsg = (SoapMessage) soapEnvelope.getResponse();
+                SoapObject soapMsg = (SoapObject) soapEnvelope.getResponse();
 
                 int len = soapMsg.getPropertyCount();
 
@@ -263,7 +268,7 @@ public class BoxSelectFragment extends Fragment {
 
                 for(int i=0; i<len; i++)
                 {
-                    RequestEnvelope req  = new RequestEnvelope();
+                    PropertyInfo req  = new PropertyInfo();
                     soapMsg.getPropertyInfo(i,req);
 
                     if (req.name.equalsIgnoreCase("customerParticularBoxList"))
@@ -322,7 +327,7 @@ public class BoxSelectFragment extends Fragment {
             {
                 // No response leaves statusCode at whatever value it had before, and the branch
                 // below acts on that value.
-                Toast.makeText(o(), "Server is busy or Un reachable - Please Try after sometime", Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(), "Server is busy or Un reachable - Please Try after sometime", Toast.LENGTH_SHORT).show();
             }
 
             try {
@@ -357,7 +362,7 @@ public class BoxSelectFragment extends Fragment {
                         boxOnOffArgs.putString("reqOrigin", requestOrigin);
                         boxOnOffArgs.putInt("resellerid", resellerId);
                         boxOnOffArgs.putInt("is_temp_deactivated", isTempDeactivated);
-                        boxOperationsFragment.O1(boxOnOffArgs);
+                        boxOperationsFragment.setArguments(boxOnOffArgs);
                         mainActivity.showFragment(boxOperationsFragment, true);
                     }
                     else
@@ -374,13 +379,13 @@ public class BoxSelectFragment extends Fragment {
                         boxBillingArgs1.putInt("resellerid", resellerId);
                         boxBillingArgs1.putInt("isexpired", isExpiredService);
                         boxBillingArgs1.putInt("bill_type", billType);
-                        boxBillingFragment.O1(boxBillingArgs1);
+                        boxBillingFragment.setArguments(boxBillingArgs1);
                         mainActivity.showFragment(boxBillingFragment, true);
                     }
                 }
                 else if (statusCode == 1)
                 {
-                    AlertDialog.Builder builder = new AlertDialog.Builder(o(), R.style.MyDialogTheme);
+                    AlertDialog.Builder builder = new AlertDialog.Builder(getActivity(), R.style.MyDialogTheme);
                     builder.setCancelable(false);
                     builder.setMessage(statusMessage + ". Selected STB details not found.").setTitle("Invalid STB details.");
                     builder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
@@ -396,7 +401,7 @@ public class BoxSelectFragment extends Fragment {
                 }
                 else if (statusCode >= 2)
                 {
-                    AlertDialog.Builder builder = new AlertDialog.Builder(o(), R.style.MyDialogTheme);
+                    AlertDialog.Builder builder = new AlertDialog.Builder(getActivity(), R.style.MyDialogTheme);
                     builder.setCancelable(false);
                     builder.setMessage(statusMessage + ". Selected STB details not found.").setTitle("Invalid STB details.");
                     builder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
@@ -436,14 +441,14 @@ public class BoxSelectFragment extends Fragment {
          * Fetches the customer's boxes, then fills the spinner. When there is exactly one box, it
          * goes on to load that box's details.
          */
-        public ProgressDialog progressDialog = ProgressDialog.show(o(),"","Getting Customer's Box List, Please wait...");
+        public ProgressDialog progressDialog = ProgressDialog.show(getActivity(),"","Getting Customer's Box List, Please wait...");
 
         @Override
         public String doInBackground(String... urls) {
 
             String responseMessge = null;
-            SoapEnvelope soapEnvelope ;
-            HttpTransport androidHttpTransport;
+            SoapSerializationEnvelope soapEnvelope ;
+            HttpTransportSE androidHttpTransport;
             try{
 
                 String authToken =  LoginActivity.authToken;
@@ -453,16 +458,16 @@ public class BoxSelectFragment extends Fragment {
                 cbr.customerId = custId;
                 cbr.userType = LoginActivity.userType;
 
-                RequestEnvelope req = new RequestEnvelope();
+                PropertyInfo req = new PropertyInfo();
                 req.setName("boxInfo");
                 req.setValue(cbr);
                 req.setType(CustomerBoxRequest.class);
 
-                SoapMessage msg = new SoapMessage("", boxNamespace);
+                SoapObject msg = new SoapObject("", boxNamespace);
                 msg.addProperty(req);
 
                 // 110: envelope version
-                soapEnvelope =  new SoapEnvelope(110);
+                soapEnvelope =  new SoapSerializationEnvelope(110);
                 soapEnvelope.setOutputSoapObject(msg);
 
                 // Only the mapping call matters here; the instance is not passed anywhere.
@@ -470,7 +475,7 @@ public class BoxSelectFragment extends Fragment {
                 soapEnvelope.addMapping("","getCustomerBoxDetails", CustomerBoxRequest.class);
 
 
-                androidHttpTransport = new HttpTransport(serverUrl, 70000);
+                androidHttpTransport = new HttpTransportSE(serverUrl, 70000);
                 androidHttpTransport.debug = true;
             }
             catch(Exception e){
@@ -485,7 +490,7 @@ public class BoxSelectFragment extends Fragment {
 
                 responseMessge = soapEnvelope.getResponse().toString();
 
-                SoapMessage soapMsg = (SoapMessage) soapEnvelope.getResponse();
+                SoapObject soapMsg = (SoapObject) soapEnvelope.getResponse();
 
                 int len = soapMsg.getPropertyCount();
 
@@ -493,7 +498,7 @@ public class BoxSelectFragment extends Fragment {
 
                 for(int i=0; i<len; i++)
                 {
-                    RequestEnvelope req  = new RequestEnvelope();
+                    PropertyInfo req  = new PropertyInfo();
                     soapMsg.getPropertyInfo(i,req);
 
                     // Only properties named customerBoxList, in any letter case, become entries.
@@ -531,7 +536,7 @@ public class BoxSelectFragment extends Fragment {
                 }
                 else
                 {
-                    AlertDialog.Builder builder = new AlertDialog.Builder(o(), R.style.MyDialogTheme);
+                    AlertDialog.Builder builder = new AlertDialog.Builder(getActivity(), R.style.MyDialogTheme);
                     builder.setCancelable(false);
                     builder.setMessage("Please contact our support team.").setTitle("Server connectivity error!");
                     builder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
@@ -568,7 +573,7 @@ public class BoxSelectFragment extends Fragment {
                             items[i] = new SpinnerItem(label, Id);
                         }
 
-                        ArrayAdapter<SpinnerItem> adapter = new ArrayAdapter<SpinnerItem>(o(), R.layout.spinner_item, items);
+                        ArrayAdapter<SpinnerItem> adapter = new ArrayAdapter<SpinnerItem>(getActivity(), R.layout.spinner_item, items);
                         adapter.setDropDownViewResource(R.layout.spinner_item);
                         groupSpinner.setAdapter(adapter);
                         groupSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
@@ -601,7 +606,7 @@ public class BoxSelectFragment extends Fragment {
                     }
                     else if (statusCode == 1)
                     {
-                        AlertDialog.Builder builder = new AlertDialog.Builder(o(),R.style.MyDialogTheme);
+                        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity(),R.style.MyDialogTheme);
                         builder.setCancelable(false);
                         builder.setMessage(statusMessage + ". Please check customer details.").setTitle("Invalid Box.");
                         builder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
@@ -615,7 +620,7 @@ public class BoxSelectFragment extends Fragment {
                     }
                     else if (statusCode >= 2)
                     {
-                        AlertDialog.Builder builder = new AlertDialog.Builder(o(),R.style.MyDialogTheme);
+                        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity(),R.style.MyDialogTheme);
                         builder.setCancelable(false);
                         builder.setMessage(statusMessage + ". Please check customer details.").setTitle("Invalid Box.");
                         builder.setPositiveButton("OK", new DialogInterface.OnClickListener() {

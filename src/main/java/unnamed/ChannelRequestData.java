@@ -1,4 +1,4 @@
-package com.melnovex.ezybill.androidapp.complexclasses;
+package unnamed;
 
 import java.util.Hashtable;
 
@@ -9,8 +9,8 @@ import org.ksoap2.serialization.PropertyInfo;
  * Request body sent through ksoap2. Index 0 is the token, 1 is product_id and 2 is dealer_id, and
  * all three methods below must keep this order.
  */
-public class Channelservice implements KvmSerializable {
-        public Channelservice() {
+public class ChannelRequestData implements KvmSerializable {
+        public ChannelRequestData() {
         }
         public String authToken;
         /**
@@ -18,7 +18,7 @@ public class Channelservice implements KvmSerializable {
          */
         public int product_id,dealer_id;
 
-    public Channelservice(String authToken, int product_id, int dealer_id) {
+    public ChannelRequestData(String authToken, int product_id, int dealer_id) {
         this.authToken = authToken;
     }
 

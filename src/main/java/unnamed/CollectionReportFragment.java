@@ -32,6 +32,7 @@ import com.newland.mtype.module.common.printer.PrintContext;
 import com.newland.mtype.module.common.printer.Printer;
 import com.newland.mtype.module.common.printer.PrinterStatus;
 import com.newland.mtype.module.common.printer.WordStockType;
+import com.raltevan.sdk.n910.N910Util;
 
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
@@ -41,6 +42,11 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
+import org.ksoap2.serialization.PropertyInfo;
+import org.ksoap2.serialization.SoapObject;
+import org.ksoap2.serialization.SoapSerializationEnvelope;
+import org.ksoap2.transport.HttpTransportSE;
+
 public class CollectionReportFragment extends Fragment {
  public List<HashMap<String, String>> listItems ;
  
@@ -48,7 +54,7 @@ public class CollectionReportFragment extends Fragment {
  public double totalAmount;
  public TextView totalAmountView;
  public String fromDate,toDate;
-    public PrinterManager printerHelper;
+    public N910Util printerHelper;
     public Printer printer;
     public StringBuffer printBuffer;
     public String printerName;
@@ -82,15 +88,15 @@ public class CollectionReportFragment extends Fragment {
 			// urlPath is the same property value with a leading "/" and is used as the SOAP
 			// action. customerFile is the bare value and is used as the namespace. If the read
 			// fails, both stay null.
-			urlPath = "/"+EndpointResolver.readProperty("empCustColl",v());
-			customerFile = EndpointResolver.readProperty("empCustColl",v());
+			urlPath = "/"+EndpointResolver.readProperty("empCustColl",getContext());
+			customerFile = EndpointResolver.readProperty("empCustColl",getContext());
 		}
 		catch(IOException ioe)
 		{
 			ioe.printStackTrace();
 		}
        // Get Argument from fragment
-       Bundle args = t();
+       Bundle args = getArguments();
        // The caller must supply "collResultList"; without it, collectionResults is null and size()
        // below throws.
        collectionResults = args.getParcelableArrayList("collResultList");
@@ -117,7 +123,7 @@ public class CollectionReportFragment extends Fragment {
     }
 	
 	
-    CollectionListAdapter adapter = new CollectionListAdapter(o(),R.layout.custsearchlist_items_new,collectionResults);
+    CollectionListAdapter adapter = new CollectionListAdapter(getActivity(),R.layout.custsearchlist_items_new,collectionResults);
     androidListView.setAdapter(adapter);
 
 	androidListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -148,11 +154,11 @@ public class CollectionReportFragment extends Fragment {
 				BluetoothAdapter mBluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
 
 				if (mBluetoothAdapter == null) {
-					Toast.makeText(o(), "Device doesn't support bluetooth.", Toast.LENGTH_SHORT).show();
+					Toast.makeText(getActivity(), "Device doesn't support bluetooth.", Toast.LENGTH_SHORT).show();
 				} else {
 					if (mBluetoothAdapter.isEnabled()) {
 						// Open the bluetooth print fragment.
-						MainActivity activity = (MainActivity) o();
+						MainActivity activity = (MainActivity) getActivity();
 						Bundle bundle = new Bundle();
 						Fragment mBluetoothfrag = new BluetoothPrintFragment();
 						// Set Aruguments to bundle and pass to fragment.
@@ -160,11 +166,11 @@ public class CollectionReportFragment extends Fragment {
 						bundle.putString("totalamt",String.valueOf(totalAmount));
 						bundle.putInt("offline_report",5);
 						activity.showFragment(mBluetoothfrag, true);
-						mBluetoothfrag.O1(bundle);
+						mBluetoothfrag.setArguments(bundle);
 
 
 					} else {
-						Toast.makeText(o(), "Please turn-on the bluetooth.", Toast.LENGTH_SHORT).show();
+						Toast.makeText(getActivity(), "Please turn-on the bluetooth.", Toast.LENGTH_SHORT).show();
 						// Nothing is printed on this tap. After Bluetooth is turned on, the user
 						// must tap print again.
 						Intent enableBluetooth = new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE);
@@ -201,8 +207,8 @@ public class CollectionReportFragment extends Fragment {
 	}
 
 	public void printReport() {
-    printerHelper = PrinterManager.getInstance(v());
-    printerHelper.connect();
+    printerHelper = N910Util.getInstance(getContext());
+    printerHelper.connectDevice();
     printer = printerHelper.getPrinter();
     // If the status is not NORMAL, only a message with what = -1 and the status text is sent;
     // nothing is printed.
@@ -242,8 +248,8 @@ public class CollectionReportFragment extends Fragment {
 			    String itemAmount = String.valueOf(j.getAmount());
 			    // All spaces are removed from the name, which is then padded to 17 columns. The
 			    // amount is padded to 10.
-			    item = AppConstants.padRight(item.replace(" ", ""), 17);
-			    itemAmount = AppConstants.padLeft(itemAmount, 10);
+			    item = AppConstants.padText(item.replace(" ", ""), 17);
+			    itemAmount = AppConstants.padAmount(itemAmount, 10);
 			    printBuffer.append("*text l "  + item+ itemAmount+"\n");
 		    }
 
@@ -280,7 +286,7 @@ public class CollectionReportFragment extends Fragment {
 		public LoadDetailsTask() {
 		       // The dialog is shown from the constructor, so the task must be created on the UI
 		       // thread while the fragment is attached.
-		       progressDialog  = ProgressDialog.show(o(), emptyString, "Getting Details,   Please wait...");
+		       progressDialog  = ProgressDialog.show(getActivity(), emptyString, "Getting Details,   Please wait...");
 		    }
 			
 		@Override
@@ -288,8 +294,8 @@ public class CollectionReportFragment extends Fragment {
 			// A null result tells onPostExecute that the request failed, which leads to the
 			// server-busy alert and a return to login.
 			String result = null;
-			SoapEnvelope soapEnvelope;
-			HttpTransport androidHttpTransport;
+			SoapSerializationEnvelope soapEnvelope;
+			HttpTransportSE androidHttpTransport;
 	        try {
 				CollectionDetailsInfo dealerInfo = new CollectionDetailsInfo();
 	
@@ -297,23 +303,24 @@ public class CollectionReportFragment extends Fragment {
 	            dealerInfo.fromDate = fromDate;
 	            dealerInfo.toDate = toDate;
 	            dealerInfo.dealerId = LoginActivity.dealerId;
+	            dealerInfo.employeeId = selectedIndex;
 
-	            RequestEnvelope reqEnv = new RequestEnvelope();
+	            PropertyInfo reqEnv = new PropertyInfo();
 	            reqEnv.setName("detailsInfo");
 	            reqEnv.setValue(dealerInfo);
 	            reqEnv.setType(dealerInfo.getClass());
 
-	            SoapMessage envelope = new SoapMessage ("", customerFile);
+	            SoapObject envelope = new SoapObject ("", customerFile);
 	            envelope.addProperty(reqEnv);
 
-	            soapEnvelope = new SoapEnvelope (110);
+	            soapEnvelope = new SoapSerializationEnvelope (110);
 	            soapEnvelope.setOutputSoapObject (envelope);
 	
 	            CollectionDetailsInfo dealerInfoResp = new CollectionDetailsInfo ();
 	
 	            soapEnvelope.addMapping ("", "empCustomerCollectionDetails", dealerInfoResp.getClass ());
 	
-	            androidHttpTransport = new HttpTransport(serverAddress,70000);
+	            androidHttpTransport = new HttpTransportSE(serverAddress,70000);
 	    	} catch (java.lang.Exception e) {
 	    		e.printStackTrace();
 	    		return result;
@@ -330,13 +337,13 @@ public class CollectionReportFragment extends Fragment {
 				// before the failure.
 				result = soapEnvelope.getResponse().toString();
 
-				SoapMessage responseMessage = (SoapMessage) soapEnvelope.getResponse();
+				SoapObject responseMessage = (SoapObject) soapEnvelope.getResponse();
 				int size = responseMessage.getPropertyCount();
 
 				employeeCollections = new ArrayList<ReportEntry>();
 	
 				for(int i = 0; i < size; i++) {
-					RequestEnvelope tempObj = new RequestEnvelope();
+					PropertyInfo tempObj = new PropertyInfo();
 
 					responseMessage.getPropertyInfo(i, tempObj);
 
@@ -355,6 +362,8 @@ public class CollectionReportFragment extends Fragment {
 						tempRE.paidOn = reqEnv1.substring(reqEnv1.indexOf("paid_on=") + 8, reqEnv1.indexOf(";", reqEnv1.indexOf("paid_on=")));
 						tempRE.paymentMode = reqEnv1.substring(reqEnv1.indexOf("payment_mode=") + 13, reqEnv1.indexOf(";", reqEnv1.indexOf("payment_mode=")));
 						tempRE.paymentId = Integer.parseInt(reqEnv1.substring(reqEnv1.indexOf("payment_id=") + 11, reqEnv1.indexOf(";", reqEnv1.indexOf("payment_id="))));
+						tempRE.latitude = reqEnv1.substring(reqEnv1.indexOf("latitude=") + 9, reqEnv1.indexOf(";", reqEnv1.indexOf("latitude=")));
+						tempRE.longitude = reqEnv1.substring(reqEnv1.indexOf("longitude=") + 10, reqEnv1.indexOf(";", reqEnv1.indexOf("longitude=")));
 
 						employeeCollections.add(tempRE);
 					}
@@ -376,13 +385,13 @@ public class CollectionReportFragment extends Fragment {
 	        } else {
 	        	// Code 3 matches none of the branches below, so only this alert is shown.
 	        	statusCode = 3;
-	        	AlertDialog.Builder builder  = new AlertDialog.Builder(o());
+	        	AlertDialog.Builder builder  = new AlertDialog.Builder(getActivity());
 	            	builder.setMessage("Please login again after sometime").setTitle("Server is busy or Un reachable!");
 	            	
 	                builder.setPositiveButton("OK",  new DialogInterface.OnClickListener() {
 	   				    public void onClick(DialogInterface dialog, int id) { 
 	   				        dialog.cancel();
-	   				        Intent intent = new Intent(o(), LoginActivity.class);
+	   				        Intent intent = new Intent(getActivity(), LoginActivity.class);
                             // CLEAR_TOP together with the EXIT extra returns to the existing
                             // LoginActivity instead of stacking a new one.
                             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -403,18 +412,18 @@ public class CollectionReportFragment extends Fragment {
 			   // 0 opens EmployeeCollectionFragment with the parsed list, 1 reports that no
 			   // details were found, and 2 shows a toast. Any other code only closes the dialog.
 			   if(statusCode == 0) {			   				                
-            	   Toast.makeText(v(), "Loaded succesfully", Toast.LENGTH_SHORT).show();
+            	   Toast.makeText(getContext(), "Loaded succesfully", Toast.LENGTH_SHORT).show();
             	   
-            	   MainActivity activity = (MainActivity) o();
+            	   MainActivity activity = (MainActivity) getActivity();
    	  			   Bundle bundle = new Bundle();
 				   Fragment mBluetoothfrag =  new EmployeeCollectionFragment();
                 // Set Aruguments to bundle and pass to fragment.
                    bundle.putParcelableArrayList("EmpcollResultList",employeeCollections);
                    activity.showFragment(mBluetoothfrag, true);
-                   mBluetoothfrag.O1(bundle);
+                   mBluetoothfrag.setArguments(bundle);
                } else if(statusCode == 1) {
             	   
-            	   AlertDialog.Builder builder  = new AlertDialog.Builder(o());
+            	   AlertDialog.Builder builder  = new AlertDialog.Builder(getActivity());
             	   builder.setMessage("No details Found.").setTitle(statusMessage+"!");
             	
             	   builder.setPositiveButton("OK",  new DialogInterface.OnClickListener() {
@@ -425,7 +434,7 @@ public class CollectionReportFragment extends Fragment {
             	   AlertDialog dialog = builder.create();
 	               dialog.show();
                } else if(statusCode == 2) {
-            	   Toast.makeText(o(), statusMessage+": Contact Support", Toast.LENGTH_LONG).show();
+            	   Toast.makeText(getActivity(), statusMessage+": Contact Support", Toast.LENGTH_LONG).show();
                }
 		   } catch (Exception e) {
 			   e.printStackTrace();

@@ -2,11 +2,14 @@ package unnamed;
 
 import java.util.Hashtable;
 
+import org.ksoap2.serialization.KvmSerializable;
+import org.ksoap2.serialization.PropertyInfo;
+
 /**
  * Index 0 is code, published as the integer "errorId", and indexes 1 and 2 are strings. The three
  * switches and getPropertyCount must agree on these three indexes.
  */
-public class ComplaintErrorRecord implements FieldHolder {
+public class ComplaintErrorRecord implements KvmSerializable {
 
             public int code;
             public String errorCode;
@@ -34,15 +37,15 @@ public class ComplaintErrorRecord implements FieldHolder {
                 }
             }
             @Override
-            public void getPropertyInfo (int i, Hashtable h, RequestEnvelope info) {
+            public void getPropertyInfo (int i, Hashtable h, PropertyInfo info) {
                 switch(i) {
-                    case 0: info.type = RequestEnvelope.INTEGER_TYPE;
+                    case 0: info.type = PropertyInfo.INTEGER_CLASS;
                     info.name = "errorId";
                     break;
-                    case 1: info.type = RequestEnvelope.STRING_TYPE;
+                    case 1: info.type = PropertyInfo.STRING_CLASS;
                     info.name = "errorCode";
                     break;
-                    case 2: info.type = RequestEnvelope.STRING_TYPE;
+                    case 2: info.type = PropertyInfo.STRING_CLASS;
                     info.name = "errorDescription";
                     break;
                 }

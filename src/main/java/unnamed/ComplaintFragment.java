@@ -27,6 +27,11 @@ import com.melnovex.ezybill.androidapp.activities_fragments.MainActivity;
 import java.io.IOException;
 import java.util.ArrayList;
 
+import org.ksoap2.serialization.PropertyInfo;
+import org.ksoap2.serialization.SoapObject;
+import org.ksoap2.serialization.SoapSerializationEnvelope;
+import org.ksoap2.transport.HttpTransportSE;
+
 /**
  * Complaint operations screen for one customer. It reads custId, reseller_id, custName and
  * reqOrigin from its arguments, then either opens the new-complaint screen or fetches the
@@ -182,26 +187,26 @@ public class ComplaintFragment extends Fragment {
         @Override
         public String doInBackground(String... urls) {
             ComplaintListRequest complaintListRequest;
-            SoapObjectInfo requestEnvelope;
-            SoapMessage soapRequest;
-            SoapEnvelope soapEnvelope;
-            HttpTransport transportSE;
+            PropertyInfo requestEnvelope;
+            SoapObject soapRequest;
+            SoapSerializationEnvelope soapEnvelope;
+            HttpTransportSE transportSE;
 
             try {
                 complaintListRequest = new ComplaintListRequest();
                 complaintListRequest.custId = custId;
                 complaintListRequest.userName = userName;
 
-                requestEnvelope = new SoapObjectInfo();
+                requestEnvelope = new PropertyInfo();
                 requestEnvelope.setName("compListInfo");
                 requestEnvelope.setValue(complaintListRequest);
                 requestEnvelope.setType(ComplaintListRequest.class);
 
-                soapRequest = new SoapMessage(emptyString, serviceUrl);
+                soapRequest = new SoapObject(emptyString, serviceUrl);
                 soapRequest.addProperty(requestEnvelope);
 
-                soapEnvelope = new SoapEnvelope(110);
-                soapEnvelope.setOutputMessage(soapRequest);
+                soapEnvelope = new SoapSerializationEnvelope(110);
+                soapEnvelope.setOutputSoapObject(soapRequest);
 
                 // This fresh, empty request object only supplies the class used for the response
                 // mapping.
@@ -213,9 +218,9 @@ public class ComplaintFragment extends Fragment {
                 // not re-read here. CONNECTED or CONNECTING gets 70000; every other state gets
                 // 10000.
                 if (networkState == NetworkInfo.State.CONNECTED || networkState == NetworkInfo.State.CONNECTING) {
-                    transportSE = new HttpTransport(endpoint, 70000);
+                    transportSE = new HttpTransportSE(endpoint, 70000);
                 } else {
-                    transportSE = new HttpTransport(endpoint, 10000);
+                    transportSE = new HttpTransportSE(endpoint, 10000);
                 }
                 transportSE.debug = true;
             } catch (Exception e) {
@@ -234,14 +239,14 @@ public class ComplaintFragment extends Fragment {
             }
 
             try {
-                SoapMessage responseMessage = (SoapMessage) soapEnvelope.getResponse();
+                SoapObject responseMessage = (SoapObject) soapEnvelope.getResponse();
 
                 int nRecords = responseMessage.getPropertyCount();
 
                 complaintList = new ArrayList<ComplaintRecord>();
 
                 for (int count = 0; count < nRecords; count++) {
-                    SoapObjectInfo customerComplaintList = new SoapObjectInfo();
+                    PropertyInfo customerComplaintList = new PropertyInfo();
                     responseMessage.getPropertyInfo(count, customerComplaintList);
 
                     ComplaintRecord complaintRecord = null;

@@ -23,6 +23,10 @@ import com.melnovex.ezybill.androidapp.activities_fragments.MainActivity;
 import java.io.IOException;
 import java.util.ArrayList;
 
+import org.ksoap2.serialization.PropertyInfo;
+import org.ksoap2.serialization.SoapObject;
+import org.ksoap2.serialization.SoapSerializationEnvelope;
+import org.ksoap2.transport.HttpTransportSE;
 import org.xmlpull.v1.XmlPullParserException;
 
 /**
@@ -62,14 +66,14 @@ public class ComplaintHistoryFragment extends Fragment {
         try{
             // If building the name throws, both filePath and fileName stay null and the request
             // still runs with them.
-            filePath="/"+EndpointResolver.buildFileName("chist", v());
-            fileName=EndpointResolver.buildFileName("chist", v());
+            filePath="/"+EndpointResolver.readProperty("chist", getContext());
+            fileName=EndpointResolver.readProperty("chist", getContext());
         } catch (IOException e) {
             e.printStackTrace();
         }
 
         // A missing "custId" argument falls back to 0, which is sent to the server as is.
-        custId = t().getInt("custId",0);
+        custId = getArguments().getInt("custId",0);
         totalCountView = rootView.findViewById(R.id.complaint_total_counts);
         complaintListView = rootView.findViewById(R.id.lv_complaints);
 
@@ -85,7 +89,7 @@ public class ComplaintHistoryFragment extends Fragment {
          * The dialog is shown as soon as the task is constructed, so it is already visible before
          * onPreExecute shows it again.
          */
-        public ProgressDialog progressDialog = ProgressDialog.show(o(), "", "Getting Complaints data, Please wait...");
+        public ProgressDialog progressDialog = ProgressDialog.show(getActivity(), "", "Getting Complaints data, Please wait...");
 
         @Override
         public void onPreExecute() {
@@ -102,58 +106,58 @@ public class ComplaintHistoryFragment extends Fragment {
                 activSerInfoRequest.custId = custId;
                 activSerInfoRequest.dealerId=LoginActivity.dealerId;
 
-                RequestEnvelope re = new RequestEnvelope();
+                PropertyInfo re = new PropertyInfo();
                 re.setName("activSerInfo");
-                re.setBody(activSerInfoRequest);
-                re.register(ActivSerInfoRequest.class);
+                re.setValue(activSerInfoRequest);
+                re.setType(ActivSerInfoRequest.class);
 
-                SoapMessage soapMessage = new SoapMessage("", fileName);
-                soapMessage.addChild(re);
+                SoapObject soapMessage = new SoapObject("", fileName);
+                soapMessage.addProperty(re);
 
                 // Envelope version 110 matches the one used by the scanner's count request.
-                final SoapCallEnvelope soap = new SoapCallEnvelope(110);
+                final SoapSerializationEnvelope soap = new SoapSerializationEnvelope(110);
 
-                soap.setMessage(soapMessage);
+                soap.setOutputSoapObject(soapMessage);
                 new ActivSerInfoRequest();
-                soap.registerType("",
+                soap.addMapping("",
                         "ComplaintHistory",
                         ActivSerInfoRequest.class);
 
 
-               SoapHttpTransport httpTransport;
+               HttpTransportSE httpTransport;
 
                // A connected or connecting network gets a 70 second timeout; any other state,
                // including null, gets 10 seconds.
                if((networkState == NetworkInfo.State.CONNECTED || networkState == NetworkInfo.State.CONNECTING ))
-               { httpTransport = new SoapHttpTransport(loginUser, 70 * 1000); }
+               { httpTransport = new HttpTransportSE(loginUser, 70 * 1000); }
                else
-               { httpTransport = new SoapHttpTransport(loginUser, 10 * 1000); }
+               { httpTransport = new HttpTransportSE(loginUser, 10 * 1000); }
 
                 httpTransport.debug = true;
                 try {
                     httpTransport.call(filePath, soap);
                     result = soap.getResponse().toString();
 
-                    SoapMessage soapMessage1 = (SoapMessage) soap.getResponse();
-                    int noOfHeaders = soapMessage1.getChildCount();
+                    SoapObject soapMessage1 = (SoapObject) soap.getResponse();
+                    int noOfHeaders = soapMessage1.getPropertyCount();
                     complaints = new ArrayList<>();
 
                     // Only children named "complaint_details" become records; other headers such
                     // as the status fields are skipped.
                     for (int i = 0; i < noOfHeaders; i++) {
 
-                        RequestEnvelope header = new RequestEnvelope();
-                        soapMessage1.loadChild(i, header);
+                        PropertyInfo header = new PropertyInfo();
+                        soapMessage1.getPropertyInfo(i, header);
                         if (header.name.equalsIgnoreCase("complaint_details")) // Extract complaint records
                         {
                             ComplaintRecord complaint = new ComplaintRecord();
                             // Getting the record values from the response
-                            String recordValuesBody = soapMessage1.getChild(i).toString();
+                            String recordValuesBody = soapMessage1.getProperty(i).toString();
                             // Each field is the text after "name=" up to the next ';'. For
                             // "tkt_number=42;" the offset 11 skips the 11 characters of
                             // "tkt_number=" and yields 42. A missing key makes indexOf return -1
                             // and the substring throws.
-                            complaint.ticketNumber = Integer.parseInt(recordValuesBody.substring(recordValuesBody.indexOf("tkt_number=") + 11, recordValuesBody.indexOf(";", recordValuesBody.indexOf("tkt_number="))));
+                            complaint.ticketNumber = recordValuesBody.substring(recordValuesBody.indexOf("tkt_number=") + 11, recordValuesBody.indexOf(";", recordValuesBody.indexOf("tkt_number=")));
                             complaint.description = recordValuesBody.substring(recordValuesBody.indexOf("description=") + 12, recordValuesBody.indexOf(";", recordValuesBody.indexOf("description=")));
                             complaint.date = recordValuesBody.substring(recordValuesBody.indexOf("date=") + 5, recordValuesBody.indexOf(";", recordValuesBody.indexOf("date=")));
                             complaint.status = recordValuesBody.substring(recordValuesBody.indexOf("status=") + 7, recordValuesBody.indexOf(";", recordValuesBody.indexOf("status=")));
@@ -181,7 +185,7 @@ public class ComplaintHistoryFragment extends Fragment {
                 statusCode = Integer.valueOf(result.substring(result.indexOf("statusCode=") + 11, result.indexOf(";", result.indexOf("statusCode="))));
                 statusMessage = result.substring(result.indexOf("statusMessage=") + 14, result.indexOf(";", result.indexOf("statusMessage=")));
             } else { // Null response
-                AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(o());
+                AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(getActivity());
                 alertDialogBuilder.setMessage("Please contact our support team.").setTitle("Server connectivity error!");
                 alertDialogBuilder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
                     @Override
@@ -209,13 +213,13 @@ public class ComplaintHistoryFragment extends Fragment {
                         ComplaintRecord complaintRecord = complaints.get(i);
                     }
 
-                    complaintAdapter = new ComplaintListAdapter(v(), R.layout.row_complainthistory, complaints);
+                    complaintAdapter = new ComplaintListAdapter(getContext(), R.layout.row_complainthistory, complaints);
                     complaintListView.setAdapter(complaintAdapter);
 
                     totalCountView.setText("Total Complaints - " + complaints.size());
-                    Toast.makeText(v(), "Complaints Loaded Successfully", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getContext(), "Complaints Loaded Successfully", Toast.LENGTH_SHORT).show();
                 } else if (statusCode == 1) { // No record found
-                    AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(o(), R.style.MyDialogTheme);
+                    AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(getActivity(), R.style.MyDialogTheme);
                     alertDialogBuilder.setMessage("No complaint records Found").setTitle("Complaint  History!");
                     alertDialogBuilder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
                         @Override
@@ -223,10 +227,10 @@ public class ComplaintHistoryFragment extends Fragment {
                             dialog.cancel();
                             // Going back to MainActivity with fragment index 0 and finishing the
                             // current activity leaves the empty history screen.
-                            Intent intent = new Intent(o(), MainActivity.class);
+                            Intent intent = new Intent(getActivity(), MainActivity.class);
                             intent.putExtra("frgToLoad", 0);
                             startActivity(intent);
-                            o().finish();
+                            getActivity().finish();
                         }
                     });
                     // Create the AlertDialog object and show it
@@ -234,7 +238,7 @@ public class ComplaintHistoryFragment extends Fragment {
                     ad.show();
                 } else if (statusCode >= 2) // Error
                 {
-                    AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(o(), R.style.MyDialogTheme);
+                    AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(getActivity(), R.style.MyDialogTheme);
 
                     alertDialogBuilder.setMessage(statusMessage + ". "
                             + "Complaint  History!" +

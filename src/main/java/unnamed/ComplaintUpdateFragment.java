@@ -34,7 +34,10 @@ import android.widget.Toast;
 import androidx.fragment.app.Fragment;
 
 import com.android.volley.AuthFailureError;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Response;
 import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
 import com.melnovex.ezybill.androidapp.R;
 import com.melnovex.ezybill.androidapp.activities_fragments.LoginActivity;
 import com.melnovex.ezybill.androidapp.activities_fragments.MainActivity;
@@ -48,6 +51,10 @@ import java.util.Map;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import org.ksoap2.serialization.PropertyInfo;
+import org.ksoap2.serialization.SoapObject;
+import org.ksoap2.serialization.SoapSerializationEnvelope;
+import org.ksoap2.transport.HttpTransportSE;
 
 /**
  * This fragment provides the screen for updating a complaint's status
@@ -103,14 +110,14 @@ public class ComplaintUpdateFragment extends Fragment {
 	public ArrayList<String>		idsList;
 	@Override
 	public View
-	D0(LayoutInflater layoutInflater, ViewGroup	container,
+	onCreateView(LayoutInflater layoutInflater, ViewGroup	container,
 			Bundle		savedInstances)
 	{
 		View	view	=
 				layoutInflater.inflate(R.layout.complaint_updatecomplaint,
 						container, false);
 
-		o().setTitle("Update Complaint");
+		getActivity().setTitle("Update Complaint");
 
 		// Views on this device model are drawn with a software layer instead of hardware
 		// rendering.
@@ -124,12 +131,12 @@ public class ComplaintUpdateFragment extends Fragment {
 			// The "/"-prefixed form is the call target, while the bare form is the SOAP message
 			// key. If resolving fails, the later resolves are skipped and the URLs and keys stay
 			// null.
-			complaintTypesUrl		=	"/"	+	EndpointResolver.resolve("ctypes",	v());
-			complaintTypesKey	=	EndpointResolver.resolve("ctypes",v());
-			closeComplaintUrl				=	"/"	+	EndpointResolver.resolve("clcomp",	v());
-			closeComplaintKey	=	EndpointResolver.resolve("clcomp",v());
+			complaintTypesUrl		=	"/"	+	EndpointResolver.readProperty("ctypes",	getContext());
+			complaintTypesKey	=	EndpointResolver.readProperty("ctypes",getContext());
+			closeComplaintUrl				=	"/"	+	EndpointResolver.readProperty("clcomp",	getContext());
+			closeComplaintKey	=	EndpointResolver.readProperty("clcomp",getContext());
 			// rootUrl is a field initializer, so it is ready before this method runs.
-			serviceEmployeeUrl		=	rootUrl+EndpointResolver.resolve("gsel",v());
+			serviceEmployeeUrl		=	rootUrl+EndpointResolver.readProperty("gsel",getContext());
 
 		}
 		catch		(IOException	e)
@@ -137,12 +144,12 @@ public class ComplaintUpdateFragment extends Fragment {
 			e.printStackTrace();
 		}
 		signalListener			=	new		SignalStrengthListener();
-		telephonyManager =	(TelephonyManager)o().getSystemService(Context.TELEPHONY_SERVICE);
+		telephonyManager =	(TelephonyManager)getActivity().getSystemService(Context.TELEPHONY_SERVICE);
 		telephonyManager.listen(signalListener, PhoneStateListener.LISTEN_SIGNAL_STRENGTHS);
 		// Must run before the networkInfo check below, which reads the value it stores.
 		updateNetworkInfo();
 
-		Bundle	extras				=	t();
+		Bundle	extras				=	getArguments();
 
 		customerName				=	extras.getString("custName");
 		complaintDescription	=	extras.getString("complaint");
@@ -183,29 +190,29 @@ public class ComplaintUpdateFragment extends Fragment {
 				R.id.complainthistory_et_comment);
 		ticketNoTextView.setTypeface		(
 
-				Typeface.createFromAsset(o().getAssets(),	"fonts/gothic_0.TTF"),	Typeface.BOLD);
-		customerNameTextView.setTypeface		(Typeface.createFromAsset(o().getAssets(),
+				Typeface.createFromAsset(getActivity().getAssets(),	"fonts/gothic_0.TTF"),	Typeface.BOLD);
+		customerNameTextView.setTypeface		(Typeface.createFromAsset(getActivity().getAssets(),
 				"fonts/gothic_0.TTF"),	Typeface.BOLD);
-		complaintView.setTypeface		(Typeface.createFromAsset(o().getAssets(),
+		complaintView.setTypeface		(Typeface.createFromAsset(getActivity().getAssets(),
 				"fonts/gothic_0.TTF"),	Typeface.BOLD);
-		statusTextView.setTypeface	(Typeface.createFromAsset(o().getAssets(),
+		statusTextView.setTypeface	(Typeface.createFromAsset(getActivity().getAssets(),
 				"fonts/gothic_0.TTF"),	Typeface.BOLD);
 
-		customernametext.setTypeface		(Typeface.createFromAsset(o().getAssets(),
+		customernametext.setTypeface		(Typeface.createFromAsset(getActivity().getAssets(),
 				"fonts/gothic_0.TTF"));
-		statustextView.setTypeface	(Typeface.createFromAsset(o().getAssets(),
+		statustextView.setTypeface	(Typeface.createFromAsset(getActivity().getAssets(),
 				"fonts/gothic_0.TTF"));
-		tktnotxt.setTypeface		(Typeface.createFromAsset(o().getAssets(),
+		tktnotxt.setTypeface		(Typeface.createFromAsset(getActivity().getAssets(),
 				"fonts/gothic_0.TTF"));
-		complainttextView.setTypeface		(Typeface.createFromAsset(o().getAssets(),
+		complainttextView.setTypeface		(Typeface.createFromAsset(getActivity().getAssets(),
 				"fonts/gothic_0.TTF"));
-		updatecompTV.setTypeface		(Typeface.createFromAsset(o().getAssets(),
+		updatecompTV.setTypeface		(Typeface.createFromAsset(getActivity().getAssets(),
 				"fonts/gothic_0.TTF"));
-		updateStatusLabel.setTypeface		(Typeface.createFromAsset(o().getAssets(),
+		updateStatusLabel.setTypeface		(Typeface.createFromAsset(getActivity().getAssets(),
 				"fonts/gothic_0.TTF"));
-		commentTXT.setTypeface		(Typeface.createFromAsset(o().getAssets(),
+		commentTXT.setTypeface		(Typeface.createFromAsset(getActivity().getAssets(),
 				"fonts/gothic_0.TTF"));
-		commentEditText.setTypeface	(Typeface.createFromAsset(o().getAssets(),
+		commentEditText.setTypeface	(Typeface.createFromAsset(getActivity().getAssets(),
 				"fonts/gothic_0.TTF"));
 
 		customerNameTextView.setText(customerName);
@@ -228,7 +235,7 @@ public class ComplaintUpdateFragment extends Fragment {
 		// empty.
 		if(networkInfo==null){
 			AlertDialog.Builder	builder			=	new	AlertDialog.Builder(
-					o());
+					getActivity());
 			builder.setMessage(
 					"Please turn on Wifi or Data Network in your phone.")
 					.setTitle("No internet connection!");															
@@ -247,10 +254,10 @@ public class ComplaintUpdateFragment extends Fragment {
 			new LoadComplaintStatusTask().execute();	
 		}
 
-		activity		=	mainActivity	=	(MainActivity)o();
+		activity		=	mainActivity	=	(MainActivity)getActivity();
 		Button	updateButton	=
 				(Button)	view.findViewById(R.id.complainthistory_btn_update);
-		updateButton.setTypeface(Typeface.createFromAsset(o().getAssets(),"fonts/gothic_0.TTF"));
+		updateButton.setTypeface(Typeface.createFromAsset(getActivity().getAssets(),"fonts/gothic_0.TTF"));
 		updateButton.setOnClickListener	(new	View.OnClickListener() {
 
 			
@@ -262,7 +269,7 @@ public class ComplaintUpdateFragment extends Fragment {
 				if(commentEditText.getText().toString().length()	==	0)
 				{
 					AlertDialog.Builder	builder			=	new	AlertDialog.Builder(
-							o());
+							getActivity());
 					builder.setMessage(
 							" 'Comment' should not be empty.").setTitle("Empty Fields!");
 					builder.setPositiveButton("OK",
@@ -277,7 +284,7 @@ public class ComplaintUpdateFragment extends Fragment {
 					alert.show();
 				}else if(LoginActivity.userType.equals("TEAMLEAD")&&selectedEmployeeId==-1){
 					AlertDialog.Builder	builder			=	new	AlertDialog.Builder(
-							o());
+							getActivity());
 					builder.setMessage(
 							"Please select a Service Employee to Assign/Reassign the complaint ").setTitle("No Service Employee selected!");
 					builder.setPositiveButton("OK",
@@ -298,7 +305,7 @@ public class ComplaintUpdateFragment extends Fragment {
 						// opened.
 						if (networkInfo == null) {
 							AlertDialog.Builder builder = new AlertDialog.Builder(
-									o());
+									getActivity());
 							builder.setMessage(
 									"Please turn on Wifi or Data Network in your phone.")
 									.setTitle("No internet connection!");
@@ -363,7 +370,7 @@ public class ComplaintUpdateFragment extends Fragment {
 		{
 			progressDialog.dismiss();
 		}
-		Toast.makeText(v(),
+		Toast.makeText(getContext(),
 				"Failed.",	Toast.LENGTH_SHORT).show();
 	}
 
@@ -427,7 +434,7 @@ public class ComplaintUpdateFragment extends Fragment {
 		 * execute is called.
 		 */
 		public ProgressDialog progressDialog	=
-				ProgressDialog.show(o(), "", "Updating Complaint,   Please wait...");
+				ProgressDialog.show(getActivity(), "", "Updating Complaint,   Please wait...");
 
 		@Override
 		public	void	onPreExecute()
@@ -439,8 +446,8 @@ public class ComplaintUpdateFragment extends Fragment {
 		public	String	doInBackground(String...	params)
 		{
 			String	returnVal			=	null;
-			SoapEnvelope	envelope;
-			HttpTransport	transport;
+			SoapSerializationEnvelope	envelope;
+			HttpTransportSE	transport;
 
 			try
 			{
@@ -460,21 +467,21 @@ public class ComplaintUpdateFragment extends Fragment {
 				closeComplaintInfo.newStatus			=	newStatus;
 				closeComplaintInfo.employeeId =	selectedEmployeeId;
 
-				RequestEnvelope	requestEnvelope	=	new	RequestEnvelope();
+				PropertyInfo	requestEnvelope	=	new	PropertyInfo();
 
-				requestEnvelope.setArgumentName		("closeCompInfo");
-				requestEnvelope.setArgument				(closeComplaintInfo);
-				requestEnvelope.setArgumentType		(CloseComplaintInfo.class);
+				requestEnvelope.setName		("closeCompInfo");
+				requestEnvelope.setValue				(closeComplaintInfo);
+				requestEnvelope.setType		(CloseComplaintInfo.class);
 
-				SoapMessage			requestMessage	=
-						new	SoapMessage(EMPTY_STRING,	getCloseComplaintKey());
+				SoapObject			requestMessage	=
+						new	SoapObject(EMPTY_STRING,	getCloseComplaintKey());
 
-				requestMessage.addArgument(requestEnvelope);
+				requestMessage.addProperty(requestEnvelope);
 
 				// SOAP 1.1
-				envelope	=	new	SoapEnvelope(
+				envelope	=	new	SoapSerializationEnvelope(
 						110);
-				envelope.setBodyOut(requestMessage);
+				envelope.setOutputSoapObject(requestMessage);
 
 				new	CloseComplaintInfo						();
 				envelope.addMapping(
@@ -485,10 +492,10 @@ public class ComplaintUpdateFragment extends Fragment {
 				// 90000 ms otherwise.
 				if(getConnectionState()	==	NetworkInfo.State.CONNECTED	||
 						getConnectionState()	==	NetworkInfo.State.CONNECTING)
-					transport	=	new	HttpTransport(
+					transport	=	new	HttpTransportSE(
 							getBaseUrl(),	100000);
 				else
-					transport	=	new	HttpTransport(
+					transport	=	new	HttpTransportSE(
 							getBaseUrl(),	90000);
 
 				transport.debug	=	true;
@@ -537,7 +544,7 @@ public class ComplaintUpdateFragment extends Fragment {
 			else
 			{
 				AlertDialog.Builder	builder			=	new	AlertDialog.Builder(
-						o());
+						getActivity());
 				builder.setMessage(
 						"Please contact our support team.").setTitle("Server connectivity error!");
 				builder.setPositiveButton("OK",
@@ -564,7 +571,7 @@ public class ComplaintUpdateFragment extends Fragment {
 					case	0:
 					{
 						AlertDialog.Builder builder = new AlertDialog.Builder(
-								o());
+								getActivity());
 						builder.setTitle("Complaint updated successfully.");
 						builder.setMessage(
 								"Details:" + "\n\n" +
@@ -574,7 +581,7 @@ public class ComplaintUpdateFragment extends Fragment {
 								false).setPositiveButton("Ok",
 								new DialogInterface.OnClickListener() {
 									public void onClick(DialogInterface dialog, int id) {
-										A().q();
+										getParentFragmentManager().popBackStack();
 										dialog.cancel();
 									}
 								});
@@ -587,7 +594,7 @@ public class ComplaintUpdateFragment extends Fragment {
 						
 
 						AlertDialog.Builder	builder			=	new	AlertDialog.Builder(
-								o());
+								getActivity());
 						builder.setMessage(
 								statusMessage + ". Please enter valid details or contact our support team.").setTitle("Update Failed!");
 						builder.setPositiveButton("OK",
@@ -595,7 +602,7 @@ public class ComplaintUpdateFragment extends Fragment {
 									public void onClick(
 											android.content.DialogInterface	dialog,
 											int which) {
-										A().q();
+										getParentFragmentManager().popBackStack();
 										dialog.cancel();
 									}
 								});
@@ -609,7 +616,7 @@ public class ComplaintUpdateFragment extends Fragment {
 						if(statusCode	>=	2)
 						{
 							AlertDialog.Builder	builder			=	new	AlertDialog.Builder(
-									o());
+									getActivity());
 							builder.setMessage(
 									statusMessage + ". Please enter valid details or contact our support team.").setTitle("Update Failed!");
 							builder.setPositiveButton("OK",
@@ -617,7 +624,7 @@ public class ComplaintUpdateFragment extends Fragment {
 										public void onClick(
 												android.content.DialogInterface	dialog,
 												int which) {
-											A().q();
+											getParentFragmentManager().popBackStack();
 											dialog.cancel();
 										}
 									});
@@ -643,7 +650,7 @@ public class ComplaintUpdateFragment extends Fragment {
 		 * As with the update task, the dialog appears when the task is constructed.
 		 */
 		public ProgressDialog progressDialog	=
-				ProgressDialog.show(o(), "", "Getting Complaint Type,   Please wait...");
+				ProgressDialog.show(getActivity(), "", "Getting Complaint Type,   Please wait...");
 
 		@Override
 		public	void	onPreExecute()
@@ -655,8 +662,8 @@ public class ComplaintUpdateFragment extends Fragment {
 		public	String	doInBackground(String...	params)
 		{
 			String	returnVal			=	null;
-			SoapEnvelope	envelope;
-			HttpTransport	transport;
+			SoapSerializationEnvelope	envelope;
+			HttpTransportSE	transport;
 
 			try
 			{
@@ -666,21 +673,21 @@ public class ComplaintUpdateFragment extends Fragment {
 
 				complaintTypeInfo.authToken					=	authToken;
 
-				RequestEnvelope	requestEnvelope	=	new	RequestEnvelope();
+				PropertyInfo	requestEnvelope	=	new	PropertyInfo();
 
-				requestEnvelope.setArgumentName		("compStatusInfo");
-				requestEnvelope.setArgument				(complaintTypeInfo);
-				requestEnvelope.setArgumentType		(ComplaintStatusInfo.class);
+				requestEnvelope.setName		("compStatusInfo");
+				requestEnvelope.setValue				(complaintTypeInfo);
+				requestEnvelope.setType		(ComplaintStatusInfo.class);
 
-				SoapMessage			requestMessage	=
-						new	SoapMessage(EMPTY_STRING,	getComplaintTypesKey());
+				SoapObject			requestMessage	=
+						new	SoapObject(EMPTY_STRING,	getComplaintTypesKey());
 
-				requestMessage.addArgument(requestEnvelope);
+				requestMessage.addProperty(requestEnvelope);
 
 				// SOAP 1.1
-				envelope	=	new	SoapEnvelope(
+				envelope	=	new	SoapSerializationEnvelope(
 						110);
-				envelope.setBodyOut(requestMessage);
+				envelope.setOutputSoapObject(requestMessage);
 
 				new	ComplaintStatusInfo						();
 				envelope.addMapping(
@@ -691,10 +698,10 @@ public class ComplaintUpdateFragment extends Fragment {
 				// ms otherwise.
 				if(getConnectionState()	==	NetworkInfo.State.CONNECTED	||
 						getConnectionState()	==	NetworkInfo.State.CONNECTING)
-					transport	=	new	HttpTransport(
+					transport	=	new	HttpTransportSE(
 							getServiceUrl(),	70000);
 				else
-					transport	=	new	HttpTransport(
+					transport	=	new	HttpTransportSE(
 							getServiceUrl(),	10000);
 
 				transport.debug	=	true;
@@ -714,23 +721,23 @@ public class ComplaintUpdateFragment extends Fragment {
 				// The response is read both as text, for the status code, and as a message, for
 				// its arguments. A failure while reading arguments keeps the entries collected so
 				// far.
-				SoapMessage	statusEnvelope			=	(SoapMessage)	envelope.getResponse();
-				int							argumentCount	=		statusEnvelope.getArgumentCount();
+				SoapObject	statusEnvelope			=	(SoapObject)	envelope.getResponse();
+				int							argumentCount	=		statusEnvelope.getPropertyCount();
 
 				complaintStatusList												=	new	ArrayList<ComplaintStatusEntry				>();
 
 				for	(int	argidx	=	0;	argidx	<	argumentCount;	++argidx)
 				{
-					RequestEnvelope	attribute			=	new	RequestEnvelope();
+					PropertyInfo	attribute			=	new	PropertyInfo();
 					String	attrVlaue;
 					ComplaintStatusEntry	complaintTypeEntry	=	null;
-					statusEnvelope.getArgumentInfo	(argidx,	attribute);
+					statusEnvelope.getPropertyInfo	(argidx,	attribute);
 					// Only arguments named "complaintStatuses" become spinner entries; other
 					// arguments in the reply are ignored.
-					if(attribute.argumentName.equalsIgnoreCase						("complaintStatuses"))
+					if(attribute.name.equalsIgnoreCase						("complaintStatuses"))
 					{
 						complaintTypeEntry	=	new	ComplaintStatusEntry						();
-						attrVlaue			=	statusEnvelope.getArgument		(argidx).toString();
+						attrVlaue			=	statusEnvelope.getProperty		(argidx).toString();
 						// 6 is the length of "value="; the status text is everything from there up
 						// to the following ';'.
 						complaintTypeEntry.status				=
@@ -769,7 +776,7 @@ public class ComplaintUpdateFragment extends Fragment {
 			}
 			else
 			{
-				Toast.makeText(o(),	"Server is busy or Un reachable - Please Try after sometime",	Toast.LENGTH_LONG).show();
+				Toast.makeText(getActivity(),	"Server is busy or Un reachable - Please Try after sometime",	Toast.LENGTH_LONG).show();
 			}
 
 			try
@@ -789,7 +796,7 @@ public class ComplaintUpdateFragment extends Fragment {
 							rec[idx] = new StatusOption(
 									complaintTypeEntry.getStatus(0)
 											.toString());}
-						ArrayAdapter<StatusOption> arrayAdapter		=	new ArrayAdapter<StatusOption>(o(),							R.layout.spinner_item,					rec);
+						ArrayAdapter<StatusOption> arrayAdapter		=	new ArrayAdapter<StatusOption>(getActivity(),							R.layout.spinner_item,					rec);
 						arrayAdapter.setDropDownViewResource(R.layout.spinner_item);
 						statusSpinner.setAdapter							(arrayAdapter);
 						// Falls back to the first entry when the current status matches no spinner
@@ -828,7 +835,7 @@ public class ComplaintUpdateFragment extends Fragment {
 					{
 						// Code 1 means the server rejected the request details; the server's
 						// message is shown with a hint.
-						Toast.makeText(o(),	statusMessage + ": Enter Valid Details",
+						Toast.makeText(getActivity(),	statusMessage + ": Enter Valid Details",
 								Toast.LENGTH_LONG).show();
 						break;
 					}
@@ -836,7 +843,7 @@ public class ComplaintUpdateFragment extends Fragment {
 					default:
 					{
 						if(statusCode	>=	2)
-							Toast.makeText(o(),	statusMessage
+							Toast.makeText(getActivity(),	statusMessage
 									+					": Contact Support",	Toast.LENGTH_LONG)
 									.show();
 						break;
@@ -896,7 +903,7 @@ public class ComplaintUpdateFragment extends Fragment {
 		{
 			//				Usable unless the connected access point's signal is below 25%.
 			WifiManager	wifiManager	=
-					(WifiManager)	o
+					(WifiManager)	getActivity
 							()																				.getApplicationContext()																				.getSystemService(Context.WIFI_SERVICE);
 
 			if(wifiManager.getWifiState()	==	WifiManager.WIFI_STATE_ENABLED)
@@ -933,21 +940,21 @@ public class ComplaintUpdateFragment extends Fragment {
 	public	void	hideKeyboard(View	view)
 	{
 		InputMethodManager	imm	=
-				(InputMethodManager)	o
+				(InputMethodManager)	getActivity
 						()																						.getSystemService							(Context.INPUT_METHOD_SERVICE);
 		imm.hideSoftInputFromWindow(view.getWindowToken(),
 				InputMethodManager.HIDE_NOT_ALWAYS);
 	}
 
 	@Override
-	public	void	t0(Bundle	savedInstanceState)
+	public	void	onActivityCreated(Bundle	savedInstanceState)
 	{
-		super.t0(savedInstanceState);
+		super.onActivityCreated(savedInstanceState);
 
-		InputMethodManager	imm	=	(InputMethodManager)	o
+		InputMethodManager	imm	=	(InputMethodManager)	getActivity
 				().getSystemService									(Context.INPUT_METHOD_SERVICE);
 
-		imm													.hideSoftInputFromWindow							(Y().getWindowToken(),
+		imm													.hideSoftInputFromWindow							(getView().getWindowToken(),
 						0);
 	}
 
@@ -957,7 +964,7 @@ public class ComplaintUpdateFragment extends Fragment {
 	 */
 	public final	boolean		updateNetworkInfo()
 	{
-		networkInfo					=							((ConnectivityManager)o()
+		networkInfo					=							((ConnectivityManager)getActivity()
 				.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
 
 		return				networkInfo	!=	null;
@@ -970,18 +977,18 @@ public class ComplaintUpdateFragment extends Fragment {
 	public	void	fetchServiceEmployees()
 	{
 		final	ProgressDialog	progressDialog	=
-				ProgressDialog.show(v(),			"",
+				ProgressDialog.show(getContext(),			"",
 						"Loading...Please wait...");
 		progressDialog.show();
 
 		// 1 = POST
-		ComplaintStringRequest	serviceTypeRequest	=
-				new	ComplaintStringRequest(1,
-						serviceEmployeeUrl,							new		com.android.volley.h.b<String>()
+		StringRequest	serviceTypeRequest	=
+				new	StringRequest(1,
+						serviceEmployeeUrl,							new		Response.Listener<String>()
 				{
 
 
-					public	void	b(String	response)
+					public	void	onResponse(String	response)
 					{
 						try
 						{
@@ -1025,7 +1032,7 @@ public class ComplaintUpdateFragment extends Fragment {
 									}
 								}
 								ArrayAdapter<String> arrayAdapter	=
-										new	ArrayAdapter<String>(v(),
+										new	ArrayAdapter<String>(getContext(),
 												R.layout.spinner_item,						nameArray);
 								arrayAdapter.setDropDownViewResource(R.layout
 										.spinner_item);
@@ -1043,7 +1050,7 @@ public class ComplaintUpdateFragment extends Fragment {
 							}
 							if(serverStatusCode	==	1)
 							{
-								Toast.makeText(v(),										"No  Service Employee details found   ",
+								Toast.makeText(getContext(),										"No  Service Employee details found   ",
 										Toast.LENGTH_LONG).show();
 								employeeLayout.setVisibility(View.GONE);
 								// With no employees available the spinner is hidden and the id is
@@ -1062,7 +1069,7 @@ public class ComplaintUpdateFragment extends Fragment {
 						(error)		->				onUpdateError(progressDialog,											error))
 				{
 					@Override
-					public			Map<String,	String>	v()	throws			AuthFailureError
+					protected			Map<String,	String>	getParams()	throws			AuthFailureError
 					{
 						Map<String,	String>	params	=	new	HashMap<String,	String>();
 
@@ -1073,8 +1080,8 @@ public class ComplaintUpdateFragment extends Fragment {
 					}
 				};
 
-		serviceTypeRequest.a0	(
-				new RequestRetryPolicy((100000),
+		serviceTypeRequest.setRetryPolicy	(
+				new DefaultRetryPolicy((100000),
 						1,	1.0f));
 
 		EzybillApplication	.getInstance().addToRequestQueue	(serviceTypeRequest);

@@ -2,11 +2,14 @@ package unnamed;
 
 import java.util.Hashtable;
 
+import org.ksoap2.serialization.KvmSerializable;
+import org.ksoap2.serialization.PropertyInfo;
+
 /**
  * Property indices 0 to 2 must mean the same field in getProperty, setProperty and
  * getPropertyInfo, and must match getPropertyCount.
  */
-public class CustomerBoxRequest implements FieldAccessor
+public class CustomerBoxRequest implements KvmSerializable
 {
     public String authToken;
     public int customerId;
@@ -61,21 +64,21 @@ public class CustomerBoxRequest implements FieldAccessor
     }
     
     @Override
-    public void getPropertyInfo(final int index, final Hashtable info, final SoapProperty propertyInfo) {
+    public void getPropertyInfo(final int index, final Hashtable info, final PropertyInfo propertyInfo) {
         // The info table is not used. An unknown index leaves propertyInfo unchanged.
         switch (index) {
             case 0: {
-                propertyInfo.type = SoapProperty.STRING_CLASS;
+                propertyInfo.type = PropertyInfo.STRING_CLASS;
                 propertyInfo.name = "authToken";
                 break;
             }
             case 1: {
-                propertyInfo.type = SoapProperty.INTEGER_CLASS;
+                propertyInfo.type = PropertyInfo.INTEGER_CLASS;
                 propertyInfo.name = "customerId";
                 break;
             }
             case 2: {
-                propertyInfo.type = SoapProperty.STRING_CLASS;
+                propertyInfo.type = PropertyInfo.STRING_CLASS;
                 propertyInfo.name = "userType";
                 break;
             }

@@ -24,17 +24,31 @@ import android.widget.Button;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.annotation.RequiresApi;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 
 import com.android.volley.AuthFailureError;
 import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.toolbox.StringRequest;
+import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.location.LocationListener;
 import com.google.android.gms.location.LocationRequest;
+import com.google.android.gms.location.LocationServices;
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.MapView;
 import com.google.android.gms.maps.MapsInitializer;
+import com.google.android.gms.maps.OnMapReadyCallback;
+import com.google.android.gms.maps.model.BitmapDescriptorFactory;
 import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.Marker;
+import com.google.android.gms.maps.model.MarkerOptions;
 import com.melnovex.ezybill.androidapp.GPSTracker;
 import com.melnovex.ezybill.androidapp.R;
 import com.melnovex.ezybill.androidapp.activities_fragments.LoginActivity;
@@ -54,7 +68,7 @@ import org.json.JSONObject;
  * fragment arguments. The confirmation dialog gates the post, and the server status code decides
  * which message is shown.
  */
-public class CustomerDetailsFragment extends Fragment implements MapCallback, GoogleApiClient.ConnectionCallbacks,
+public class CustomerDetailsFragment extends Fragment implements OnMapReadyCallback, GoogleApiClient.ConnectionCallbacks,
         GoogleApiClient.OnConnectionFailedListener, LocationListener {
 
     //display google map........
@@ -106,7 +120,7 @@ public class CustomerDetailsFragment extends Fragment implements MapCallback, Go
     public View onCreateView(final LayoutInflater inflater, ViewGroup container, final Bundle savedInstanceState) {
 
         final View sView = inflater.inflate(R.layout.activity_map_fragment, container, false);
-        gpsTracker = new GPSTracker(v());
+        gpsTracker = new GPSTracker(getContext());
         // Without a GPS fix both values stay 0, so a later update posts latitude 0.0 and longitude
         // 0.0.
         if (gpsTracker.canGetLocation()) {
@@ -118,11 +132,11 @@ public class CustomerDetailsFragment extends Fragment implements MapCallback, Go
         }
         // Keys must match the sender exactly, including case such as "mobileNO". Missing ints read
         // as 0, missing strings as null, and mobileNO and userans as "NA".
-        final Bundle bundle= t();
+        final Bundle bundle= getArguments();
         mapView = (MapView) sView.findViewById(R.id.mapView);
         cancelButton= (Button)sView.findViewById(R.id.btn_cancel_locupdate);
         sendButton= (Button)sView.findViewById(R.id.btn_send_locupdate);
-        altCustId = t().getInt("altCustId",0);
+        altCustId = getArguments().getInt("altCustId",0);
         custName = bundle.getString("custName");
         altCustId = bundle.getInt("altCustId",0);
         cafNo=bundle.getString("cafNo");
@@ -138,28 +152,28 @@ public class CustomerDetailsFragment extends Fragment implements MapCallback, Go
         addService = bundle.getInt("addservice",0);
         passedLatitude = bundle.getString("lati");
         passedLongitude = bundle.getString("longi");
-        userAnswer = t().getString("userans","NA");
+        userAnswer = getArguments().getString("userans","NA");
 
-        telephonyManager = (TelephonyManager) v().getSystemService(Context.TELEPHONY_SERVICE);
-        connectivityManager = (ConnectivityManager) o().getApplicationContext().getSystemService(Context.CONNECTIVITY_SERVICE);
+        telephonyManager = (TelephonyManager) getContext().getSystemService(Context.TELEPHONY_SERVICE);
+        connectivityManager = (ConnectivityManager) getActivity().getApplicationContext().getSystemService(Context.CONNECTIVITY_SERVICE);
 
         //For Mobile Network
         mobileState = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState();
 
         //For Wifi Network
         wifiState = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState();
-        mapView.b(savedInstanceState);
-        activity= o();
+        mapView.onCreate(savedInstanceState);
+        activity= getActivity();
         mainActivityInstance = (MainActivity) activity;
-        mapView.h();
+        mapView.onResume();
         // A failure here is only logged; the view is still built and returned.
         try{
-            MapsInitializer.initialize(o().getApplicationContext());
+            MapsInitializer.initialize(getActivity().getApplicationContext());
         } catch (Exception e) {
             e.printStackTrace();
         }
 
-        geocoder = new Geocoder(v(), Locale.getDefault());
+        geocoder = new Geocoder(getContext(), Locale.getDefault());
         // Asks for at most one address. On IOException the list stays null; a lookup with no match
         // returns an empty list instead.
         try {
@@ -170,8 +184,8 @@ public class CustomerDetailsFragment extends Fragment implements MapCallback, Go
 
         // Typeface.createFromAsset throws if this asset path does not exist, so renaming the font
         // file breaks the view.
-        cancelButton.setTypeface(Typeface.createFromAsset(v().getAssets(), "fonts/gothic_0.TTF"));
-        sendButton.setTypeface(Typeface.createFromAsset(v().getAssets(), "fonts/gothic_0.TTF"));
+        cancelButton.setTypeface(Typeface.createFromAsset(getContext().getAssets(), "fonts/gothic_0.TTF"));
+        sendButton.setTypeface(Typeface.createFromAsset(getContext().getAssets(), "fonts/gothic_0.TTF"));
 
         cancelButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -194,7 +208,7 @@ public class CustomerDetailsFragment extends Fragment implements MapCallback, Go
                 bundle.putString("lati", passedLatitude);
                 bundle.putString("longi", passedLongitude);
                  mainActivityInstance.showFragment(customerOperationsFragment,true);
-                customerOperationsFragment.O1(bundle1);
+                customerOperationsFragment.setArguments(bundle);
             }
         });
 
@@ -202,8 +216,8 @@ public class CustomerDetailsFragment extends Fragment implements MapCallback, Go
         sendButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                final View yesnoView = LayoutInflater.from(v()).inflate(R.layout.adcustdialog_okscreen, null);
-                AlertDialog.Builder alertDialog = new AlertDialog.Builder(v(), R.style.MyDialogTheme);
+                final View yesnoView = LayoutInflater.from(getContext()).inflate(R.layout.adcustdialog_okscreen, null);
+                AlertDialog.Builder alertDialog = new AlertDialog.Builder(getContext(), R.style.MyDialogTheme);
 
                 alertDialog.setView(yesnoView);
                 TextView alertTextView_cusname =yesnoView.findViewById(R.id.custoper_tv_custname_popupok);
@@ -233,7 +247,7 @@ public class CustomerDetailsFragment extends Fragment implements MapCallback, Go
             }
         });
 
-        mapView.a(this);
+        mapView.getMapAsync(this);
         return sView;
     }
 
@@ -246,12 +260,12 @@ public class CustomerDetailsFragment extends Fragment implements MapCallback, Go
      * without a check, while onRequestPermissionsResult calls it only when no client exists yet.
      */
     public synchronized void connectGoogleApi() {
-        googleApiClient = new GoogleApiClient.Builder(v())
-                .e(this)
-                .f(this)
-                .a(LocationServices.API)
-                .h();
-        googleApiClient.g();
+        googleApiClient = new GoogleApiClient.Builder(getContext())
+                .addConnectionCallbacks(this)
+                .addOnConnectionFailedListener(this)
+                .addApi(LocationServices.API)
+                .build();
+        googleApiClient.connect();
     }
 
     /**
@@ -260,21 +274,21 @@ public class CustomerDetailsFragment extends Fragment implements MapCallback, Go
      * fragment only if the activity passes it on.
      */
     public final void requestLocationPermission() {
-        if (ContextCompat.checkSelfPermission(v(), Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
-            if (ActivityCompat.shouldShowRequestPermissionRationale(o(), Manifest.permission.ACCESS_FINE_LOCATION)) {
-                new AlertDialog.Builder(v())
+        if (ContextCompat.checkSelfPermission(getContext(), Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+            if (ActivityCompat.shouldShowRequestPermissionRationale(getActivity(), Manifest.permission.ACCESS_FINE_LOCATION)) {
+                new AlertDialog.Builder(getContext())
                         .setTitle("Location Permission Needed")
                         .setMessage("This app needs the Location permission, please accept to use location functionality")
                         .setPositiveButton("OK", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
-                                ActivityCompat.requestPermissions(o(), new String[]{ Manifest.permission.ACCESS_FINE_LOCATION}, LOCATION_PERMISSION_REQUEST_CODE);
+                                ActivityCompat.requestPermissions(getActivity(), new String[]{ Manifest.permission.ACCESS_FINE_LOCATION}, LOCATION_PERMISSION_REQUEST_CODE);
                             }
                         })
                         .create()
                         .show();
             } else {
-                ActivityCompat.requestPermissions(o(), new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, LOCATION_PERMISSION_REQUEST_CODE);
+                ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, LOCATION_PERMISSION_REQUEST_CODE);
             }
         }
     }
@@ -323,10 +337,10 @@ public class CustomerDetailsFragment extends Fragment implements MapCallback, Go
     //updateCustomerLocation
     public void sendLocationUpdate() {
 
-        final ProgressDialog progressDialog = ProgressDialog.show(v(), "", "Loading...Please wait...");
+        final ProgressDialog progressDialog = ProgressDialog.show(getContext(), "", "Loading...Please wait...");
         progressDialog.show();
 
-        ComplaintStringRequest request = new ComplaintStringRequest(Request.Method.POST, updateLocationUrl,
+        StringRequest request = new StringRequest(Request.Method.POST, updateLocationUrl,
                 new Response.Listener<String>() {
                     @RequiresApi(api = Build.VERSION_CODES.N)
                     @Override
@@ -346,10 +360,10 @@ public class CustomerDetailsFragment extends Fragment implements MapCallback, Go
                             // 0 means success, 1 shows a "No records" dialog, and 2 asks the user
                             // to contact support. Any other code shows nothing.
                             if (statusCode == 0) {
-                                A().q();
-                                Toast.makeText(v(), "Location updated successfully" +"\n" + "Customername :" + getCustName() + "\nCaf No. :" + getCafNo() + "\nRemarks :" + getUserAnswer(), Toast.LENGTH_LONG).show();
+                                getFragmentManager().popBackStack();
+                                Toast.makeText(getContext(), "Location updated successfully" +"\n" + "Customername :" + getCustName() + "\nCaf No. :" + getCafNo() + "\nRemarks :" + getUserAnswer(), Toast.LENGTH_LONG).show();
                             } else if (statusCode == 1) {
-                                AlertDialog.Builder builder = new AlertDialog.Builder(o());
+                                AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
                                 builder.setMessage("No records !")
                                         .setTitle(statusMessage + "!");
 
@@ -361,7 +375,7 @@ public class CustomerDetailsFragment extends Fragment implements MapCallback, Go
                                 AlertDialog alertDialog = builder.create();
                                 alertDialog.show();
                             } else if (statusCode == 2) {
-                                Toast.makeText(o(), statusMessage + ": Contact Support", Toast.LENGTH_LONG).show();
+                                Toast.makeText(getActivity(), statusMessage + ": Contact Support", Toast.LENGTH_LONG).show();
                             }
                         } catch (Exception ex) {
                             ex.printStackTrace();
@@ -375,12 +389,12 @@ public class CustomerDetailsFragment extends Fragment implements MapCallback, Go
                         if (progressDialog != null) {
                             progressDialog.dismiss();
                         }
-                        Toast.makeText(v(),"Failed.", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getContext(),"Failed.", Toast.LENGTH_SHORT).show();
                     }
                 }){
 
                 @Override
-                public Map<String, String> v() throws AuthFailureError {
+                public Map<String, String> getParams() throws AuthFailureError {
                     Map<String, String> mapObj = new HashMap<>();
                     mapObj.put("authtoken", LoginActivity.authToken);
                     mapObj.put("dealer_id", String.valueOf(LoginActivity.dealerId));
@@ -393,13 +407,13 @@ public class CustomerDetailsFragment extends Fragment implements MapCallback, Go
                     return mapObj;
                 }
             };
-        request.a0(new RequestRetryPolicy(100000, 1, 1f));
+        request.setRetryPolicy(new DefaultRetryPolicy(100000, 1, 1f));
         EzybillApplication.getInstance().addToRequestQueue(request);
     }
 
     @Override
-    public void P0() {
-        super.P0();
+    public void onPause() {
+        super.onPause();
         // No client exists before onMapReady connects, so the null check avoids removing updates
         // from a client that was never built.
         if (googleApiClient != null) {
@@ -410,9 +424,9 @@ public class CustomerDetailsFragment extends Fragment implements MapCallback, Go
     @Override
     public void onConnected(Bundle connectionHint) {
         locationRequest = new LocationRequest();
-        locationRequest.h0(102);
+        locationRequest.setPriority(102);
         // Updates are registered only if permission is still granted when the client connects.
-        if (ContextCompat.checkSelfPermission(v(), Manifest.permission.ACCESS_FINE_LOCATION)
+        if (ContextCompat.checkSelfPermission(getContext(), Manifest.permission.ACCESS_FINE_LOCATION)
                 == PackageManager.PERMISSION_GRANTED) {
             LocationServices.FusedLocationApi.requestLocationUpdates(googleApiClient, locationRequest, this);
         }
@@ -428,7 +442,7 @@ public class CustomerDetailsFragment extends Fragment implements MapCallback, Go
                 // An empty result array means the request was interrupted, and it is treated the
                 // same as a denial.
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                    if (ContextCompat.checkSelfPermission(v(),    Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+                    if (ContextCompat.checkSelfPermission(getContext(),    Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
                         // Avoids building a second client when onMapReady already connected one.
                         if (googleApiClient == null) {
                             connectGoogleApi();
@@ -439,7 +453,7 @@ public class CustomerDetailsFragment extends Fragment implements MapCallback, Go
                     }
 
                 } else {
-                    Toast.makeText(v(), "permission denied", Toast.LENGTH_LONG).show();
+                    Toast.makeText(getContext(), "permission denied", Toast.LENGTH_LONG).show();
                 }
         }
     }
@@ -454,7 +468,7 @@ public class CustomerDetailsFragment extends Fragment implements MapCallback, Go
         // Runtime permission checks exist only from API 23; below that the install-time grant
         // applies, so the client connects directly.
         if (Build.VERSION.SDK_INT >= 23) {
-            if (ContextCompat.checkSelfPermission(v(),
+            if (ContextCompat.checkSelfPermission(getContext(),
                     Manifest.permission.ACCESS_FINE_LOCATION) ==
                     PackageManager.PERMISSION_GRANTED) {
                 connectGoogleApi();
@@ -478,11 +492,11 @@ public class CustomerDetailsFragment extends Fragment implements MapCallback, Go
 
         currentLatLng = new LatLng(location.getLatitude(), location.getLongitude());
         MarkerOptions options = new MarkerOptions();
-        options.setPosition(currentLatLng);
-        options.setTitle("Current Position");
-        options.setSnippet(String.valueOf(currentLatLng));
+        options.position(currentLatLng);
+        options.title("Current Position");
+        options.snippet(String.valueOf(currentLatLng));
         // The hue is in degrees and must be in the range 0 to 360.
-        options.setIconDescriptor(BitmapDescriptorFactory.defaultMarker(300));
+        options.icon(BitmapDescriptorFactory.defaultMarker(300));
         currentMarker = googleMap.addMarker(options);
         currentMarker.showInfoWindow();
 
@@ -491,7 +505,7 @@ public class CustomerDetailsFragment extends Fragment implements MapCallback, Go
     }
 
     @Override
-    public void onConnectionFailed(Status2 result) {
+    public void onConnectionFailed(ConnectionResult result) {
     }
 
     @Override

@@ -29,6 +29,8 @@ import com.android.volley.AuthFailureError;
 import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.toolbox.StringRequest;
 import com.melnovex.ezybill.androidapp.GPSTracker;
 import com.melnovex.ezybill.androidapp.R;
 import com.melnovex.ezybill.androidapp.activities_fragments.LoginActivity;
@@ -40,6 +42,10 @@ import java.util.HashMap;
 import java.util.Map;
 
 import org.json.JSONObject;
+import org.ksoap2.serialization.PropertyInfo;
+import org.ksoap2.serialization.SoapObject;
+import org.ksoap2.serialization.SoapSerializationEnvelope;
+import org.ksoap2.transport.HttpTransportSE;
 import org.xmlpull.v1.XmlPullParserException;
 
 /**
@@ -134,7 +140,7 @@ public class CustomerOperationsFragment extends Fragment {
 		bundle.putInt("lco_deposits",lcoDeposits);
 
 
-        paymentFragment.O1(bundle);
+        paymentFragment.setArguments(bundle);
         mainActivity.showFragment(paymentFragment, true);
 	}
 	/**
@@ -151,7 +157,7 @@ public class CustomerOperationsFragment extends Fragment {
 		bundle.putInt("lco_deposits",lcoDeposits);
 
 
-		paymentFragment.O1(bundle);
+		paymentFragment.setArguments(bundle);
 		mainActivity.showFragment(paymentFragment, true);
 	}
 
@@ -184,7 +190,7 @@ public class CustomerOperationsFragment extends Fragment {
 		// Every view looked up below must exist in customeroperations_new, or the later setText
 		// and setVisibility calls will throw.
 		View rootView = inflater.inflate(R.layout.customeroperations_new, container, false);
-		o().setTitle("Customer Operations");
+		getActivity().setTitle("Customer Operations");
 
 		// On "N910" devices the root view is drawn in software. The same model check also blocks
 		// maps, the location form and dialling further down.
@@ -196,17 +202,17 @@ public class CustomerOperationsFragment extends Fragment {
 		// stay null. updateLocation and ExistingCustomerTask then run against a null path or a URL
 		// that ends in "null".
 		try {
-			endpointPath="/"+ EndpointResolver.resolve("eexisting",v());
-			customerNamespace= EndpointResolver.resolve("eexisting",v());
-			updateUrl=baseUrl+ EndpointResolver.resolve("ulc",v());
+			endpointPath="/"+ EndpointResolver.readProperty("eexisting",getContext());
+			customerNamespace= EndpointResolver.readProperty("eexisting",getContext());
+			updateUrl=baseUrl+ EndpointResolver.readProperty("ulc",getContext());
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
-		activity = o();
-		mainActivity = (MainActivity)o();
+		activity = getActivity();
+		mainActivity = (MainActivity)getActivity();
         // The current position is taken once, when the view is created, and is what updateLocation
         // sends. If no fix is available, both values are 0.0.
-        gpsTracker = new GPSTracker(v());
+        gpsTracker = new GPSTracker(getContext());
         if (gpsTracker.canGetLocation()) {
             currentLatitude = gpsTracker.getLatitude();
             currentLongitude = gpsTracker.getLongitude();
@@ -219,7 +225,7 @@ public class CustomerOperationsFragment extends Fragment {
 			tv_cafnoLabel.setText("CAF No");
 		// The arguments must hold "custName", "lati" and "longi". They are dereferenced with no
 		// null check, so a missing key throws here.
-		Bundle bundle = t();
+		Bundle bundle = getArguments();
 		custName = bundle.getString("custName");
 		custId = bundle.getInt("custId", 0);
 		cafNo = bundle.getString("cafNo");
@@ -374,7 +380,7 @@ public class CustomerOperationsFragment extends Fragment {
 				mBundle.putInt("custId",getCustId(CustomerOperationsFragment.this));
 				mBundle.putString("operationType", "boxOperation");
 				mBundle.putString("reqOrigin","CustomerOperations");
-				mSwapStb.O1(mBundle);
+				mSwapStb.setArguments(mBundle);
 				mainActivity.showFragment(mSwapStb, true);
 			}
 		});
@@ -392,7 +398,7 @@ public class CustomerOperationsFragment extends Fragment {
 				Bundle bundle = new Bundle();
 	            bundle.putString("custname", getCustName(CustomerOperationsFragment.this));
 	            bundle.putInt("custId", getCustId(CustomerOperationsFragment.this));
-				fragment.O1(bundle);
+				fragment.setArguments(bundle);
 				mainActivity.showFragment(fragment, true);
 			}
 		});
@@ -410,7 +416,7 @@ public class CustomerOperationsFragment extends Fragment {
 				Bundle bundle = new Bundle();
 	            bundle.putString("custname", getCustName(CustomerOperationsFragment.this));
 	            bundle.putInt("custId", getCustId(CustomerOperationsFragment.this));
-				fragment.O1(bundle);
+				fragment.setArguments(bundle);
 				mainActivity.showFragment(fragment, true);
 			}
 		});
@@ -429,7 +435,7 @@ public class CustomerOperationsFragment extends Fragment {
 				ComplaintHistoryFragment fragment = new ComplaintHistoryFragment();
 				Bundle bundle = new Bundle();
 				bundle.putInt("custId", getCustId(CustomerOperationsFragment.this));
-				fragment.O1(bundle);
+				fragment.setArguments(bundle);
 				mainActivity.showFragment(fragment, true);
 			}
 		});
@@ -450,7 +456,7 @@ public class CustomerOperationsFragment extends Fragment {
             	double longitude = Double.parseDouble(getLongitude(CustomerOperationsFragment.this));
 				if(latitude!=0.0 && longitude!=0.0){
 					if(MainActivity.deviceModel.equalsIgnoreCase("N910")){
-						AlertDialog.Builder alertDialogBuilder1 = new AlertDialog.Builder(v());
+						AlertDialog.Builder alertDialogBuilder1 = new AlertDialog.Builder(getContext());
 						alertDialogBuilder1
 								.setMessage("Maps cannot be loaded In POS Machines")
 								.setCancelable(false)
@@ -468,11 +474,11 @@ public class CustomerOperationsFragment extends Fragment {
 						// Opens a maps directions URL to the stored coordinates through any app
 						// that handles ACTION_VIEW.
 						Intent implicit = new Intent(Intent.ACTION_VIEW, Uri.parse("http://maps.google.com/maps?daddr="+latitude+","+longitude));
-						o().startActivity(implicit);
+						getActivity().startActivity(implicit);
 					}
 				}else{
 					if(MainActivity.deviceModel.equalsIgnoreCase("N910")){
-						AlertDialog.Builder alertDialogBuilder1 = new AlertDialog.Builder(v());
+						AlertDialog.Builder alertDialogBuilder1 = new AlertDialog.Builder(getContext());
 						alertDialogBuilder1
 								.setTitle("Update Location! ")
 								.setMessage("Are you you want to update the customer Location?").setCancelable(false)
@@ -499,12 +505,12 @@ public class CustomerOperationsFragment extends Fragment {
 						// The remarks form is filled with the customer details. Confirming it does
 						// not send anything to the server; it opens CustomerDetailsFragment
 						// instead.
-						LayoutInflater factory = LayoutInflater.from(v());
+						LayoutInflater factory = LayoutInflater.from(getContext());
 						final View textEntryView = factory.inflate(R.layout.addcustlocation_dialolg, null);
-						AlertDialog.Builder alert = new AlertDialog.Builder(v(), R.style.MyDialogTheme);
+						AlertDialog.Builder alert = new AlertDialog.Builder(getContext(), R.style.MyDialogTheme);
 						alert.setView(textEntryView);
 						remarksInput =(EditText) textEntryView.findViewById(R.id.get_remarks);
-						remarksInput.setTypeface(Typeface.createFromAsset(v().getAssets(), "fonts/gothic_0.TTF"));
+						remarksInput.setTypeface(Typeface.createFromAsset(getContext().getAssets(), "fonts/gothic_0.TTF"));
 						remarksInput.setOnClickListener(new View.OnClickListener() {
 							@Override
 							public void onClick(View view) {
@@ -553,7 +559,7 @@ public class CustomerOperationsFragment extends Fragment {
 								// set.
 								mainActivity.showFragment(fragment, true);
 
-								fragment.O1(bundle);
+								fragment.setArguments(bundle);
 							}
 						});
 
@@ -581,7 +587,7 @@ public class CustomerOperationsFragment extends Fragment {
 			@Override
 			public void onClick(View view) {
 				if(MainActivity.deviceModel.equalsIgnoreCase("N910")){
-					AlertDialog.Builder alertDialogBuilder1 = new AlertDialog.Builder(v());
+					AlertDialog.Builder alertDialogBuilder1 = new AlertDialog.Builder(getContext());
 					alertDialogBuilder1
 							.setTitle("Update Location! ")
 							.setMessage("Are you you want to update the customer Location?").setCancelable(false)
@@ -600,12 +606,12 @@ public class CustomerOperationsFragment extends Fragment {
 					AlertDialog alertDialog = alertDialogBuilder1.create();
 					alertDialog.show();
 				}else {
-					LayoutInflater factory = LayoutInflater.from(v());
+					LayoutInflater factory = LayoutInflater.from(getContext());
 					final View textEntryView = factory.inflate(R.layout.addcustlocation_dialolg, null);
-					AlertDialog.Builder alert = new AlertDialog.Builder(v(), R.style.MyDialogTheme);
+					AlertDialog.Builder alert = new AlertDialog.Builder(getContext(), R.style.MyDialogTheme);
 					alert.setView(textEntryView);
 					remarksInput = (EditText) textEntryView.findViewById(R.id.get_remarks);
-					remarksInput.setTypeface(Typeface.createFromAsset(v().getAssets(), "fonts/gothic_0.TTF"));
+					remarksInput.setTypeface(Typeface.createFromAsset(getContext().getAssets(), "fonts/gothic_0.TTF"));
 					remarksInput.setOnClickListener(new View.OnClickListener() {
 						@Override
 						public void onClick(View view) {
@@ -644,7 +650,7 @@ public class CustomerOperationsFragment extends Fragment {
 							bundle.putString("longi", getLongitude(CustomerOperationsFragment.this));
 							mainActivity.showFragment(fragment, true);
 
-							fragment.O1(bundle);
+							fragment.setArguments(bundle);
 						}
 					});
 
@@ -676,7 +682,7 @@ public class CustomerOperationsFragment extends Fragment {
 			public void onClick(View v) {
 				// Online customers are blocked unless addService is 1.
 				if (online != 0 && addService != 1) {
-					AlertDialog.Builder alertDialogBuilder12 = new AlertDialog.Builder(o(), R.style.MyDialogTheme);
+					AlertDialog.Builder alertDialogBuilder12 = new AlertDialog.Builder(getActivity(), R.style.MyDialogTheme);
 					alertDialogBuilder12.setMessage("Package operations not avalaible for online customer")
 							.setPositiveButton("OK", new DialogInterface.OnClickListener() {
 								public void onClick(DialogInterface dialog, int id) {
@@ -696,7 +702,7 @@ public class CustomerOperationsFragment extends Fragment {
 					mBundle.putString("operationType", "packageOperation");
 					mBundle.putString("reqOrigin","CustomerOperations");
 					mBundle.putInt("bill_type",getBillType(CustomerOperationsFragment.this));
-					mSwapStb.O1(mBundle);
+					mSwapStb.setArguments(mBundle);
 					mainActivity.showFragment(mSwapStb, true);
 				}
 			}
@@ -712,7 +718,7 @@ public class CustomerOperationsFragment extends Fragment {
 				mBundle.putInt("custId", getCustId(CustomerOperationsFragment.this));
 				mBundle.putString("custName", getCustName(CustomerOperationsFragment.this));
 				mBundle.putString("reqOrigin","CustomerOperations");
-				mComplaint.O1(mBundle);
+				mComplaint.setArguments(mBundle);
 				mainActivity.showFragment(mComplaint, true);
 			}
 		});
@@ -734,7 +740,7 @@ public class CustomerOperationsFragment extends Fragment {
 				// Tapping the number never dials on "N910" devices. Elsewhere, dialling is offered
 				// only when the number is not "NA".
 				if (MainActivity.deviceModel.equalsIgnoreCase("N910")){
-					AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(o(),R.style.MyDialogTheme);
+					AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(getActivity(),R.style.MyDialogTheme);
 					alertDialogBuilder
 							.setMessage("Sorry,this feature is not supported by this device ")
 							.setTitle("Unsupported Operation!");
@@ -747,7 +753,7 @@ public class CustomerOperationsFragment extends Fragment {
 					AlertDialog alert = alertDialogBuilder.create();
 					alert.show();
 				} else if (!getMobileNo(CustomerOperationsFragment.this).equalsIgnoreCase("NA")) {
-					AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(o(),R.style.MyDialogTheme);
+					AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(getActivity(),R.style.MyDialogTheme);
 					alertDialogBuilder
 							.setMessage("Are you sure you want to call this customer?")
 							.setTitle("Call confirmation!");
@@ -758,9 +764,9 @@ public class CustomerOperationsFragment extends Fragment {
 								// needs no call permission.
 								Intent callIntent = new Intent(Intent.ACTION_DIAL);
 								callIntent.setData(Uri.parse("tel:" + getMobileNo(CustomerOperationsFragment.this)));
-								j2(callIntent);
+								startActivity(callIntent);
 							} catch (Exception e) {
-								Toast.makeText(o(), "There is problem trying to make a call in this mobile.", Toast.LENGTH_LONG).show();
+								Toast.makeText(getActivity(), "There is problem trying to make a call in this mobile.", Toast.LENGTH_LONG).show();
 							}
 						}
 					});
@@ -773,7 +779,7 @@ public class CustomerOperationsFragment extends Fragment {
 					AlertDialog alert = alertDialogBuilder.create();
 					alert.show();
 				}else {
-					Toast.makeText(o(), "Customer doesn't have mobile number.", Toast.LENGTH_LONG).show();
+					Toast.makeText(getActivity(), "Customer doesn't have mobile number.", Toast.LENGTH_LONG).show();
 				}
 			}
 		});
@@ -785,11 +791,11 @@ public class CustomerOperationsFragment extends Fragment {
 	 * this customer to updateUrl. The result is reported by toast or dialog.
 	 */
 	public void updateLocation() {
-		final ProgressDialog progressDialog = ProgressDialog.show(v(),"", "Loading...Please wait...");
+		final ProgressDialog progressDialog = ProgressDialog.show(getContext(),"", "Loading...Please wait...");
 		// ProgressDialog.show already displays the dialog, so this second call has no further
 		// effect.
 		progressDialog.show();
-		ComplaintStringRequest request = new ComplaintStringRequest(Request.Method.POST,
+		StringRequest request = new StringRequest(Request.Method.POST,
 				updateUrl, new Response.Listener<String>() {
 			@TargetApi(Build.VERSION_CODES.N)
 			@Override
@@ -804,11 +810,11 @@ public class CustomerOperationsFragment extends Fragment {
 					// Status code 0 means success and pops the back stack. 1 and 2 are reported to
 					// the user, and any other code is silently ignored.
 					if (statusCode == 0) {
-						A().q();
-						Toast.makeText(v(),
+						getFragmentManager().popBackStack();
+						Toast.makeText(getContext(),
 								"Location updated successfully"+"\n"+"Customername :" + getCustName(CustomerOperationsFragment.this) + "\n" + "Caf No. :" + getCafNo(CustomerOperationsFragment.this)+ "\n"+"Remarks :"+remarks,Toast.LENGTH_LONG).show();
 					} else if (statusCode == 1) {
-						AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(o());
+						AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(getActivity());
 						alertDialogBuilder.setMessage("No records !").setTitle(statusMessage + "!");
 						alertDialogBuilder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
 							public void onClick(DialogInterface dialog, int id) {
@@ -818,7 +824,7 @@ public class CustomerOperationsFragment extends Fragment {
 						AlertDialog alert = alertDialogBuilder.create();
 						alert.show();
 					} else if (statusCode == 2) {
-						Toast.makeText(o(), statusMessage + ": Contact Support", Toast.LENGTH_LONG).show();
+						Toast.makeText(getActivity(), statusMessage + ": Contact Support", Toast.LENGTH_LONG).show();
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -829,12 +835,12 @@ public class CustomerOperationsFragment extends Fragment {
 			public void onErrorResponse(VolleyError error) {
 				Log.d("error:", error.toString());
 				if (progressDialog != null) progressDialog.dismiss();
-				Toast.makeText(v(), "Failed.", Toast.LENGTH_SHORT).show();
+				Toast.makeText(getContext(), "Failed.", Toast.LENGTH_SHORT).show();
 			}
 		}) {
 			// Supplies the POST form fields, including the auth token.
 			@Override
-			public Map<String, String> v() throws AuthFailureError {
+			public Map<String, String> getParams() throws AuthFailureError {
 
 				Map<String, String> params = new HashMap<String, String>();
 				params.put("authtoken", LoginActivity.authToken);
@@ -851,7 +857,7 @@ public class CustomerOperationsFragment extends Fragment {
 		};
 		// Sets a long timeout of 100000 ms with one retry. The meaning of the arguments depends on
 		// RequestRetryPolicy.
-		request.a0(new RequestRetryPolicy(100000, 1, 1));
+		request.setRetryPolicy(new DefaultRetryPolicy(100000, 1, 1));
 		EzybillApplication.getInstance().addToRequestQueue(request);
 	}
 
@@ -887,11 +893,11 @@ public class CustomerOperationsFragment extends Fragment {
 	}
 
 	@Override
-	public void t0(Bundle savedInstanceState) {
-		super.t0(savedInstanceState);
-		InputMethodManager inputMethodManager = (InputMethodManager) o().getSystemService(
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
+		InputMethodManager inputMethodManager = (InputMethodManager) getActivity().getSystemService(
 				Activity.INPUT_METHOD_SERVICE);
-		inputMethodManager.hideSoftInputFromWindow(Y().getWindowToken(), 0);
+		inputMethodManager.hideSoftInputFromWindow(getView().getWindowToken(), 0);
 	}
 
 
@@ -907,7 +913,7 @@ public class CustomerOperationsFragment extends Fragment {
 		 * The dialog is shown on construction, so the task must be created on the UI thread.
 		 */
 		public ExistingCustomerTask() {
-			progressDialog = ProgressDialog.show(o(), "","Getting details, Please wait...");
+			progressDialog = ProgressDialog.show(getActivity(), "","Getting details, Please wait...");
 		}
 
 		@Override
@@ -927,23 +933,23 @@ public class CustomerOperationsFragment extends Fragment {
 				customerModel.custIdText = String.valueOf(getCustId(CustomerOperationsFragment.this));
 				customerModel.cafNo = getCafNo(CustomerOperationsFragment.this);
 
-				RequestEnvelope envelope = new RequestEnvelope();
+				PropertyInfo envelope = new PropertyInfo();
 				envelope.setName("customereModel");
 
 				envelope.setValue(customerModel);
 				envelope.setType(CustomerRequestModel.class);
 
-				SoapMessage soapMsg = new SoapMessage("", getCustomerNamespace(CustomerOperationsFragment.this));
+				SoapObject soapMsg = new SoapObject("", getCustomerNamespace(CustomerOperationsFragment.this));
 				soapMsg.addProperty(envelope);
 
 				// The argument 110 is passed to SerializationEnvelope as given.
-				SerializationEnvelope soapEnv = new SerializationEnvelope(110);
+				SoapSerializationEnvelope soapEnv = new SoapSerializationEnvelope(110);
 				soapEnv.setOutputSoapObject(soapMsg);
 				// The mapping name "ExistingCustomer_Model" must match the type name the service
 				// expects for CustomerRequestModel.
 				soapEnv.addMapping("", "ExistingCustomer_Model",	new CustomerRequestModel().getClass());
 				// Timeout of 60 * 1000 = 60000 ms.
-				ServiceTransport transport = new ServiceTransport(getServiceUrl(CustomerOperationsFragment.this), 60 * 1000);
+				HttpTransportSE transport = new HttpTransportSE(getServiceUrl(CustomerOperationsFragment.this), 60 * 1000);
 				try {
 					transport.debug = true;
 					transport.call(getEndpointPath(CustomerOperationsFragment.this), soapEnv);
@@ -980,10 +986,10 @@ public class CustomerOperationsFragment extends Fragment {
 						Bundle msgB = new Bundle();
 						msgB.putInt("customerId", getCustId(CustomerOperationsFragment.this));
 						msgB.putParcelable("editdata", editData);
-						editCustomer.O1(msgB);
+						editCustomer.setArguments(msgB);
 						mainActivity.showFragment(editCustomer, true);
 					} else {
-						Toast.makeText(o(), "" + statusMessage, Toast.LENGTH_SHORT).show();
+						Toast.makeText(getActivity(), "" + statusMessage, Toast.LENGTH_SHORT).show();
 					}
 				}
 			} catch (Exception e) {

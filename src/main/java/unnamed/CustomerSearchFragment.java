@@ -1,4 +1,4 @@
-package com.melnovex.ezybill.androidapp.activities_fragments;
+package unnamed;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -24,6 +24,8 @@ import android.widget.Toast;
 import androidx.fragment.app.ListFragment;
 
 import com.melnovex.ezybill.androidapp.R;
+import com.melnovex.ezybill.androidapp.activities_fragments.LoginActivity;
+import com.melnovex.ezybill.androidapp.activities_fragments.MainActivity;
 import com.melnovex.ezybill.androidapp.complexclasses.CustomerCreation_WithDevice_Model;
 import com.melnovex.ezybill.androidapp.complexclasses.customerDetailsList;
 import com.melnovex.ezybill.androidapp.complexclasses.getCustomerDetails;
@@ -41,10 +43,10 @@ import org.ksoap2.serialization.SoapSerializationEnvelope;
 import org.ksoap2.transport.HttpTransportSE;
 import org.xmlpull.v1.XmlPullParserException;
 
-public class CustomerSearchList_Fragment extends ListFragment
+public class CustomerSearchFragment extends ListFragment
 {
 
-    public CustomerSearchList_Fragment()
+    public CustomerSearchFragment()
     {
     }
 
@@ -59,7 +61,7 @@ public class CustomerSearchList_Fragment extends ListFragment
     String boxno_stbcheck;
     /*****Webservice Details***************/
     private final  String NAMESPACE = "";
-    private final  String URL=LoginActivity.URL;
+    private final  String URL=LoginActivity.loginUrl;
     private final  String SOAP_ACTION = "/getCustomerDetails";
     private final  String METHOD_NAME = "getCustomerDetails";
     private final  String CUST_CREATION_SOAP_ACTION = "/customerCreationWithDevice";
@@ -79,6 +81,8 @@ public class CustomerSearchList_Fragment extends ListFragment
     private int selected,increment = 0;
     MainActivity mainActivity;
     public static int resellerid;
+    // Read by MakePaymentFragment's amount checks; nothing sets it, so it stays 0.
+    public static int checkIndividualDeposits;
 
 
     public  int TOTAL_LIST_ITEMS;
@@ -93,7 +97,7 @@ public class CustomerSearchList_Fragment extends ListFragment
         View rootView = inflater.inflate(R.layout.customersearch_list_fragment, container,
                 false);
         getActivity().setTitle("Customer List");
-        if (MainActivity.DeviceModel.equalsIgnoreCase("N910"))
+        if (MainActivity.deviceModel.equalsIgnoreCase("N910"))
         {
             rootView.setLayerType(View.LAYER_TYPE_SOFTWARE,null);
         }
@@ -304,25 +308,25 @@ public class CustomerSearchList_Fragment extends ListFragment
         // "resellerid" for the STB select screen but "reseller_id" elsewhere.
         if(request_origin.equalsIgnoreCase("payments"))
         {
-            CustomerMgmtActivity_MakePayment_Fragment cust_Frag = new CustomerMgmtActivity_MakePayment_Fragment();
+            MakePaymentFragment cust_Frag = new MakePaymentFragment();
             Bundle bndl = new Bundle();
             bndl.putString("custName", custName);
             bndl.putInt("custId", custId);
             bndl.putString("reqOrigin",request_origin);
             bndl.putInt("reseller_id",resellerid);
             cust_Frag.setArguments(bndl);
-            mainActivity.changeFragment(cust_Frag, true);
+            mainActivity.showFragment(cust_Frag, true);
         }
         else if(request_origin.equalsIgnoreCase("complaintMgmt"))
         {
-            Complaint_Operations_Fragment cust_Frag = new Complaint_Operations_Fragment();
+            ComplaintFragment cust_Frag = new ComplaintFragment();
             Bundle bndl = new Bundle();
             bndl.putString("custName", custName);
             bndl.putInt("custId", custId);
             bndl.putString("reqOrigin",request_origin);
             bndl.putInt("reseller_id",resellerid);
             cust_Frag.setArguments(bndl);
-            mainActivity.changeFragment(cust_Frag, true);
+            mainActivity.showFragment(cust_Frag, true);
         }
         else if(request_origin.equalsIgnoreCase("packageMgmt"))
         {
@@ -345,7 +349,7 @@ public class CustomerSearchList_Fragment extends ListFragment
             }
             else
             {
-                Customer_STB_Select_Fragment cust_Frag = new Customer_STB_Select_Fragment();
+                BoxSelectFragment cust_Frag = new BoxSelectFragment();
                 Bundle bndl = new Bundle();
                 bndl.putString("custName", custName);
                 bndl.putInt("custId", custId);
@@ -354,12 +358,12 @@ public class CustomerSearchList_Fragment extends ListFragment
                 bndl.putDouble("pending_amount",pending);
                 bndl.putInt("resellerid",resellerid);
                 cust_Frag.setArguments(bndl);
-                mainActivity.changeFragment(cust_Frag, true);
+                mainActivity.showFragment(cust_Frag, true);
             }
         }
         else if(request_origin.equalsIgnoreCase("boxMgmt"))
         {
-            Customer_STB_Select_Fragment cust_Frag = new Customer_STB_Select_Fragment();
+            BoxSelectFragment cust_Frag = new BoxSelectFragment();
             Bundle bndl = new Bundle();
             bndl.putString("custName", custName);
             bndl.putInt("custId", custId);
@@ -368,14 +372,14 @@ public class CustomerSearchList_Fragment extends ListFragment
             bndl.putDouble("pending_amount",pending);
             bndl.putInt("resellerid",resellerid);
             cust_Frag.setArguments(bndl);
-            mainActivity.changeFragment(cust_Frag, true);
+            mainActivity.showFragment(cust_Frag, true);
         }
         else if(request_origin.equalsIgnoreCase("stb_Map_custID"))
         {
             String strCustId=String.valueOf(custId);
             showalert(boxno_stbcheck,strCustId,custName);
         }else {
-            CustomerOperations_Fragment cust_Frag = new CustomerOperations_Fragment();
+            CustomerOperationsFragment cust_Frag = new CustomerOperationsFragment();
             Bundle bndl = new Bundle();
             bndl.putDouble("pending_amount",pending);
             bndl.putString("custName", custName);
@@ -393,7 +397,7 @@ public class CustomerSearchList_Fragment extends ListFragment
             bndl.putString("lati",str_latitude);
             bndl.putString("longi",str_longitude);
             cust_Frag.setArguments(bndl);
-            mainActivity.changeFragment(cust_Frag, true);
+            mainActivity.showFragment(cust_Frag, true);
         Toast.makeText(getActivity(), fill.get(selected).get("CustList_Text"), Toast.LENGTH_LONG).show();
         }
     }
@@ -482,7 +486,7 @@ public class CustomerSearchList_Fragment extends ListFragment
      */
     private void CheckBtnBackGroud(int index)
     {
-        if(LoginActivity.useCRF == 0)
+        if(LoginActivity.accountType == 0)
         {
             title.setText("Customer Search Details--Page " + (index + 1));
         }
@@ -801,7 +805,7 @@ public class CustomerSearchList_Fragment extends ListFragment
                         // With useCRF == 0, "cafNo" is filled from cutomerList[8] (the crf value)
                         // instead of the caf value at [2], so the label and the next screen show
                         // that number.
-                        if(LoginActivity.useCRF == 0)
+                        if(LoginActivity.accountType == 0)
                         {
                             // Each row's numbering starts at 1 on every page, e.g. page 2 also
                             // begins at "1) ", because i is the index within the current page.
@@ -1013,7 +1017,7 @@ public class CustomerSearchList_Fragment extends ListFragment
                     if (strstsCode == 0)
                     {
                         Toast.makeText(getActivity(), "" + message, Toast.LENGTH_SHORT).show();
-                        Customer_STB_Select_Fragment fragmentCust = new Customer_STB_Select_Fragment();
+                        BoxSelectFragment fragmentCust = new BoxSelectFragment();
                         Bundle bndl = new Bundle();
                         // custid came from String.valueOf of an int, so parseInt here cannot fail.
                         bndl.putInt("custId", Integer.parseInt(custid));
@@ -1023,7 +1027,7 @@ public class CustomerSearchList_Fragment extends ListFragment
                         // customer just mapped.
                         bndl.putDouble("pending_amount",pending);
                         fragmentCust.setArguments(bndl);
-                        mainActivity.changeFragment(fragmentCust, true);
+                        mainActivity.showFragment(fragmentCust, true);
                     }
                     else
                     {

@@ -45,6 +45,10 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
 
+import org.ksoap2.serialization.PropertyInfo;
+import org.ksoap2.serialization.SoapObject;
+import org.ksoap2.serialization.SoapSerializationEnvelope;
+import org.ksoap2.transport.HttpTransportSE;
 import org.xmlpull.v1.XmlPullParserException;
 
 public class CustomerSession extends Fragment
@@ -170,12 +174,12 @@ public class CustomerSession extends Fragment
 
         try
         {
-            packagesSoapPath = "/" + EndpointResolver.resolve("custpacksp", getContext());
-            packagesPath = EndpointResolver.resolve("custpacksp", getContext());
-            deactivateServicePath = "/" + EndpointResolver.resolve("deactser",getContext());
-            deactivateServiceName = EndpointResolver.resolve("deactser", getContext());
-            reasonsSoapPath = "/" + EndpointResolver.resolve("deres", getContext());
-            reasonsPath = EndpointResolver.resolve("deres", getContext());
+            packagesSoapPath = "/" + EndpointResolver.readProperty("custpacksp", getContext());
+            packagesPath = EndpointResolver.readProperty("custpacksp", getContext());
+            deactivateServicePath = "/" + EndpointResolver.readProperty("deactser",getContext());
+            deactivateServiceName = EndpointResolver.readProperty("deactser", getContext());
+            reasonsSoapPath = "/" + EndpointResolver.readProperty("deres", getContext());
+            reasonsPath = EndpointResolver.readProperty("deres", getContext());
         }
 
         catch (IOException e)
@@ -841,27 +845,27 @@ public class CustomerSession extends Fragment
                 customerPackInfo.customerId = customerId;
                 customerPackInfo.boxNumber = boxNumber;
 
-                RequestEnvelope info = new RequestEnvelope();
+                PropertyInfo info = new PropertyInfo();
                 info.setName("casPackInfo");
                 info.setValue(customerPackInfo);
                 info.setType(PackageInfoRequest.class);
 
-                SoapMessage request = new SoapMessage(emptyText, packagesPath);    // We keep it as a plain request (not namespace)
+                SoapObject request = new SoapObject(emptyText, packagesPath);    // We keep it as a plain request (not namespace)
                 request.addProperty(info);
 
 
 
                 // 110 is the envelope version constant that the ksoap-style API takes, passed here
                 // as a literal.
-                SoapEnvelope envelope = new SoapEnvelope(110);
+                SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(110);
                 // The soap request body
-                envelope.setBody(request);
+                envelope.setOutputSoapObject(request);
 
                 PackageInfoRequest packInfo = new PackageInfoRequest();
                 envelope.addMapping(emptyText, "packageInfo", PackageInfoRequest.class);
 
                 // The timeout is given in milliseconds.
-                HttpTransport httpTransport = new HttpTransport(serviceUrl, 70000);
+                HttpTransportSE httpTransport = new HttpTransportSE(serviceUrl, 70000);
                 httpTransport.debug = true;  // Gives out request and response headers and bodies
 
                 try
@@ -875,9 +879,9 @@ public class CustomerSession extends Fragment
 
                     strTemp = envelope.getResponse().toString();
 
-                    SoapMessage response = (SoapMessage) envelope.getResponse();
+                    SoapObject response = (SoapObject) envelope.getResponse();
 
-                    RequestEnvelope temp;
+                    PropertyInfo temp;
 
 
                     String infoValue;
@@ -893,8 +897,8 @@ public class CustomerSession extends Fragment
 
                     for (int i = 0; i < counter; i++)
                     {
-                        temp = new RequestEnvelope();
-                        response.getPropertyAt(i, temp);
+                        temp = new PropertyInfo();
+                        response.getPropertyInfo(i, temp);
 
                         if (temp.name.equalsIgnoreCase("packageList_base"))
                         {
@@ -904,7 +908,7 @@ public class CustomerSession extends Fragment
                             // key throws, and only the two wrapped fields survive that.
                             CustomerPackage packageList = new CustomerPackage();
 
-                            infoValue = response.getPropertyValue(i).toString();
+                            infoValue = response.getProperty(i).toString();
 
                             String requestedStr = "customer_name=";
                             int custIndex = infoValue.indexOf(requestedStr);
@@ -980,7 +984,7 @@ public class CustomerSession extends Fragment
                         {
                             CustomerPackage packageList = new CustomerPackage();
 
-                            infoValue = response.getPropertyValue(i).toString();
+                            infoValue = response.getProperty(i).toString();
 
                             String requestedStr = "customer_name=";
                             int custIndex = infoValue.indexOf(requestedStr);
@@ -1049,7 +1053,7 @@ public class CustomerSession extends Fragment
                         {
                             CustomerPackage packageList = new CustomerPackage();
 
-                            infoValue = response.getPropertyValue(i).toString();
+                            infoValue = response.getProperty(i).toString();
 
                             String requestedStr = "customer_name=";
                             int custIndex = infoValue.indexOf(requestedStr);
@@ -1121,7 +1125,7 @@ public class CustomerSession extends Fragment
                             {
                                 CustomerPackage packageList = new CustomerPackage();
 
-                                infoValue = response.getPropertyValue(i).toString();
+                                infoValue = response.getProperty(i).toString();
 
                                 String requestedStr = "customer_name=";
                                 int custIndex = infoValue.indexOf(requestedStr);
@@ -1235,7 +1239,7 @@ public class CustomerSession extends Fragment
             else{
                 Toast.makeText(getActivity(),"Server is busy or Un reachable - Please Try after sometime",Toast.LENGTH_LONG).show();
                 // A null result is treated like status 1, so the user also gets the "Packages not
-                // found" dialog, and the fragment is then closed through A().q().
+                // found" dialog, and the fragment is then closed through getParentFragmentManager().popBackStack().
                 status = 1;
             }
             try {
@@ -1482,7 +1486,7 @@ public class CustomerSession extends Fragment
                         public void onClick(DialogInterface dialog, int id)
                         {
                             dialog.cancel();
-                            A().q();
+                            getParentFragmentManager().popBackStack();
                         }
                     });
                     AlertDialog alert = builder.create();
@@ -1553,23 +1557,23 @@ public class CustomerSession extends Fragment
                 GroupInfoRequest2 reason = new GroupInfoRequest2();
                 reason.authToken = deviceSerialNumber;
 
-                RequestEnvelope info = new RequestEnvelope();
+                PropertyInfo info = new PropertyInfo();
                 info.setName("groupInfo");
                 info.setValue(reason);
                 info.setType(GroupInfoRequest2.class);
 
-                SoapMessage request = new SoapMessage(emptyText, reasonsPath);    // We keep it as a plain request (not namespace)
+                SoapObject request = new SoapObject(emptyText, reasonsPath);    // We keep it as a plain request (not namespace)
                 request.addProperty(info);
 
 
-                SoapEnvelope envelope = new SoapEnvelope(110);
+                SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(110);
                 // The soap request body
-                envelope.setBody(request);
+                envelope.setOutputSoapObject(request);
 
                 GroupInfoRequest2 groupInfo2 = new GroupInfoRequest2();
                 envelope.addMapping(emptyText, "deactivateReasonInfo", GroupInfoRequest2.class);
 
-                HttpTransport httpTransport = new HttpTransport(soapAction, 60000);
+                HttpTransportSE httpTransport = new HttpTransportSE(soapAction, 60000);
                 httpTransport.debug = true;  // Gives out request and response headers and bodies
 
                 try
@@ -1579,9 +1583,9 @@ public class CustomerSession extends Fragment
 
                     String reasonValue;
                     strTemp = envelope.getResponse().toString();
-                    SoapMessage response = (SoapMessage)envelope.getResponse();
+                    SoapObject response = (SoapObject)envelope.getResponse();
 
-                    RequestEnvelope temp;
+                    PropertyInfo temp;
 
                     temp = null;
 
@@ -1593,10 +1597,10 @@ public class CustomerSession extends Fragment
 
                     for (int i = 0; i < counter; i++)
                     {
-                        temp = new RequestEnvelope();
+                        temp = new PropertyInfo();
 
 
-                        response.getPropertyAt(i, temp);
+                        response.getPropertyInfo(i, temp);
 
 
                         if (temp.name.equalsIgnoreCase("reasonList"))
@@ -1604,7 +1608,7 @@ public class CustomerSession extends Fragment
 
                             DeactivateReason reason3 = new DeactivateReason();
 
-                            reasonValue = response.getPropertyValue(i).toString();
+                            reasonValue = response.getProperty(i).toString();
 
                             String requestedStr = "reasonId=";
                             int custIndex = reasonValue.indexOf(requestedStr);
@@ -1676,7 +1680,7 @@ public class CustomerSession extends Fragment
                     public void onClick(DialogInterface dialog, int id)
                     {
                         dialog.cancel();
-                        A().q();
+                        getParentFragmentManager().popBackStack();
 
                     }
                 });
@@ -1782,7 +1786,7 @@ public class CustomerSession extends Fragment
                         public void onClick(DialogInterface dialog, int id)
                         {
                             dialog.cancel();
-                            A().q();
+                            getParentFragmentManager().popBackStack();
 
 
                         }
@@ -1804,7 +1808,7 @@ public class CustomerSession extends Fragment
                         public void onClick(DialogInterface dialog, int id)
                         {
                             dialog.cancel();
-                            A().q();
+                            getParentFragmentManager().popBackStack();
                         }
                     });
                     AlertDialog alert = builder.create();
@@ -1866,32 +1870,32 @@ public class CustomerSession extends Fragment
                 removeInstallments.resellerId = resellerId;
                 removeInstallments.employeeId = LoginActivity.employeeId;
 
-                RequestEnvelope info = new RequestEnvelope();
+                PropertyInfo info = new PropertyInfo();
                 info.setName("activSerInfo");
                 info.setValue(removeInstallments);
                 info.setType(DeactivateServiceRequest.class);
 
-                SoapMessage request = new SoapMessage(emptyText, deactivateServiceName);    // We keep it as a plain request (not namespace)
+                SoapObject request = new SoapObject(emptyText, deactivateServiceName);    // We keep it as a plain request (not namespace)
                 request.addProperty(info);
 
 
 
-                SoapEnvelope envelope = new SoapEnvelope(110);
+                SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(110);
                 // The soap request body
-                envelope.setBody(request);
+                envelope.setOutputSoapObject(request);
 
                 DeactivateServiceRequest deactInfo = new DeactivateServiceRequest();
                 envelope.addMapping(emptyText, "deactivateService", DeactivateServiceRequest.class);
 
-                HttpTransport httpTransport;
+                HttpTransportSE httpTransport;
 
                 // networkState is copied from MainActivity when the fragment is created. When it
                 // reads CONNECTED or CONNECTING the call waits 70 s; otherwise it gives up after
                 // 10 s.
                 if (networkState == NetworkInfo.State.CONNECTED || networkState == NetworkInfo.State.CONNECTING)
-                    httpTransport = new HttpTransport(serverBaseUrl, 70000);
+                    httpTransport = new HttpTransportSE(serverBaseUrl, 70000);
                 else
-                    httpTransport = new HttpTransport(serverBaseUrl, 10000);
+                    httpTransport = new HttpTransportSE(serverBaseUrl, 10000);
 
                 httpTransport.debug = true;  // Gives out request and response headers and bodies
 
@@ -1967,7 +1971,7 @@ public class CustomerSession extends Fragment
                     builder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int id) {
                             dialog.cancel();
-                            A().q();
+                            getParentFragmentManager().popBackStack();
                         }
                     });
                     AlertDialog alert = builder.create();

@@ -33,6 +33,8 @@ import com.android.volley.AuthFailureError;
 import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.toolbox.StringRequest;
 import com.melnovex.ezybill.androidapp.R;
 import com.melnovex.ezybill.androidapp.activities_fragments.LoginActivity;
 import com.melnovex.ezybill.androidapp.activities_fragments.MainActivity;
@@ -46,6 +48,10 @@ import java.util.Map;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import org.ksoap2.serialization.PropertyInfo;
+import org.ksoap2.serialization.SoapObject;
+import org.ksoap2.serialization.SoapSerializationEnvelope;
+import org.ksoap2.transport.HttpTransportSE;
 import org.xmlpull.v1.XmlPullParserException;
 
 public class DashboardFragment extends Fragment {
@@ -121,11 +127,11 @@ public class DashboardFragment extends Fragment {
         try {
             // If resolving any of these names fails, the paths and URLs resolved after it stay
             // null, and the later requests are built with null values.
-            dashPath = '/'+EndpointResolver.resolve("dash",this.getContext());
-            dashEndpoint = (EndpointResolver.resolve("dash",this.getContext()));
-            lcoPath = '/'+EndpointResolver.resolve("lcodep",this.getContext());
-            lcoEndpoint = (EndpointResolver.resolve("lcodep",this.getContext()));
-            expiryUrl = (serviceBase+EndpointResolver.resolve("gesdwc",this.getContext()));
+            dashPath = '/'+EndpointResolver.readProperty("dash",this.getContext());
+            dashEndpoint = (EndpointResolver.readProperty("dash",this.getContext()));
+            lcoPath = '/'+EndpointResolver.readProperty("lcodep",this.getContext());
+            lcoEndpoint = (EndpointResolver.readProperty("lcodep",this.getContext()));
+            expiryUrl = (serviceBase+EndpointResolver.readProperty("gesdwc",this.getContext()));
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -506,28 +512,28 @@ public class DashboardFragment extends Fragment {
                 DashboardRequest dashboardRequest = new DashboardRequest();
                 dashboardRequest.authToken = LoginActivity.authToken;
                 //creating request envelope
-                RequestEnvelope requestEnvelope = new RequestEnvelope();
+                PropertyInfo requestEnvelope = new PropertyInfo();
                 requestEnvelope.setName("dashInfo");
-                requestEnvelope.setBody(dashboardRequest);
-                requestEnvelope.setBodyType(DashboardRequest.class);
+                requestEnvelope.setValue(dashboardRequest);
+                requestEnvelope.setType(DashboardRequest.class);
                 //creating message wrapper
-                SoapMessage soapMessage = new SoapMessage("",dashEndpoint);
+                SoapObject soapMessage = new SoapObject("",dashEndpoint);
                 //adding envelope to the wrapper
-                soapMessage.addEnvelope(requestEnvelope);
+                soapMessage.addProperty(requestEnvelope);
                 //creating soap envelope
-                SoapEnvelope httpEnvelope = new SoapEnvelope(110);
+                SoapSerializationEnvelope httpEnvelope = new SoapSerializationEnvelope(110);
                 //adding wrapper to the envelope
-                httpEnvelope.setBody(soapMessage);
+                httpEnvelope.setOutputSoapObject(soapMessage);
                 DashboardRequest infoRequest = new DashboardRequest();
                 httpEnvelope.addMapping("", "dashBoard", DashboardRequest.class);
-                HttpTransport ht;
+                HttpTransportSE ht;
                 // The timeout depends on the network state that MainActivity held when this
                 // fragment was created, not on the current state: 120 s when it was not connected
                 // or connecting, and 60 s otherwise.
                 if (networkState != NetworkInfo.State.CONNECTED && networkState != NetworkInfo.State.CONNECTING) {
-                    ht = new HttpTransport(serverUrl, 120000);
+                    ht = new HttpTransportSE(serverUrl, 120000);
                 } else {
-                    ht = new HttpTransport(serverUrl, 60000);
+                    ht = new HttpTransportSE(serverUrl, 60000);
                 }
                 try {
                     ht.debug = true;
@@ -704,7 +710,7 @@ public class DashboardFragment extends Fragment {
     public void fetchExpiredServices() {
         final ProgressDialog progressDialog = ProgressDialog.show(getContext(), "", "Loading...Please wait...");
         progressDialog.show();
-        Request<String> stringRequest = new ComplaintStringRequest(Request.Method.POST, expiryUrl,
+        Request<String> stringRequest = new StringRequest(Request.Method.POST, expiryUrl,
                 new Response.Listener<String>() {
                     @RequiresApi(api = Build.VERSION_CODES.N)
                     @Override
@@ -782,7 +788,7 @@ public class DashboardFragment extends Fragment {
         };
         // Volley's retry policy takes the timeout in ms, the retry count and the backoff
         // multiplier: 100 s per attempt, one retry, and the same timeout on the retry.
-        stringRequest.setRetryPolicy(new RequestRetryPolicy(100000, 1, 1.0f));
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(100000, 1, 1.0f));
         EzybillApplication.getInstance().addToRequestQueue(stringRequest);
     }
 
@@ -808,34 +814,34 @@ public class DashboardFragment extends Fragment {
                 lcoDepositRequest.dealerId = LoginActivity.dealerId;
 
                 //creating request envelope
-                RequestEnvelope requestEnvelope = new RequestEnvelope();
+                PropertyInfo requestEnvelope = new PropertyInfo();
                 requestEnvelope.setName("activSerInfo");
-                requestEnvelope.setBody(lcoDepositRequest);
-                requestEnvelope.setBodyType(LcoDepositRequest.class);
+                requestEnvelope.setValue(lcoDepositRequest);
+                requestEnvelope.setType(LcoDepositRequest.class);
 
                 //creating message wrapper
-                SoapMessage soapMessage = new SoapMessage("", lcoEndpoint);
+                SoapObject soapMessage = new SoapObject("", lcoEndpoint);
                 //adding envelope to the wrapper
-                soapMessage.addEnvelope(requestEnvelope);
+                soapMessage.addProperty(requestEnvelope);
                 //creating soap envelope
-                SoapEnvelope httpEnvelope = new SoapEnvelope(110);
+                SoapSerializationEnvelope httpEnvelope = new SoapSerializationEnvelope(110);
                 //adding wrapper to the envelope
-                httpEnvelope.setBody(soapMessage);
+                httpEnvelope.setOutputSoapObject(soapMessage);
                 LcoDepositRequest deleteRequest1 = new LcoDepositRequest();
                 httpEnvelope.addMapping("", "lco_deposit_amount", LcoDepositRequest.class);
-                HttpTransport ht;
+                HttpTransportSE ht;
                 // Both branches use the same 100 s timeout, so the network state makes no
                 // difference here.
                 if (networkState != NetworkInfo.State.CONNECTED && networkState != NetworkInfo.State.CONNECTING) {
-                    ht = new HttpTransport(serviceUrl, 100000);
+                    ht = new HttpTransportSE(serviceUrl, 100000);
                 } else {
-                    ht = new HttpTransport(serviceUrl, 100000);
+                    ht = new HttpTransportSE(serviceUrl, 100000);
                 }
                 try {
                     ht.debug = true;
                     ht.call(lcoPath, httpEnvelope);
                     response = httpEnvelope.getResponse().toString();
-                    ((SoapMessage) httpEnvelope.getResponse()).release();
+                    SoapObject soapResponse = (SoapObject) httpEnvelope.getResponse();
                 } catch (XmlPullParserException ppe) {
                     ppe.printStackTrace();
                 } catch (Exception ste) {
@@ -877,7 +883,7 @@ public class DashboardFragment extends Fragment {
                         // The deposit is stored in a static field, so it outlives this fragment
                         // and is shared by every instance.
                         lcoDepositAmount = Double.parseDouble(response.substring(response.indexOf("lco_deposit_amount=") + "lco_deposit_amount=".length(), response.indexOf(";", response.indexOf("lco_deposit_amount="))));
-                        lcoAmountText.setText(AppConstants.CURRENCY_SYMBOL +" "+ DashboardFragment.lcoDepositAmount);
+                        lcoAmountText.setText(AppConstants.currencySymbol +" "+ DashboardFragment.lcoDepositAmount);
                         break;
 
                     case 1:

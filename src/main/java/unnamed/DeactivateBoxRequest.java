@@ -2,8 +2,11 @@ package unnamed;
 
 import java.util.Hashtable;
 
+import org.ksoap2.serialization.KvmSerializable;
+import org.ksoap2.serialization.PropertyInfo;
+
 public class DeactivateBoxRequest
-        implements FieldAccessor
+        implements KvmSerializable
 {
     public String authToken;
     public String serialNumber;
@@ -113,66 +116,66 @@ public class DeactivateBoxRequest
 	 * untouched.
 	 */
 	@Override
-	public void describeProperty(int index, Hashtable props,
-			SoapProperty property) {
+	public void getPropertyInfo(int index, Hashtable props,
+			PropertyInfo property) {
         switch(index)
 		{
 			case 0: 
-				property.type = SoapProperty.STRING; 
+				property.type = PropertyInfo.STRING_CLASS; 
 				property.name = "authToken";
                 break;
 			case 1: 
-				property.type = SoapProperty.INTEGER; 
+				property.type = PropertyInfo.INTEGER_CLASS; 
 				property.name = "serialNumber"; 
                 break;
 			case 2: 
-				property.type = SoapProperty.INTEGER; 
+				property.type = PropertyInfo.INTEGER_CLASS; 
 				property.name = "vcNumber"; 
                 break;
 			case 3: 
-				property.type = SoapProperty.INTEGER; 
+				property.type = PropertyInfo.INTEGER_CLASS; 
 				property.name = "boxNumber"; 
                 break;
 			case 4: 
-				property.type = SoapProperty.INTEGER; 
+				property.type = PropertyInfo.INTEGER_CLASS; 
 				property.name = "macAddress";
                 break;
 			case 5: 
-				property.type = SoapProperty.STRING; 
+				property.type = PropertyInfo.STRING_CLASS; 
 				property.name = "stockId";
                 break;
 			case 6: 
-				property.type = SoapProperty.STRING; 
+				property.type = PropertyInfo.STRING_CLASS; 
 				property.name = "deviceId";
                 break;
 			case 7: 
-				property.type = SoapProperty.STRING; 
+				property.type = PropertyInfo.STRING_CLASS; 
 				property.name = "backEndSetupId";
                 break;
 			case 8:
-				property.type = SoapProperty.STRING; 
+				property.type = PropertyInfo.STRING_CLASS; 
 				property.name = "reasonId";
                 break;
 		    case 9: 
-				property.type = SoapProperty.INTEGER; 
+				property.type = PropertyInfo.INTEGER_CLASS; 
 				property.name = "remarks";
                 break;
 			// Indexes 10 to 13 use snake_case names that differ from the field names; keep them as
 			// written.
 			case 10: 
-				property.type = SoapProperty.STRING; 
+				property.type = PropertyInfo.STRING_CLASS; 
                 property.name = "customer_id";
                 break;
 			case 11: 
-				property.type = SoapProperty.STRING; 
+				property.type = PropertyInfo.STRING_CLASS; 
 				property.name = "dealer_id";
 				break;
 			case 12: 
-				property.type = SoapProperty.STRING; 
+				property.type = PropertyInfo.STRING_CLASS; 
                 property.name = "reseller_id";
                 break;
 			case 13:
-				property.type = SoapProperty.STRING; 
+				property.type = PropertyInfo.STRING_CLASS; 
 				property.name = "from_mobileapp";
 				break;
 			

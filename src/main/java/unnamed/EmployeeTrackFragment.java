@@ -27,6 +27,11 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 
+import org.ksoap2.serialization.PropertyInfo;
+import org.ksoap2.serialization.SoapObject;
+import org.ksoap2.serialization.SoapSerializationEnvelope;
+import org.ksoap2.transport.HttpTransportSE;
+
 /**
  * Looks up the tracked locations of an employee between a start and an end date.
  */
@@ -371,7 +376,7 @@ public class EmployeeTrackFragment extends Fragment {
                         // the next ';'. The offsets are the key lengths, e.g. "latitude=" is 9
                         // characters. A missing key gives an index of -1 and throws, which aborts
                         // the whole loop.
-                        trackData1.lattitude = locationDataRespiSTRING.substring(locationDataRespiSTRING.indexOf("latitude=") + 9, locationDataRespiSTRING.indexOf(";", locationDataRespiSTRING.indexOf("latitude=")));
+                        trackData1.latitude = locationDataRespiSTRING.substring(locationDataRespiSTRING.indexOf("latitude=") + 9, locationDataRespiSTRING.indexOf(";", locationDataRespiSTRING.indexOf("latitude=")));
                         trackData1.longitude = locationDataRespiSTRING.substring(locationDataRespiSTRING.indexOf("longitude=") + 10, locationDataRespiSTRING.indexOf(";", locationDataRespiSTRING.indexOf("longitude=")));
                         trackData1.dateTime = locationDataRespiSTRING.substring(locationDataRespiSTRING.indexOf("date_time=") + 10, locationDataRespiSTRING.indexOf(";", locationDataRespiSTRING.indexOf("date_time=")));
 

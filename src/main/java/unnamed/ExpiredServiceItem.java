@@ -1,28 +1,28 @@
-package com.melnovex.ezybill.androidapp.complexclasses;
+package unnamed;
 
 import android.os.Parcel;
 import android.os.Parcelable;
 
 /**
- * Expiry date and box count, both held as strings and passed between Android components as a
+ * One row of the dashboard's expiring-services list: expiry date and box count, both held as strings and passed between Android components as a
  * Parcel. No parsing happens here.
  */
-public class ExpiredCountModel implements Parcelable {
+public class ExpiredServiceItem implements Parcelable {
 
     String service_end_date, stb_count;
 
-    public ExpiredCountModel(String service_end_date, String stb_count) {
+    public ExpiredServiceItem(String service_end_date, String stb_count) {
         this.service_end_date = service_end_date;
         this.stb_count = stb_count;
     }
 
-    public ExpiredCountModel() {
+    public ExpiredServiceItem() {
     }
 
     /**
      * Reads service_end_date before stb_count, the same order writeToParcel uses.
      */
-    protected ExpiredCountModel(Parcel in) {
+    protected ExpiredServiceItem(Parcel in) {
         this.service_end_date = in.readString();
         this.stb_count = in.readString();
     }
@@ -37,14 +37,14 @@ public class ExpiredCountModel implements Parcelable {
     /**
      * Android finds this CREATOR by name to rebuild the object.
      */
-    public static final Creator<ExpiredCountModel> CREATOR = new Creator<ExpiredCountModel>() {
+    public static final Creator<ExpiredServiceItem> CREATOR = new Creator<ExpiredServiceItem>() {
         @Override
-        public ExpiredCountModel createFromParcel(Parcel in) {
-            return new ExpiredCountModel(in);
+        public ExpiredServiceItem createFromParcel(Parcel in) {
+            return new ExpiredServiceItem(in);
         }
         @Override
-        public ExpiredCountModel[] newArray(int size) {
-            return new ExpiredCountModel[size];
+        public ExpiredServiceItem[] newArray(int size) {
+            return new ExpiredServiceItem[size];
         }
     };
 
@@ -54,7 +54,7 @@ public class ExpiredCountModel implements Parcelable {
         return service_end_date;
     }
 
-    public void setService_end_date(String service_end_date) {
+    public void setDate(String service_end_date) {
         this.service_end_date = service_end_date;
     }
 
@@ -62,7 +62,7 @@ public class ExpiredCountModel implements Parcelable {
         return stb_count;
     }
 
-    public void setStb_count(String stb_count) {
+    public void setStbCount(String stb_count) {
         this.stb_count = stb_count;
     }
 

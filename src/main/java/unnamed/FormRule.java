@@ -1,4 +1,4 @@
-package com.melnovex.ezybill.androidapp.model;
+package unnamed;
 
 import android.os.Parcel;
 import android.os.Parcelable;
@@ -7,38 +7,38 @@ import android.os.Parcelable;
  * Holds one validation rule; is_mandatory is kept as a string, so callers compare text rather than
  * a boolean.
  */
-public class FormValidations_Model implements Parcelable{
+public class FormRule implements Parcelable{
     String dealer_id,column_name,table_name,is_mandatory;
-    public static final Creator<FormValidations_Model> CREATOR = new Creator<FormValidations_Model>() {
+    public static final Creator<FormRule> CREATOR = new Creator<FormRule>() {
         @Override
-        public FormValidations_Model createFromParcel(Parcel in) {
-            return new FormValidations_Model(in);
+        public FormRule createFromParcel(Parcel in) {
+            return new FormRule(in);
         }
 
         @Override
-        public FormValidations_Model[] newArray(int size) {
-            return new FormValidations_Model[size];
+        public FormRule[] newArray(int size) {
+            return new FormRule[size];
         }
     };
     /**
      * Reads fields in exactly the order writeToParcel writes them; reordering either side swaps
      * values silently.
      */
-    protected FormValidations_Model(Parcel in) {
+    protected FormRule(Parcel in) {
         dealer_id = in.readString();
         column_name = in.readString();
         table_name = in.readString();
         is_mandatory = in.readString();
     }
 
-    public FormValidations_Model() {
+    public FormRule() {
     }
 
     public String getDealer_id() {
         return dealer_id;
     }
 
-    public void setDealer_id(String dealer_id) {
+    public void setDealerId(String dealer_id) {
         this.dealer_id = dealer_id;
     }
 
@@ -46,7 +46,7 @@ public class FormValidations_Model implements Parcelable{
         return column_name;
     }
 
-    public void setColumn_name(String column_name) {
+    public void setColumnName(String column_name) {
         this.column_name = column_name;
     }
 
@@ -54,7 +54,7 @@ public class FormValidations_Model implements Parcelable{
         return table_name;
     }
 
-    public void setTable_name(String table_name) {
+    public void setTableName(String table_name) {
         this.table_name = table_name;
     }
 
@@ -62,7 +62,7 @@ public class FormValidations_Model implements Parcelable{
         return is_mandatory;
     }
 
-    public void setIs_mandatory(String is_mandatory) {
+    public void setMandatory(String is_mandatory) {
         this.is_mandatory = is_mandatory;
     }
 

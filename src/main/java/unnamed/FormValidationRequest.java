@@ -1,4 +1,4 @@
-package com.melnovex.ezybill.androidapp.complexclasses;
+package unnamed;
 
 import java.util.Hashtable;
 
@@ -8,7 +8,7 @@ import org.ksoap2.serialization.PropertyInfo;
 /**
  * Request body. Index 0 is dealerId as an int and index 1 is table_name as a string.
  */
-public class FormValidations implements KvmSerializable {
+public class FormValidationRequest implements KvmSerializable {
 
 
 
@@ -16,14 +16,14 @@ public class FormValidations implements KvmSerializable {
          * Defaults to 0 when the no-argument constructor is used.
          */
         public int dealerId;
-        public String table_name;
+        public String formType;
 
-	public FormValidations(int dealerId, String table_name) {
+	public FormValidationRequest(int dealerId, String table_name) {
 		this.dealerId = dealerId;
-		this.table_name = table_name;
+		this.formType = table_name;
 	}
 
-	public FormValidations() {
+	public FormValidationRequest() {
 	}
 
 	@Override
@@ -32,7 +32,7 @@ public class FormValidations implements KvmSerializable {
 		case 0:
 			return dealerId;
 		case 1:
-			return table_name;
+			return formType;
 		}
 		return null;
 	}
@@ -45,7 +45,7 @@ public class FormValidations implements KvmSerializable {
 			dealerId =(int) value;
 			break;
 		case 1:
-			table_name = value.toString();
+			formType = value.toString();
 			break;
 
 		default:

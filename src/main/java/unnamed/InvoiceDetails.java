@@ -2,11 +2,14 @@ package unnamed;
 
 import java.util.Hashtable;
 
+import org.ksoap2.serialization.KvmSerializable;
+import org.ksoap2.serialization.PropertyInfo;
+
 /**
  * Exposes fields by index for FieldHolder. Indices 0 to 12 must mean the same field in getField,
  * setField and getFieldInfo.
  */
-public class InvoiceDetails implements FieldHolder {
+public class InvoiceDetails implements KvmSerializable {
 
     public String dueDate;
     public String macVcNumber;
@@ -60,7 +63,7 @@ public class InvoiceDetails implements FieldHolder {
 
     //implement the holder's methods
     @Override
-    public int getFieldCount()
+    public int getPropertyCount()
     {
         // Must equal the number of indexed cases. Adding a field means updating this count and all
         // three switches.
@@ -68,7 +71,7 @@ public class InvoiceDetails implements FieldHolder {
     }
 
     @Override
-    public Object getField(int i)
+    public Object getProperty(int i)
     {
         // Indices outside 0 to 12 yield null.
         switch (i) {
@@ -91,7 +94,7 @@ public class InvoiceDetails implements FieldHolder {
     }
 
     @Override
-    public void setField(int i, Object v)
+    public void setProperty(int i, Object v)
     {
         // Out-of-range indices are ignored silently. Numeric cases need exactly Integer or Double
         // boxes: an Integer 5 for index 3 throws ClassCastException, and null throws
@@ -115,59 +118,59 @@ public class InvoiceDetails implements FieldHolder {
     }
   
     @Override
-    public void getFieldInfo(int i, Hashtable t, FieldInfo p)
+    public void getPropertyInfo(int i, Hashtable t, PropertyInfo p)
     {
         // Names are the external column names. An unknown index leaves p unchanged.
         switch (i) {
-            case 0: p.type = FieldInfo.INTEGER_TYPE;
+            case 0: p.type = PropertyInfo.INTEGER_CLASS;
                     p.name = "billing_id";
                     break;
 
-            case 1: p.type = FieldInfo.STRING_TYPE;
+            case 1: p.type = PropertyInfo.STRING_CLASS;
                     p.name = "bill_date";
                     break;
 
-            case 2: p.type = FieldInfo.STRING_TYPE;
+            case 2: p.type = PropertyInfo.STRING_CLASS;
                     p.name = "due_date";
                     break;
 
-            case 3: p.type = FieldInfo.DOUBLE_TYPE;
+            case 3: p.type = Double.class;
                     p.name = "total_amount";
                     break;
 
-            case 4: p.type = FieldInfo.INTEGER_TYPE;
+            case 4: p.type = PropertyInfo.INTEGER_CLASS;
                     p.name = "quantity";
                     break;
 
-            case 5: p.type = FieldInfo.DOUBLE_TYPE;
+            case 5: p.type = Double.class;
                     p.name = "base_price";
                     break;
 
-            case 6: p.type = FieldInfo.STRING_TYPE;
+            case 6: p.type = PropertyInfo.STRING_CLASS;
                     p.name = "serial_number";
                     break;
 
-            case 7: p.type = FieldInfo.STRING_TYPE;
+            case 7: p.type = PropertyInfo.STRING_CLASS;
                     p.name = "mac_vc_number";
                     break;
 
-            case 8: p.type = FieldInfo.STRING_TYPE;
+            case 8: p.type = PropertyInfo.STRING_CLASS;
                     p.name = "pname";
                     break;
 
-            case 9: p.type = FieldInfo.DOUBLE_TYPE;
+            case 9: p.type = Double.class;
                     p.name = "setup_price";
                     break;
 
-            case 10: p.type = FieldInfo.DOUBLE_TYPE;
+            case 10: p.type = Double.class;
                     p.name = "tax_amount";
                     break;
 
-            case 11: p.type = FieldInfo.DOUBLE_TYPE;
+            case 11: p.type = Double.class;
                     p.name = "pending_amount";
                     break;
 
-            case 12: p.type = FieldInfo.DOUBLE_TYPE;
+            case 12: p.type = Double.class;
                     p.name = "discount_amount";
                     break;
         }

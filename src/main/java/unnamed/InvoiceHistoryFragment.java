@@ -26,6 +26,7 @@ import androidx.fragment.app.Fragment;
 import com.melnovex.ezybill.androidapp.R;
 import com.melnovex.ezybill.androidapp.activities_fragments.LoginActivity;
 import com.melnovex.ezybill.androidapp.activities_fragments.MainActivity;
+import com.melnovex.ezybill.androidapp.utils.PDFTools;
 import com.newland.mtype.module.common.printer.FontSettingScope;
 import com.newland.mtype.module.common.printer.FontType;
 import com.newland.mtype.module.common.printer.LiteralType;
@@ -42,6 +43,10 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.concurrent.TimeUnit;
 
+import org.ksoap2.serialization.PropertyInfo;
+import org.ksoap2.serialization.SoapObject;
+import org.ksoap2.serialization.SoapSerializationEnvelope;
+import org.ksoap2.transport.HttpTransportSE;
 import org.xmlpull.v1.XmlPullParserException;
 
 public class InvoiceHistoryFragment extends Fragment {
@@ -59,8 +64,8 @@ public class InvoiceHistoryFragment extends Fragment {
     private int statusCode;
     private static String statusMessage;
     private StringBuffer receiptBuffer;
-    private static String custName;
-    private static int custId;
+    static String custName;
+    static int custId;
     public ArrayList<InvoiceDetails> invoices;
     private final String loginUrl = LoginActivity.loginUrl;
     private NetworkInfo.State networkState = MainActivity.networkState;
@@ -81,8 +86,8 @@ public class InvoiceHistoryFragment extends Fragment {
             // historyPath is the same resolved name with a leading "/" and is used as the SOAP
             // action in the call. historyKey is used as the message name. If resolving fails, both
             // stay null and the request is still sent.
-            historyPath = "/" + EndpointResolver.resolve("invhist", getContext());
-            historyKey = EndpointResolver.resolve("invhist", getContext());
+            historyPath = "/" + EndpointResolver.readProperty("invhist", getContext());
+            historyKey = EndpointResolver.readProperty("invhist", getContext());
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -99,9 +104,9 @@ public class InvoiceHistoryFragment extends Fragment {
         // arrives before it finishes sees invoices as null.
         new InvoiceFetchTask().execute();
 
-        ActionRegistry.registerPrintListener(new OnPrintRequestListener() {
+        ActionRegistry.setPrimaryWriter(new OnPrintRequestListener() {
             @Override
-            public void onPrintRequest(int position) {
+            public void onValue(int position) {
                 // The position indexes into invoices, which holds only the entries named
                 // "invoice_details" in the order they appeared in the response.
                 showPrintConfirm(position);
@@ -109,9 +114,9 @@ public class InvoiceHistoryFragment extends Fragment {
             }
         });
 
-        ActionRegistry.registerShareListener(new OnShareRequestListener() {
+        ActionRegistry.setSecondaryWriter(new OnShareRequestListener() {
             @Override
-            public void onShareRequest(int position) {
+            public void onValue(int position) {
                 saveInvoicePdf(position);
                 Log.e("printInvoice", "SharePosition " + position);
             }
@@ -128,9 +133,9 @@ public class InvoiceHistoryFragment extends Fragment {
             AlertDialog.Builder confirmDialogBuilder = new AlertDialog.Builder(getActivity(), R.style.MyDialogTheme);
             confirmDialogBuilder.setMessage("Are you sure ," +
                     "You want to print this Invoice No -"
-                    + invoices.get(position).getInvoiceNumber()
+                    + invoices.get(position).getBillingId()
                     + "," + "Invoice Date -"
-                    + invoices.get(position).getInvoiceDate()
+                    + invoices.get(position).getBillDate()
                     + "?").setTitle("Invoice History Print!");
             confirmDialogBuilder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
                 public void onClick(final DialogInterface dialog, int id) {
@@ -141,7 +146,7 @@ public class InvoiceHistoryFragment extends Fragment {
                     // Only the N910 model prints on the built-in printer through N910Util. Every
                     // other device hands the invoice to the Bluetooth print screen.
                     if (MainActivity.deviceModel.equalsIgnoreCase("N910")) {
-                        if (invoices.get(position).getIsAdhoc() != 0) {
+                        if (invoices.get(position).getRecordCount() != 0) {
                             isAdhoc2 = "Yes";
                         }
                         n910Util = N910Util.getInstance(getContext());
@@ -178,8 +183,8 @@ public class InvoiceHistoryFragment extends Fragment {
                                 buffer.append("*text l " + d1 + "\n");
                                 buffer.append("*text l " + "--------------------------------" + "\n");
                                 buffer.append("*text l " + "CUSTOMER NAME   :" + custName + "\n");
-                                buffer.append("*text l " + "INVOICE NUMBER  :" + invoices.get(position).getInvoiceNumber() + "\n");
-                                buffer.append("*text l " + "INVOICE DATE    :" + invoices.get(position).getInvoiceDate() + "\n");
+                                buffer.append("*text l " + "INVOICE NUMBER  :" + invoices.get(position).getBillingId() + "\n");
+                                buffer.append("*text l " + "INVOICE DATE    :" + invoices.get(position).getBillDate() + "\n");
                                 buffer.append("*text l " + "DUE DATE        :" + invoices.get(position).getDueDate() + "\n");
                                 buffer.append("*text l " + "BASE PRICE      :" + invoices.get(position).getBasePrice() + "\n");
                                 buffer.append("*text l " + "SETUP PRICE     :" + invoices.get(position).getSetupPrice() + "\n");
@@ -211,7 +216,7 @@ public class InvoiceHistoryFragment extends Fragment {
                             // Device doesn't support Bluetooth
                             Toast.makeText(getActivity(), "Device doesn't support bluetooth.", Toast.LENGTH_SHORT).show();
                         } else if (bluetoothAdapter.isEnabled()) {
-                            if (invoices.get(position).getIsAdhoc() != 0) {
+                            if (invoices.get(position).getRecordCount() != 0) {
                                 isAdhoc2 = "Yes";
                             }
                             MainActivity main2 = (MainActivity) getActivity();
@@ -222,8 +227,8 @@ public class InvoiceHistoryFragment extends Fragment {
                             // fields as strings.
                             bundle1.putInt("offline_report", 8);
                             bundle1.putString("invcustName", custName);
-                            bundle1.putString("invoicenumber", String.valueOf(invoices.get(position).getInvoiceNumber()));
-                            bundle1.putString("invdate", String.valueOf(invoices.get(position).getInvoiceDate()));
+                            bundle1.putString("invoicenumber", String.valueOf(invoices.get(position).getBillingId()));
+                            bundle1.putString("invdate", String.valueOf(invoices.get(position).getBillDate()));
                             bundle1.putString("invduedate", String.valueOf(invoices.get(position).getDueDate()));
                             bundle1.putString("invbaseprice", String.valueOf(invoices.get(position).getBasePrice()));
                             bundle1.putString("invsetupprice", String.valueOf(invoices.get(position).getSetupPrice()));
@@ -268,7 +273,7 @@ public class InvoiceHistoryFragment extends Fragment {
         StringBuffer buffer = new StringBuffer();
         buffer.append("--------------------------------" + "\n");
         String isAdhoc2 = "No";
-        if (invoices.get(position).getIsAdhoc() == 0) {
+        if (invoices.get(position).getRecordCount() == 0) {
             isAdhoc2 = "No";
         } else {
             isAdhoc2 = "Yes";
@@ -278,8 +283,8 @@ public class InvoiceHistoryFragment extends Fragment {
         buffer.append(d1 + "\n");
         buffer.append("--------------------------------" + "\n");
         buffer.append("CUSTOMER NAME   :" + custName + "\n");
-        buffer.append("INVOICE NUMBER  :" + invoices.get(position).getInvoiceNumber() + "\n");
-        buffer.append("INVOICE DATE    :" + invoices.get(position).getInvoiceDate() + "\n");
+        buffer.append("INVOICE NUMBER  :" + invoices.get(position).getBillingId() + "\n");
+        buffer.append("INVOICE DATE    :" + invoices.get(position).getBillDate() + "\n");
         buffer.append("DUE DATE        :" + invoices.get(position).getDueDate() + "\n");
         buffer.append("BASE PRICE      :" + invoices.get(position).getBasePrice() + "\n");
         buffer.append("SETUP PRICE     :" + invoices.get(position).getSetupPrice() + "\n");
@@ -297,7 +302,7 @@ public class InvoiceHistoryFragment extends Fragment {
         String filePath = custName + ".pdf";
         filePath = filePath.trim();
         Log.e("invoicePayment", "filePath " + filePath);
-        PdfGenerator.generatePdf(getContext(), filePath, buffer.toString(), custName, "", "Invoice History of ");
+        PDFTools.showPDFUrl(getContext(), filePath, buffer.toString(), custName, "", "Invoice History of ");
     }
 
     /**
@@ -323,29 +328,29 @@ public class InvoiceHistoryFragment extends Fragment {
                 activSerInfoRequest.authToken = LoginActivity.authToken;
                 activSerInfoRequest.custId = custId;
                 activSerInfoRequest.dealerId = LoginActivity.dealerId;
-                RequestEnvelope activSerInfoRequestEnvelope = new RequestEnvelope();
+                PropertyInfo activSerInfoRequestEnvelope = new PropertyInfo();
                 activSerInfoRequestEnvelope.setName("activSerInfo");
                 activSerInfoRequestEnvelope.setValue(activSerInfoRequest);
-                activSerInfoRequestEnvelope.setValueType(ActivSerInfoRequest.class);
+                activSerInfoRequestEnvelope.setType(ActivSerInfoRequest.class);
 
-                SoapMessage activSerInfoSoapMessage = new SoapMessage(emptyText, historyKey);
-                activSerInfoSoapMessage.addElement(activSerInfoRequestEnvelope);
+                SoapObject activSerInfoSoapMessage = new SoapObject(emptyText, historyKey);
+                activSerInfoSoapMessage.addProperty(activSerInfoRequestEnvelope);
 
                 // 110 is the envelope version passed to SoapEnvelope. Both the request body and
                 // the response are read back from this same object.
-                SoapEnvelope activePackElement = new SoapEnvelope(110);
-                activePackElement.setBody(activSerInfoSoapMessage);
+                SoapSerializationEnvelope activePackElement = new SoapSerializationEnvelope(110);
+                activePackElement.setOutputSoapObject(activSerInfoSoapMessage);
                 ActivSerInfoRequest activSerInfoRequest1 = new ActivSerInfoRequest();
                 activePackElement.addMapping(emptyText, "InvoiceService", ActivSerInfoRequest.class);
 
-                HttpTransport transport;
+                HttpTransportSE transport;
                 // The timeout is 70000 ms when the network state captured at construction was
                 // CONNECTED or CONNECTING, and 10000 ms otherwise. A likely-offline device
                 // therefore fails fast instead of waiting the long timeout.
                 if (networkState == NetworkInfo.State.CONNECTED || networkState == NetworkInfo.State.CONNECTING) {
-                    transport = new HttpTransport(loginUrl, 70000);
+                    transport = new HttpTransportSE(loginUrl, 70000);
                 } else {
-                    transport = new HttpTransport(loginUrl, 10000);
+                    transport = new HttpTransportSE(loginUrl, 10000);
                 }
                 transport.debug = true;
 
@@ -354,17 +359,17 @@ public class InvoiceHistoryFragment extends Fragment {
                     // s becomes non-null only after a response arrives. onPostExecute treats a
                     // null s as a connectivity failure and shows the support dialog.
                     s = activePackElement.getResponse().toString();
-                    SoapMessage activePackResponse = (SoapMessage) (activePackElement.getResponse());
+                    SoapObject activePackResponse = (SoapObject) (activePackElement.getResponse());
                     int invoiceResponsePropertyCount = activePackResponse.getPropertyCount();
                     // Create a list for the invoice details
                     invoices = new ArrayList();
                     for (int pc = 0; pc < invoiceResponsePropertyCount; pc++) {
-                        RequestEnvelope invoiceEnvelope = new RequestEnvelope();
-                        activePackResponse.getProperty(pc, invoiceEnvelope);
+                        PropertyInfo invoiceEnvelope = new PropertyInfo();
+                        activePackResponse.getPropertyInfo(pc, invoiceEnvelope);
                         if (invoiceEnvelope.name.equalsIgnoreCase("invoice_details")) {
                             InvoiceDetails invoice = new InvoiceDetails();
                             // Each value is read from the "key=value;" text of the property
-                            String serPack1 = activePackResponse.getValue(pc).toString();
+                            String serPack1 = activePackResponse.getProperty(pc).toString();
 
                             // Each field is cut out as the text after "key=" up to the next ";",
                             // so "pname=Basic;" gives "Basic". The offset added to indexOf is the
@@ -372,14 +377,14 @@ public class InvoiceHistoryFragment extends Fragment {
                             // key that is absent makes indexOf return -1, which cuts from a wrong
                             // position or throws. Any throw here drops this and all later
                             // invoices, because the catch sits outside the loop.
-                            invoice.productName = serPack1.substring(serPack1.indexOf("pname=") + 6, serPack1.indexOf(";", serPack1.indexOf("pname=")));
+                            invoice.pname = serPack1.substring(serPack1.indexOf("pname=") + 6, serPack1.indexOf(";", serPack1.indexOf("pname=")));
                             invoice.billingId = Integer.parseInt(serPack1.substring(serPack1.indexOf("billing_id=") + 11, serPack1.indexOf(";", serPack1.indexOf("billing_id="))));
                             invoice.billDate = serPack1.substring(serPack1.indexOf("bill_date=") + 10, serPack1.indexOf(";", serPack1.indexOf("bill_date=")));
 
                             invoice.dueDate = serPack1.substring(serPack1.indexOf("due_date=") + 9, serPack1.indexOf(";", serPack1.indexOf("due_date=")));
                             invoice.totalAmount = Double.parseDouble(serPack1.substring(serPack1.indexOf("total_amount=") + 13, serPack1.indexOf(";", serPack1.indexOf("total_amount="))));
                             invoice.quantity = Integer.valueOf(serPack1.substring(serPack1.indexOf("quantity=") + 9, serPack1.indexOf(";", serPack1.indexOf("quantity="))));
-                            invoice.isAdhoc = Integer.valueOf(serPack1.substring(serPack1.indexOf("is_adhoc=") + 9, serPack1.indexOf(";", serPack1.indexOf("is_adhoc="))));
+                            invoice.recordCount = Integer.valueOf(serPack1.substring(serPack1.indexOf("is_adhoc=") + 9, serPack1.indexOf(";", serPack1.indexOf("is_adhoc="))));
                             invoice.basePrice = Double.parseDouble(serPack1.substring(serPack1.indexOf("base_price=") + 11, serPack1.indexOf(";", serPack1.indexOf("base_price="))));
                             invoice.setupPrice = Double.parseDouble(serPack1.substring(serPack1.indexOf("setup_price=") + 12, serPack1.indexOf(";", serPack1.indexOf("setup_price="))));
                             invoice.taxAmount = Double.parseDouble(serPack1.substring(serPack1.indexOf("tax_amount=") + 11, serPack1.indexOf(";", serPack1.indexOf("tax_amount="))));

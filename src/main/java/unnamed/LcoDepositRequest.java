@@ -1,4 +1,4 @@
-package com.melnovex.ezybill.androidapp.complexclasses;
+package unnamed;
 
 import java.util.Hashtable;
 
@@ -6,15 +6,16 @@ import org.ksoap2.serialization.KvmSerializable;
 import org.ksoap2.serialization.PropertyInfo;
 
 /**
- * Request body. Index 0 is authToken and index 1 is dealer_id. Keep this order in step across all
+ * Request body of the LCO wallet balance call (activSerInfo). Index 0 is authToken and index 1 is
+ * dealerId, sent as dealer_id. Keep this order in step across all
  * methods.
  */
-public class Getlcodeposit implements KvmSerializable{
+public class LcoDepositRequest implements KvmSerializable{
 	public String authToken;
 	/**
 	 * Unset, this is 0, and 0 is what gets sent.
 	 */
-	public int  dealer_id;
+	public int  dealerId;
 
 	@Override
 	public Object getProperty(int index) {
@@ -23,7 +24,7 @@ public class Getlcodeposit implements KvmSerializable{
 		case 0:
 			return authToken;
 		case 1:
-			return dealer_id;
+			return dealerId;
 		}
 		return null;
 	}
@@ -55,7 +56,7 @@ public class Getlcodeposit implements KvmSerializable{
         	  authToken = value.toString();
         	  break;
           case 1:
-        	  dealer_id= (int) value;
+        	  dealerId= (int) value;
 
           default:
               break;

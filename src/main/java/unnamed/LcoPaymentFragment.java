@@ -1,4 +1,4 @@
-package com.melnovex.ezybill.androidapp.activities_fragments;
+package unnamed;
 
 import android.app.Activity;
 import android.app.ProgressDialog;
@@ -24,7 +24,9 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.melnovex.ezybill.androidapp.R;
-import com.melnovex.ezybill.androidapp.utils.EzyBillConstants;
+import com.melnovex.ezybill.androidapp.activities_fragments.LoginActivity;
+import com.melnovex.ezybill.androidapp.activities_fragments.MainActivity;
+import com.melnovex.ezybill.androidapp.activities_fragments.Payment_Webview_Frag;
 import com.melnovex.ezybill.androidapp.utils.EzybillApplication;
 
 import java.util.HashMap;
@@ -36,7 +38,7 @@ import org.json.JSONObject;
  * Lets an LCO enter a top-up amount and opens the payment web view with it; also can request a
  * transaction number from the server.
  */
-public class LcoTopupFragment extends Fragment {
+public class LcoPaymentFragment extends Fragment {
     View v;
     EditText lcopayments_amount;
     Button btn_paynow;
@@ -48,7 +50,7 @@ public class LcoTopupFragment extends Fragment {
     String channels_info;
     public static String tokennumber;
 
-   String Urll=LoginActivity.URL.replace("/wsController","");
+   String Urll=LoginActivity.loginUrl.replace("/wsController","");
     String url=Urll+"/employeeRestServices/generateTranscationNumber";
 
     MainActivity mainActivity;
@@ -59,15 +61,15 @@ public class LcoTopupFragment extends Fragment {
                              Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         v = inflater.inflate(R.layout.fragment_lco_topup, container, false);
-        if(MainActivity.DeviceModel.equalsIgnoreCase("N910")){
+        if(MainActivity.deviceModel.equalsIgnoreCase("N910")){
             v.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
         }
         lcopayments_amount = (EditText) v.findViewById(R.id.lcopayments_amount);
         btn_paynow = (Button) v.findViewById(R.id.btn_paynow);
         tv_lco_name = (TextView) v.findViewById(R.id.tv_lco_name);
         tv_wallet_name = (TextView) v.findViewById(R.id.tv_wallet_amount);
-        tv_lco_name.setText(LoginActivity.user);
-        tv_wallet_name.setText(EzyBillConstants.RUPEES_SIGN + " " + Dashboard_Fragment.lco_deposit_amount);
+        tv_lco_name.setText(LoginActivity.username);
+        tv_wallet_name.setText(AppConstants.currencySymbol + " " + DashboardFragment.lcoDepositAmount);
         activity = getActivity();
         mainActivity = (MainActivity) activity;
 
@@ -91,7 +93,7 @@ public class LcoTopupFragment extends Fragment {
                     // The raw text is passed on, not the parsed float, so forms like "1e2" reach
                     // the next screen unchanged.
                     bundle.putString("gzs", amt);
-                    mainActivity.changeFragment(gzs,true);
+                    mainActivity.showFragment(gzs,true);
                     gzs.setArguments(bundle);
                 }else {
                     Toast.makeText(getContext(), "Enter Valid Amount", Toast.LENGTH_SHORT).show();

@@ -39,12 +39,15 @@ import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.annotation.RequiresApi;
 import androidx.fragment.app.Fragment;
 
 import com.android.volley.AuthFailureError;
+import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
 import com.melnovex.ezybill.androidapp.R;
 import com.melnovex.ezybill.androidapp.activities_fragments.LoginActivity;
 import com.melnovex.ezybill.androidapp.activities_fragments.MainActivity;
@@ -62,6 +65,12 @@ import java.util.Map;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import org.ksoap2.serialization.MarshalDate;
+import org.ksoap2.serialization.MarshalFloat;
+import org.ksoap2.serialization.PropertyInfo;
+import org.ksoap2.serialization.SoapObject;
+import org.ksoap2.serialization.SoapSerializationEnvelope;
+import org.ksoap2.transport.HttpTransportSE;
 import org.xmlpull.v1.XmlPullParserException;
 
 /**
@@ -148,10 +157,10 @@ public class MakePaymentFragment extends Fragment {
                 String selectedDate = dateFormat.format(new GregorianCalendar(year, month, dayOfMonth).getTime());
                 changeDateButton.setText(selectedDate);
                 changeDateButton.setTextColor(getResources().getColor(R.color.textclr));
-                changeDateButton.setTypeface(Typeface.createFromAsset(o().getAssets(), "fonts/gothic_0.TTF"));
+                changeDateButton.setTypeface(Typeface.createFromAsset(getActivity().getAssets(), "fonts/gothic_0.TTF"));
                 chequeDate = selectedDate;
             } else {
-                AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(o());
+                AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(getActivity());
                 alertDialogBuilder.setMessage("Cheque date should not be before today.").setTitle("Cheque Date Error!");
                 alertDialogBuilder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
                     @Override
@@ -167,7 +176,7 @@ public class MakePaymentFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.makepayment_new, container, false);
-        o().setTitle("Make Payment");
+        getActivity().setTitle("Make Payment");
         // The software layer type is forced only for this device model; all others keep the
         // default.
         if (MainActivity.deviceModel.equalsIgnoreCase("N910")) {
@@ -176,19 +185,19 @@ public class MakePaymentFragment extends Fragment {
         try {
             // The "/"-prefixed form is passed as the SOAP action to httpTransport.call. The bare
             // form goes into the SoapMessage.
-            pendingAmountPath="/"+EndpointResolver.resolve("pendamt",v());
-            pendingAmountUrl= EndpointResolver.resolve("pendamt",v());
-            paymentPath="/"+EndpointResolver.resolve("mpay",v());
-            paymentUrl=EndpointResolver.resolve("mpay",v());
-            paymentModesPath="/"+EndpointResolver.resolve("pmodes",v());
-            paymentModesUrl= EndpointResolver.resolve("pmodes",v());
-            receiptRangesUrl=serviceRoot+EndpointResolver.resolve("rranges",v());
+            pendingAmountPath="/"+EndpointResolver.readProperty("pendamt",getContext());
+            pendingAmountUrl= EndpointResolver.readProperty("pendamt",getContext());
+            paymentPath="/"+EndpointResolver.readProperty("mpay",getContext());
+            paymentUrl=EndpointResolver.readProperty("mpay",getContext());
+            paymentModesPath="/"+EndpointResolver.readProperty("pmodes",getContext());
+            paymentModesUrl= EndpointResolver.readProperty("pmodes",getContext());
+            receiptRangesUrl=serviceRoot+EndpointResolver.readProperty("rranges",getContext());
 
         }catch (IOException e){
             e.printStackTrace();
         }
 
-        BaseBundle b = t();
+        BaseBundle b = getArguments();
         custId = b.getInt("custId", 0);
         resellerId = b.getInt("reseller_id", 0);
         isDirectLco = b.getInt("isdirectlco", 0);
@@ -199,72 +208,72 @@ public class MakePaymentFragment extends Fragment {
         customerType = LoginActivity.decimalPlaces;
         lcoType = LoginActivity.roundingMode;
         signalListener = new SignalListener();
-        telephonyManager = (TelephonyManager) o().getSystemService(Context.TELEPHONY_SERVICE);
+        telephonyManager = (TelephonyManager) getActivity().getSystemService(Context.TELEPHONY_SERVICE);
         // The listener keeps signalStrong current for as long as it stays registered.
         telephonyManager.listen(signalListener, signalListener.LISTEN_SIGNAL_STRENGTHS);
 
         changeDateButton = (Button) rootView.findViewById(R.id.makepayact_btn_ChangeDate);
-        changeDateButton.setTypeface(Typeface.createFromAsset(o().getAssets(), "fonts/gothic_0.TTF"));
+        changeDateButton.setTypeface(Typeface.createFromAsset(getActivity().getAssets(), "fonts/gothic_0.TTF"));
         payCashButton = (Button) rootView.findViewById(R.id.makepayact_btn_pay_cash);
-        payCashButton.setTypeface(Typeface.createFromAsset(o().getAssets(), "fonts/gothic_0.TTF"));
+        payCashButton.setTypeface(Typeface.createFromAsset(getActivity().getAssets(), "fonts/gothic_0.TTF"));
         payCardButton = (Button) rootView.findViewById(R.id.makepayact_btn_pay_card);
-        payCardButton.setTypeface(Typeface.createFromAsset(o().getAssets(), "fonts/gothic_0.TTF"));
+        payCardButton.setTypeface(Typeface.createFromAsset(getActivity().getAssets(), "fonts/gothic_0.TTF"));
         initDateFields();
 
         setupChangeDateButton();
 
         customerNameView = (TextView) rootView.findViewById(R.id.makepayact_tv_custname);
-        customerNameView.setTypeface(Typeface.createFromAsset(o().getAssets(), "fonts/gothic_0.TTF"), Typeface.BOLD);
+        customerNameView.setTypeface(Typeface.createFromAsset(getActivity().getAssets(), "fonts/gothic_0.TTF"), Typeface.BOLD);
         pendingAmountView = (TextView) rootView.findViewById(R.id.makepayact_tv_pendamunt);
-        pendingAmountView.setTypeface(Typeface.createFromAsset(o().getAssets(), "fonts/gothic_0.TTF"), Typeface.BOLD);
+        pendingAmountView.setTypeface(Typeface.createFromAsset(getActivity().getAssets(), "fonts/gothic_0.TTF"), Typeface.BOLD);
         msoShareView = (TextView) rootView.findViewById(R.id.makepayact_tv_msoshare);
-        msoShareView.setTypeface(Typeface.createFromAsset(o().getAssets(), "fonts/gothic_0.TTF"), Typeface.BOLD);
+        msoShareView.setTypeface(Typeface.createFromAsset(getActivity().getAssets(), "fonts/gothic_0.TTF"), Typeface.BOLD);
         lcoShareView = (TextView) rootView.findViewById(R.id.makepayact_tv_lcoshare);
-        lcoShareView.setTypeface(Typeface.createFromAsset(o().getAssets(), "fonts/gothic_0.TTF"), Typeface.BOLD);
+        lcoShareView.setTypeface(Typeface.createFromAsset(getActivity().getAssets(), "fonts/gothic_0.TTF"), Typeface.BOLD);
         paymentOptionsView = (TextView) rootView.findViewById(R.id.tv_paymetoptions);
-        paymentOptionsView.setTypeface(Typeface.createFromAsset(o().getAssets(), "fonts/gothic_0.TTF"));
+        paymentOptionsView.setTypeface(Typeface.createFromAsset(getActivity().getAssets(), "fonts/gothic_0.TTF"));
         custNameLabel = (TextView) rootView.findViewById(R.id.makepayact_tv_custname1);
-        custNameLabel.setTypeface(Typeface.createFromAsset(o().getAssets(), "fonts/gothic_0.TTF"));
+        custNameLabel.setTypeface(Typeface.createFromAsset(getActivity().getAssets(), "fonts/gothic_0.TTF"));
         msoShareLabel = (TextView) rootView.findViewById(R.id.makepayact_tv_msoshare1);
-        msoShareLabel.setTypeface(Typeface.createFromAsset(o().getAssets(), "fonts/gothic_0.TTF"));
+        msoShareLabel.setTypeface(Typeface.createFromAsset(getActivity().getAssets(), "fonts/gothic_0.TTF"));
         lcoShareLabel = (TextView) rootView.findViewById(R.id.makepayact_tv_lcoshare1);
-        lcoShareLabel.setTypeface(Typeface.createFromAsset(o().getAssets(), "fonts/gothic_0.TTF"));
+        lcoShareLabel.setTypeface(Typeface.createFromAsset(getActivity().getAssets(), "fonts/gothic_0.TTF"));
         pendingAmountLabel = (TextView) rootView.findViewById(R.id.makepayact_tv_pendamunt1);
-        pendingAmountLabel.setTypeface(Typeface.createFromAsset(o().getAssets(), "fonts/gothic_0.TTF"));
+        pendingAmountLabel.setTypeface(Typeface.createFromAsset(getActivity().getAssets(), "fonts/gothic_0.TTF"));
         selectPaymentModeView = (TextView) rootView.findViewById(R.id.tv_selectpaymode);
-        selectPaymentModeView.setTypeface(Typeface.createFromAsset(o().getAssets(), "fonts/gothic_0.TTF"));
+        selectPaymentModeView.setTypeface(Typeface.createFromAsset(getActivity().getAssets(), "fonts/gothic_0.TTF"));
         amountLabel = (TextView) rootView.findViewById(R.id.makepayact_tv_amount);
-        amountLabel.setTypeface(Typeface.createFromAsset(o().getAssets(), "fonts/gothic_0.TTF"));
+        amountLabel.setTypeface(Typeface.createFromAsset(getActivity().getAssets(), "fonts/gothic_0.TTF"));
         receiptNumberLabel = (TextView) rootView.findViewById(R.id.makepayact_tv_receiptNumber);
-        receiptNumberLabel.setTypeface(Typeface.createFromAsset(o().getAssets(), "fonts/gothic_0.TTF"));
+        receiptNumberLabel.setTypeface(Typeface.createFromAsset(getActivity().getAssets(), "fonts/gothic_0.TTF"));
         chequeNoLabel = (TextView) rootView.findViewById(R.id.makepayact_tv_cheqddno);
-        chequeNoLabel.setTypeface(Typeface.createFromAsset(o().getAssets(), "fonts/gothic_0.TTF"));
+        chequeNoLabel.setTypeface(Typeface.createFromAsset(getActivity().getAssets(), "fonts/gothic_0.TTF"));
         bankLabel = (TextView) rootView.findViewById(R.id.makepayact_tv_bank);
-        bankLabel.setTypeface(Typeface.createFromAsset(o().getAssets(), "fonts/gothic_0.TTF"));
+        bankLabel.setTypeface(Typeface.createFromAsset(getActivity().getAssets(), "fonts/gothic_0.TTF"));
         branchLabel = (TextView) rootView.findViewById(R.id.makepayact_tv_branch);
-        branchLabel.setTypeface(Typeface.createFromAsset(o().getAssets(), "fonts/gothic_0.TTF"));
+        branchLabel.setTypeface(Typeface.createFromAsset(getActivity().getAssets(), "fonts/gothic_0.TTF"));
         changeDateLabel = (TextView) rootView.findViewById(R.id.makepayact_tv_ChangeDate);
-        changeDateLabel.setTypeface(Typeface.createFromAsset(o().getAssets(), "fonts/gothic_0.TTF"));
+        changeDateLabel.setTypeface(Typeface.createFromAsset(getActivity().getAssets(), "fonts/gothic_0.TTF"));
         cardTypeLabel = (TextView) rootView.findViewById(R.id.tv_cardtype);
-        cardTypeLabel.setTypeface(Typeface.createFromAsset(o().getAssets(), "fonts/gothic_0.TTF"));
+        cardTypeLabel.setTypeface(Typeface.createFromAsset(getActivity().getAssets(), "fonts/gothic_0.TTF"));
         remarksLabel = (TextView) rootView.findViewById(R.id.makepayact_tv_remarks);
-        remarksLabel.setTypeface(Typeface.createFromAsset(o().getAssets(), "fonts/gothic_0.TTF"));
+        remarksLabel.setTypeface(Typeface.createFromAsset(getActivity().getAssets(), "fonts/gothic_0.TTF"));
 
         amountInput = (EditText) rootView.findViewById(R.id.makepayact_et_amount);
         amountInput.setFilters(new InputFilter[] {new DecimalDigitsFilter(2)});
-        amountInput.setTypeface(Typeface.createFromAsset(o().getAssets(), "fonts/gothic_0.TTF"));
+        amountInput.setTypeface(Typeface.createFromAsset(getActivity().getAssets(), "fonts/gothic_0.TTF"));
         qrCodeView=(ImageView)rootView.findViewById(R.id.igv_qrcode);
         chequeNoInput = (EditText) rootView.findViewById(R.id.makepayact_et_cheqddno);
-        chequeNoInput.setTypeface(Typeface.createFromAsset(o().getAssets(), "fonts/gothic_0.TTF"));
+        chequeNoInput.setTypeface(Typeface.createFromAsset(getActivity().getAssets(), "fonts/gothic_0.TTF"));
         bankNameInput = (EditText) rootView.findViewById(R.id.makepayact_et_bank);
-        bankNameInput.setTypeface(Typeface.createFromAsset(o().getAssets(), "fonts/gothic_0.TTF"));
+        bankNameInput.setTypeface(Typeface.createFromAsset(getActivity().getAssets(), "fonts/gothic_0.TTF"));
         branchInput = (EditText) rootView.findViewById(R.id.makepayact_et_branch);
-        branchInput.setTypeface(Typeface.createFromAsset(o().getAssets(), "fonts/gothic_0.TTF"));
+        branchInput.setTypeface(Typeface.createFromAsset(getActivity().getAssets(), "fonts/gothic_0.TTF"));
         remarksInput = (EditText) rootView.findViewById(R.id.makepayact_et_remarks);
-        remarksInput.setTypeface(Typeface.createFromAsset(o().getAssets(), "fonts/gothic_0.TTF"));
+        remarksInput.setTypeface(Typeface.createFromAsset(getActivity().getAssets(), "fonts/gothic_0.TTF"));
         voucherInput= (EditText) rootView.findViewById(R.id.makepayact_et_vouchercode) ;
         receiptNumberInput = (EditText) rootView.findViewById(R.id.makepayact_et_receiptNumber);
-        receiptNumberInput.setTypeface(Typeface.createFromAsset(o().getAssets(), "fonts/gothic_0.TTF"));
+        receiptNumberInput.setTypeface(Typeface.createFromAsset(getActivity().getAssets(), "fonts/gothic_0.TTF"));
 
         chequeRow = (LinearLayout) rootView.findViewById(R.id.makepayment_tablerow_cheque);
         bankNameRow = (LinearLayout) rootView.findViewById(R.id.makepayment_tablerow_bankname);
@@ -275,19 +284,19 @@ public class MakePaymentFragment extends Fragment {
         amountRow = (LinearLayout) rootView.findViewById(R.id.makepayment_tablerow_amount);
 
         creditCardCheck = (CheckBox) rootView.findViewById(R.id.cardtype_credit);
-        creditCardCheck.setTypeface(Typeface.createFromAsset(o().getAssets(), "fonts/gothic_0.TTF"));
+        creditCardCheck.setTypeface(Typeface.createFromAsset(getActivity().getAssets(), "fonts/gothic_0.TTF"));
         debitCardCheck = (CheckBox) rootView.findViewById(R.id.cardtype_debit);
-        debitCardCheck.setTypeface(Typeface.createFromAsset(o().getAssets(), "fonts/gothic_0.TTF"));
+        debitCardCheck.setTypeface(Typeface.createFromAsset(getActivity().getAssets(), "fonts/gothic_0.TTF"));
         cardTypeLayout = (LinearLayout) rootView.findViewById(R.id.cardtype_layout);
         receiptSelectLayout = (LinearLayout) rootView.findViewById(R.id.ll_reciept_selchange);
         selectedReceiptView = (TextView) rootView.findViewById(R.id.tv_select_receiptbook);
         changeReceiptView = (TextView) rootView.findViewById(R.id.tv_change);
-        changeReceiptView.setTypeface(Typeface.createFromAsset(o().getAssets(), "fonts/gothic_0.TTF"));
+        changeReceiptView.setTypeface(Typeface.createFromAsset(getActivity().getAssets(), "fonts/gothic_0.TTF"));
 
         // Without an active network neither loader runs, so the payment modes, the due amount and
         // billingId stay unset.
         if (activeNetwork == null) {
-            AlertDialog.Builder alertDialogBuilderInner2 = new AlertDialog.Builder(o(), R.style.MyDialogTheme);
+            AlertDialog.Builder alertDialogBuilderInner2 = new AlertDialog.Builder(getActivity(), R.style.MyDialogTheme);
             alertDialogBuilderInner2.setMessage("Please turn on Wifi or Data Network in your phone.")
                     .setTitle("No internet connection!");
             alertDialogBuilderInner2.setPositiveButton("OK", new DialogInterface.OnClickListener() {
@@ -317,7 +326,7 @@ public class MakePaymentFragment extends Fragment {
         String[] paymentModes = {"Cash"};
         paymentModeSpinner = (Spinner) rootView.findViewById(R.id.makepaymet_spin_paymentmode);
 
-        ArrayAdapter<String> arrayAdapter = new ArrayAdapter<String>(o(), R.layout.spinner_item, paymentModes);
+        ArrayAdapter<String> arrayAdapter = new ArrayAdapter<String>(getActivity(), R.layout.spinner_item, paymentModes);
         arrayAdapter.setDropDownViewResource(R.layout.spinner_item);
 
         paymentModeSpinner.setAdapter(arrayAdapter);
@@ -328,7 +337,7 @@ public class MakePaymentFragment extends Fragment {
             public void onClick(View v) {
                 updateActiveNetwork();
                 if (activeNetwork == null) {
-                    AlertDialog.Builder alertDialogBuilderInner2 = new AlertDialog.Builder(o(), R.style.MyDialogTheme);
+                    AlertDialog.Builder alertDialogBuilderInner2 = new AlertDialog.Builder(getActivity(), R.style.MyDialogTheme);
                     alertDialogBuilderInner2.setMessage("Please turn on Wifi or Data Network in your phone.")
                             .setTitle("No internet connection!");
                     alertDialogBuilderInner2.setPositiveButton("OK", new DialogInterface.OnClickListener() {
@@ -341,7 +350,7 @@ public class MakePaymentFragment extends Fragment {
                     alertDialogInner2.show();
                 } else if(amountInput.getText().toString().equalsIgnoreCase("0.0")
                         || amountInput.getText().toString().isEmpty()){
-                    AlertDialog.Builder alertDialogBuilderInner = new AlertDialog.Builder(o());
+                    AlertDialog.Builder alertDialogBuilderInner = new AlertDialog.Builder(getActivity());
                     alertDialogBuilderInner.setMessage("Amount should not be empty.").setTitle("Empty Fields!");
                     alertDialogBuilderInner.setPositiveButton("OK", new DialogInterface.OnClickListener() {
                         @Override
@@ -364,7 +373,7 @@ public class MakePaymentFragment extends Fragment {
                         double amountEntered = Double.parseDouble(amountInput.getText().toString());
 
                         if (amountEntered < dueAmount) {
-                            AlertDialog.Builder alertDialogBuilderInner = new AlertDialog.Builder(o());
+                            AlertDialog.Builder alertDialogBuilderInner = new AlertDialog.Builder(getActivity());
                             alertDialogBuilderInner.setMessage("Entered amount "
                                     + amountEntered
                                     + ",is less than the actual pending amount - "
@@ -381,7 +390,7 @@ public class MakePaymentFragment extends Fragment {
                             alertDialogInner.show();
                         } else {
 
-                            AlertDialog.Builder alertDialogBuilderInner2 = new AlertDialog.Builder(o());
+                            AlertDialog.Builder alertDialogBuilderInner2 = new AlertDialog.Builder(getActivity());
                             alertDialogBuilderInner2.setMessage(
                                     "Entered amount "
                                             + amountEntered
@@ -418,7 +427,7 @@ public class MakePaymentFragment extends Fragment {
                         double amountEntered = Double.parseDouble(amountInput.getText().toString());
 
                         if (amountEntered < dueAmount) {
-                            AlertDialog.Builder alertDialogBuilderInner = new AlertDialog.Builder(o());
+                            AlertDialog.Builder alertDialogBuilderInner = new AlertDialog.Builder(getActivity());
                             alertDialogBuilderInner.setMessage("Entered amount "
                                     + amountEntered
                                     + ",is less than the actual pending amount - "
@@ -435,7 +444,7 @@ public class MakePaymentFragment extends Fragment {
                             alertDialogInner.show();
                         } else {
 
-                            AlertDialog.Builder alertDialogBuilderInner2 = new AlertDialog.Builder(o());
+                            AlertDialog.Builder alertDialogBuilderInner2 = new AlertDialog.Builder(getActivity());
                             alertDialogBuilderInner2.setMessage(
                                     "Entered amount "
                                             + amountEntered
@@ -469,7 +478,7 @@ public class MakePaymentFragment extends Fragment {
                         selectedReceiptNumber = receiptNumberInput.getText().toString();
                         // "Select" is the placeholder, so it counts as no receipt chosen.
                         if (selectedReceiptNumber.equalsIgnoreCase("Select") || selectedReceiptNumber.isEmpty()) {
-                            Toast.makeText(o(),
+                            Toast.makeText(getActivity(),
                                     "Select valid Receipt Number.",
                                     Toast.LENGTH_SHORT).show();
                         } else {
@@ -481,7 +490,7 @@ public class MakePaymentFragment extends Fragment {
                                 double amountEntered = Double.parseDouble(amountInput.getText().toString());
 
                                 if (amountEntered < dueAmount) {
-                                    AlertDialog.Builder alertDialogBuilderInner = new AlertDialog.Builder(o());
+                                    AlertDialog.Builder alertDialogBuilderInner = new AlertDialog.Builder(getActivity());
                                     alertDialogBuilderInner.setMessage("Entered amount "
                                             + amountEntered
                                             + ",is less than the actual pending amount - "
@@ -498,7 +507,7 @@ public class MakePaymentFragment extends Fragment {
                                     alertDialogInner.show();
                                 } else {
 
-                                    AlertDialog.Builder alertDialogBuilderInner2 = new AlertDialog.Builder(o());
+                                    AlertDialog.Builder alertDialogBuilderInner2 = new AlertDialog.Builder(getActivity());
                                     alertDialogBuilderInner2.setMessage(
                                             "Entered amount "
                                                     + amountEntered
@@ -535,7 +544,7 @@ public class MakePaymentFragment extends Fragment {
                                 double amountEntered = Double.parseDouble(amountInput.getText().toString());
 
                                 if (amountEntered < dueAmount) {
-                                    AlertDialog.Builder alertDialogBuilderInner = new AlertDialog.Builder(o());
+                                    AlertDialog.Builder alertDialogBuilderInner = new AlertDialog.Builder(getActivity());
                                     alertDialogBuilderInner.setMessage("Entered amount "
                                             + amountEntered
                                             + ",is less than the actual pending amount - "
@@ -552,7 +561,7 @@ public class MakePaymentFragment extends Fragment {
                                     alertDialogInner.show();
                                 } else {
 
-                                    AlertDialog.Builder alertDialogBuilderInner2 = new AlertDialog.Builder(o());
+                                    AlertDialog.Builder alertDialogBuilderInner2 = new AlertDialog.Builder(getActivity());
                                     alertDialogBuilderInner2.setMessage(
                                             "Entered amount "
                                                     + amountEntered
@@ -581,6 +590,8 @@ public class MakePaymentFragment extends Fragment {
                                     AlertDialog alertDialogInner2 = alertDialogBuilderInner2.create();
                                     alertDialogInner2.show();
                                 }
+                            } else {
+                                new PaymentSubmitTask().execute("");
                             }
                         }
 
@@ -604,7 +615,7 @@ public class MakePaymentFragment extends Fragment {
                             || changeDateButton.getText().toString().equalsIgnoreCase("Select"))
                     {
 
-                        AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(o());
+                        AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(getActivity());
                         alertDialogBuilder.setMessage("Fields should not be empty.").setTitle("Empty Fields!");
                         alertDialogBuilder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
                             @Override
@@ -622,7 +633,7 @@ public class MakePaymentFragment extends Fragment {
                             double amountEntered = Double.parseDouble(amountInput.getText().toString());
 
                             if (amountEntered < dueAmount) {
-                                AlertDialog.Builder alertDialogBuilderInner = new AlertDialog.Builder(o());
+                                AlertDialog.Builder alertDialogBuilderInner = new AlertDialog.Builder(getActivity());
                                 alertDialogBuilderInner.setMessage("Entered amount "
                                         + amountEntered + ",is less than the actual pending amount - " + dueAmount + ",please enter actual pending amount or excess amount to continue").setTitle("Invalid Amount");
                                 alertDialogBuilderInner.setPositiveButton("OK", new DialogInterface.OnClickListener() {
@@ -635,7 +646,7 @@ public class MakePaymentFragment extends Fragment {
                                 alertDialogInner.show();
                             } else {
 
-                                AlertDialog.Builder alertDialogBuilderInner2 = new AlertDialog.Builder(o());
+                                AlertDialog.Builder alertDialogBuilderInner2 = new AlertDialog.Builder(getActivity());
                                 alertDialogBuilderInner2.setMessage("Entered amount "
                                         + amountEntered + ",is more than  the actual pending amount - " + dueAmount).setTitle("If you wish to pay excess amount click on OK else cancel the transaction by clicking on cancel");
                                 alertDialogBuilderInner2.setPositiveButton("OK", new DialogInterface.OnClickListener() {
@@ -659,7 +670,7 @@ public class MakePaymentFragment extends Fragment {
                             double amountEntered = Double.parseDouble(amountInput.getText().toString());
 
                             if (amountEntered < dueAmount) {
-                                AlertDialog.Builder alertDialogBuilderInner = new AlertDialog.Builder(o());
+                                AlertDialog.Builder alertDialogBuilderInner = new AlertDialog.Builder(getActivity());
                                 alertDialogBuilderInner.setMessage("Entered amount "
                                         + amountEntered + ",is less than the actual pending amount - " + dueAmount + ",please enter actual pending amount or excess amount to continue").setTitle("Invalid Amount");
                                 alertDialogBuilderInner.setPositiveButton("OK", new DialogInterface.OnClickListener() {
@@ -672,7 +683,7 @@ public class MakePaymentFragment extends Fragment {
                                 alertDialogInner.show();
                             } else {
 
-                                AlertDialog.Builder alertDialogBuilderInner2 = new AlertDialog.Builder(o());
+                                AlertDialog.Builder alertDialogBuilderInner2 = new AlertDialog.Builder(getActivity());
                                 alertDialogBuilderInner2.setMessage("Entered amount "
                                         + amountEntered + ",is more than  the actual pending amount - " + dueAmount)
                                         .setTitle("If you wish to pay excess amount click on OK else cancel the transaction by clicking on cancel");
@@ -693,6 +704,8 @@ public class MakePaymentFragment extends Fragment {
                                 AlertDialog alertDialogInner2 = alertDialogBuilderInner2.create();
                                 alertDialogInner2.show();
                             }
+                        } else {
+                            new PaymentSubmitTask().execute("");
                         }
                     }
 
@@ -700,7 +713,7 @@ public class MakePaymentFragment extends Fragment {
                     voucherCode= voucherInput.getText().toString();
                     // The voucher code is the only input a voucher payment requires.
                     if(voucherCode==null ||voucherCode.isEmpty()){
-                        Toast.makeText(o(), "Please enter a voucher code.", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getActivity(), "Please enter a voucher code.", Toast.LENGTH_SHORT).show();
                     }else{
                         new PaymentSubmitTask().execute("");
 
@@ -735,7 +748,7 @@ public class MakePaymentFragment extends Fragment {
                 // order.
                 if(amountInput.getText().toString().equalsIgnoreCase("0.0")
                         || amountInput.getText().toString().isEmpty()){
-                    AlertDialog.Builder alertDialogBuilderInner = new AlertDialog.Builder(o());
+                    AlertDialog.Builder alertDialogBuilderInner = new AlertDialog.Builder(getActivity());
                     alertDialogBuilderInner.setMessage("Amount should not be empty.").setTitle("Empty Fields!");
                     alertDialogBuilderInner.setPositiveButton("OK", new DialogInterface.OnClickListener() {
                         @Override
@@ -746,7 +759,7 @@ public class MakePaymentFragment extends Fragment {
                     AlertDialog alertDialogInner = alertDialogBuilderInner.create();
                     alertDialogInner.show();
                 }else if (activeNetwork == null) {
-                    AlertDialog.Builder alertDialogBuilderInner2 = new AlertDialog.Builder(o(), R.style.MyDialogTheme);
+                    AlertDialog.Builder alertDialogBuilderInner2 = new AlertDialog.Builder(getActivity(), R.style.MyDialogTheme);
                     alertDialogBuilderInner2.setMessage("Please turn on Wifi or Data Network in your phone.").setTitle("No internet connection!");
                     alertDialogBuilderInner2.setPositiveButton("OK", new DialogInterface.OnClickListener() {
                         @Override
@@ -765,7 +778,7 @@ public class MakePaymentFragment extends Fragment {
                         String remarksEntered = remarksInput.getText().toString();
                     }
                     if(!creditCardCheck.isChecked()&&!debitCardCheck.isChecked()){
-                        Toast.makeText(o(),"Please select card type",Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getActivity(),"Please select card type",Toast.LENGTH_SHORT).show();
                     }else{
                         if(debitCardCheck.isChecked()){
 
@@ -819,7 +832,7 @@ public class MakePaymentFragment extends Fragment {
      * progress dialog is created when the task is constructed, on the UI thread.
      */
     public class PaymentModesLoader extends AsyncTask<String, Void, String> {
-        public ProgressDialog progressDialog = ProgressDialog.show(o(), blankText, "Getting Pending Amount, "
+        public ProgressDialog progressDialog = ProgressDialog.show(getActivity(), blankText, "Getting Pending Amount, "
                 + "  Please wait...");
         @Override
         public String doInBackground(String... params) {
@@ -828,26 +841,26 @@ public class MakePaymentFragment extends Fragment {
             String s = null;
             try {
                 paymentModesRequest = new PaymentModesRequest(authToken);
-                RequestEnvelope ro = new RequestEnvelope();
+                PropertyInfo ro = new PropertyInfo();
                 ro.setName("paymentModes");
                 ro.setValue(paymentModesRequest);
                 ro.setType(PaymentModesRequest.class);
-                SoapMessage soapMessage = new SoapMessage(blankText,paymentModesUrl) ;
+                SoapObject soapMessage = new SoapObject(blankText,paymentModesUrl) ;
                 soapMessage.addProperty(ro);
 
-                SoapEnvelope envelope = new SoapEnvelope(110);
+                SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(110);
 
                 envelope.setOutputSoapObject(soapMessage);
 
                 envelope.addMapping(blankText,"GetPaymentMode",PaymentModesRequest.class);
 
-                HttpTransport httpTransport;
+                HttpTransportSE httpTransport;
                 // When networkState is connected or connecting, the timeout is 70 s; otherwise it
                 // is 10 s. Timeouts are in milliseconds.
                 if (networkState == NetworkInfo.State.CONNECTED || networkState == NetworkInfo.State.CONNECTING) {
-                    httpTransport = new HttpTransport(serviceUrl, 70000);
+                    httpTransport = new HttpTransportSE(serviceUrl, 70000);
                 } else {
-                    httpTransport = new HttpTransport(serviceUrl, 10000);
+                    httpTransport = new HttpTransportSE(serviceUrl, 10000);
                 }
                 httpTransport.debug = true;
                 try {
@@ -855,10 +868,10 @@ public class MakePaymentFragment extends Fragment {
                     Log.i("daskjdndkn",httpTransport.responseDump);
                     s = envelope.getResponse().toString();
                 }catch (XmlPullParserException e1) {
-                    Toast.makeText(o(), "XML Exception: " + "Contact Support",
+                    Toast.makeText(getActivity(), "XML Exception: " + "Contact Support",
                             Toast.LENGTH_LONG).show();
                 } catch (Exception e2) {
-                    Toast.makeText(o(), "Timeout Exception: " + "Contact Support",
+                    Toast.makeText(getActivity(), "Timeout Exception: " + "Contact Support",
                             Toast.LENGTH_LONG).show();
                 }
 
@@ -866,13 +879,13 @@ public class MakePaymentFragment extends Fragment {
                 // is rebuilt only in that case.
                 if (s != null) {
                     try {
-                        SoapMessage response1 = (SoapMessage) envelope.getResponse();
+                        SoapObject response1 = (SoapObject) envelope.getResponse();
                         int count = response1.getPropertyCount();
                         paymentModes = new ArrayList<PaymentModeRecord>();
                         paymentModesCopy = new ArrayList<PaymentModeRecord>();
 
                         while ((i < count)) {
-                            RequestEnvelope res = new RequestEnvelope();
+                            PropertyInfo res = new PropertyInfo();
                             response1.getPropertyInfo(i, res);
 
                             // Only properties named paymentModesList become modes; the status
@@ -897,7 +910,7 @@ public class MakePaymentFragment extends Fragment {
                             i++;
                         }
                     } catch (Exception e3) {
-                        Toast.makeText(o(), "Timeout Exception: " + "Contact Support",
+                        Toast.makeText(getActivity(), "Timeout Exception: " + "Contact Support",
                                 Toast.LENGTH_LONG).show();
                     }
                 }
@@ -929,7 +942,7 @@ public class MakePaymentFragment extends Fragment {
                                     result.indexOf("statusMessage=")));
                 } else {
                     flag = 3;
-                    AlertDialog.Builder alertDialogBuilderInner = new AlertDialog.Builder(o());
+                    AlertDialog.Builder alertDialogBuilderInner = new AlertDialog.Builder(getActivity());
                     alertDialogBuilderInner.setMessage("Please contact our support team.")
                             .setTitle("Server is busy or Un reachable!");
                     alertDialogBuilderInner.setPositiveButton("OK", new DialogInterface.OnClickListener() {
@@ -960,7 +973,7 @@ public class MakePaymentFragment extends Fragment {
                             items[j] = new ModeItem(t.getProperty(1).toString(), t.getProperty(0).toString());
                         }
 
-                        ArrayAdapter<ModeItem> paymnentModeSpinnerArray = new ArrayAdapter<ModeItem>(o(),R.layout.spinner_item, items);
+                        ArrayAdapter<ModeItem> paymnentModeSpinnerArray = new ArrayAdapter<ModeItem>(getActivity(),R.layout.spinner_item, items);
                         paymnentModeSpinnerArray.setDropDownViewResource(R.layout.spinner_item);
                         paymentModeSpinner.setAdapter(paymnentModeSpinnerArray);
                         paymentModeSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
@@ -1056,11 +1069,11 @@ public class MakePaymentFragment extends Fragment {
                         });
                     } else if (flag == 1) {
 
-                        Toast.makeText(o(), message + ": Enter Valid Details", Toast.LENGTH_LONG).show();
+                        Toast.makeText(getActivity(), message + ": Enter Valid Details", Toast.LENGTH_LONG).show();
 
                     } else if (flag == 2) {
 
-                        Toast.makeText(o(), message + ": Contact Support", Toast.LENGTH_LONG).show();
+                        Toast.makeText(getActivity(), message + ": Contact Support", Toast.LENGTH_LONG).show();
 
                     }
 
@@ -1089,7 +1102,7 @@ public class MakePaymentFragment extends Fragment {
      * other mode sends an empty PaymentInfo.
      */
     public class PaymentSubmitTask extends AsyncTask<String, Void, String> {
-        public ProgressDialog progressDialog = ProgressDialog.show(o(), blankText, "Making Payment, "
+        public ProgressDialog progressDialog = ProgressDialog.show(getActivity(), blankText, "Making Payment, "
                 + "  Please wait...");
         public float amount = 0;
         public String chequeNum = null;
@@ -1154,15 +1167,15 @@ public class MakePaymentFragment extends Fragment {
 
                 }
 
-                RequestEnvelope ro = new RequestEnvelope();
+                PropertyInfo ro = new PropertyInfo();
                 ro.setName("paymentInfo");
                 ro.setValue(paymentInfo);
                 ro.setType(PaymentInfo.class);
 
-                SoapMessage soapMessage = new SoapMessage(blankText,paymentUrl);
+                SoapObject soapMessage = new SoapObject(blankText,paymentUrl);
                 soapMessage.addProperty(ro);
 
-                SoapEnvelope envelope = new SoapEnvelope(110);
+                SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(110);
 
                 envelope.setOutputSoapObject(soapMessage);
 
@@ -1170,17 +1183,17 @@ public class MakePaymentFragment extends Fragment {
 
                 envelope.addMapping(blankText,"makePaymentsInfo",PaymentInfo.class);
 
-                SoapHeaderAuth header = new SoapHeaderAuth();
+                MarshalDate header = new MarshalDate();
                 header.register(envelope);
-                SoapHeaderSession header1 = new SoapHeaderSession();
+                MarshalFloat header1 = new MarshalFloat();
                 header1.register(envelope);
-                HttpTransport httpTransport;
+                HttpTransportSE httpTransport;
                 // Both branches use the same 90 s timeout, so network state does not change the
                 // payment call.
                 if (networkState == NetworkInfo.State.CONNECTED || networkState == NetworkInfo.State.CONNECTING) {
-                    httpTransport = new HttpTransport(paymentServiceUrl, 90000);
+                    httpTransport = new HttpTransportSE(paymentServiceUrl, 90000);
                 } else {
-                    httpTransport = new HttpTransport(paymentServiceUrl, 90000);
+                    httpTransport = new HttpTransportSE(paymentServiceUrl, 90000);
                 }
                 httpTransport.debug = true;
                 try {
@@ -1209,7 +1222,7 @@ public class MakePaymentFragment extends Fragment {
                     }
 
                     AlertDialog.Builder alertDialogBuilderInner = new AlertDialog.Builder(
-                            o());
+                            getActivity());
                     alertDialogBuilderInner.setMessage(
                             "Please contact our support team.").setTitle(
                             "Server is busy or Un reachable!");
@@ -1246,7 +1259,7 @@ public class MakePaymentFragment extends Fragment {
                             // Only this exact server message opens the receipt. Any other status-0
                             // message is toasted and the pending amount is reloaded.
                             if(statusMessage.equals("Payment successful.")){
-                            Toast.makeText(o(), statusMessage, Toast.LENGTH_LONG).show();
+                            Toast.makeText(getActivity(), statusMessage, Toast.LENGTH_LONG).show();
                             customerName = result.substring(result.indexOf("customerName=") + 13,
                                     result.indexOf(";", result.indexOf("customerName=")));
                             String str_mobilenum_get = result.substring(result.indexOf("mobile=") + 7,
@@ -1343,7 +1356,7 @@ public class MakePaymentFragment extends Fragment {
                             // Only Cash and Bank payments open a receipt screen. The Bank receipt
                             // also carries the cheque number, bank and branch.
                             if(paymentModeName.equalsIgnoreCase("Cash")) {
-                                MainActivity mainActivity = (MainActivity) o();
+                                MainActivity mainActivity = (MainActivity) getActivity();
                                 Bundle arguments = new Bundle();
                                 PaymentReceiptFragment mPaymentReceiptFragment = new PaymentReceiptFragment();
 
@@ -1368,9 +1381,9 @@ public class MakePaymentFragment extends Fragment {
                                 arguments.putString("finalpending", finalPendingAmount);
 
                                 mainActivity.showFragment(mPaymentReceiptFragment, true);
-                                mPaymentReceiptFragment.O1(arguments);
+                                mPaymentReceiptFragment.setArguments(arguments);
                             }else if(paymentModeName.equalsIgnoreCase("Bank")){
-                                MainActivity mainActivity = (MainActivity) o();
+                                MainActivity mainActivity = (MainActivity) getActivity();
                                 Bundle arguments = new Bundle();
                                 PaymentReceiptFragment mPaymentReceiptFragment = new PaymentReceiptFragment();
 
@@ -1398,7 +1411,7 @@ public class MakePaymentFragment extends Fragment {
                                 arguments.putString("str_branch", branch);
 
                                 mainActivity.showFragment(mPaymentReceiptFragment, true);
-                                mPaymentReceiptFragment.O1(arguments);
+                                mPaymentReceiptFragment.setArguments(arguments);
                             }
 
                             // The inputs are reset only on the success path, so a failed attempt
@@ -1413,7 +1426,7 @@ public class MakePaymentFragment extends Fragment {
                             changeDateButton.setText("Select");
 
                         }else {
-                                Toast.makeText(o(), statusMessage, Toast.LENGTH_SHORT).show();
+                                Toast.makeText(getActivity(), statusMessage, Toast.LENGTH_SHORT).show();
                                 // Reloading refreshes the due amount and billingId after a payment
                                 // that did not produce a receipt.
                                 new PendingAmountTask().execute();
@@ -1422,7 +1435,7 @@ public class MakePaymentFragment extends Fragment {
                             e.printStackTrace();
                         }
                     } else if (statusCode == 1) {
-                        AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(o());
+                        AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(getActivity());
                         alertDialogBuilder.setMessage(statusMessage)
                                 .setTitle("Payment Failed!");
                         alertDialogBuilder.setPositiveButton(
@@ -1431,14 +1444,14 @@ public class MakePaymentFragment extends Fragment {
                                     public void onClick(
                                             DialogInterface dialog, int id) {
                                         dialog.cancel();
-                                        A().q();
+                                        getFragmentManager().popBackStack();
                                     }
                                 });
 
                         AlertDialog alertDialog = alertDialogBuilder.create();
                         alertDialog.show();
                     } else if (statusCode >= 2) {
-                        AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(o());
+                        AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(getActivity());
                         alertDialogBuilder.setMessage(statusMessage)
                                 .setTitle("Payment Failed!");
                         alertDialogBuilder.setPositiveButton(
@@ -1447,13 +1460,13 @@ public class MakePaymentFragment extends Fragment {
                                     public void onClick(
                                             DialogInterface dialog, int id) {
                                         dialog.cancel();
-                                        A().q();
+                                        getFragmentManager().popBackStack();
                                     }
                                 });
 
                         AlertDialog alertDialog = alertDialogBuilder.create();
                         alertDialog.show();
-                        Toast.makeText(o(), statusMessage + ": Contact Support", Toast.LENGTH_LONG).show();
+                        Toast.makeText(getActivity(), statusMessage + ": Contact Support", Toast.LENGTH_LONG).show();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -1465,7 +1478,7 @@ public class MakePaymentFragment extends Fragment {
                 if (progressDialog != null) {
                     progressDialog.dismiss();
                 }
-                Toast.makeText(o(), "Error, Please try again.", Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(), "Error, Please try again.", Toast.LENGTH_SHORT).show();
 
             }
         }
@@ -1508,7 +1521,7 @@ public class MakePaymentFragment extends Fragment {
     /*Pending Amount Task*/
 
     public class PendingAmountTask extends AsyncTask<String, Void, String> {
-        public ProgressDialog progressDialog = ProgressDialog.show(o(), blankText, "Getting Pending Amount, "
+        public ProgressDialog progressDialog = ProgressDialog.show(getActivity(), blankText, "Getting Pending Amount, "
                 + "  Please wait...");
 
         @Override
@@ -1520,25 +1533,25 @@ public class MakePaymentFragment extends Fragment {
 
                 paymentInfoTask.customerId = custId;
                 paymentInfoTask.authToken = authToken;
-                RequestEnvelope ro = new RequestEnvelope();
+                PropertyInfo ro = new PropertyInfo();
                 ro.setName("pendingAmountInfo");
                 ro.setValue(paymentInfoTask);
                 ro.setType(PendingAmountInfo.class);
-                SoapMessage soapMessage = new SoapMessage(blankText,pendingAmountUrl);
+                SoapObject soapMessage = new SoapObject(blankText,pendingAmountUrl);
                 soapMessage.addProperty(ro);
 
-                SoapEnvelope envelope = new SoapEnvelope(110);
+                SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(110);
 
                 envelope.setOutputSoapObject(soapMessage);
 
                 PendingAmountInfo s1 = new PendingAmountInfo();
                 envelope.addMapping(blankText,"getPendingAmountInfo",PendingAmountInfo.class);
-                HttpTransport httpTransport;
+                HttpTransportSE httpTransport;
                 // Both branches use the same 100 s timeout.
                 if (networkState == NetworkInfo.State.CONNECTED || networkState == NetworkInfo.State.CONNECTING) {
-                    httpTransport = new HttpTransport(baseUrl, 100000);
+                    httpTransport = new HttpTransportSE(baseUrl, 100000);
                 } else {
-                    httpTransport = new HttpTransport(baseUrl, 100000);
+                    httpTransport = new HttpTransportSE(baseUrl, 100000);
                 }
                 httpTransport.debug = true;
                 try {
@@ -1547,9 +1560,9 @@ public class MakePaymentFragment extends Fragment {
                     Log.i("req",response);
                     s = envelope.getResponse().toString();
                 } catch (XmlPullParserException e1) {
-                    Toast.makeText(o(), "XML Exception: " + "Contact Support",Toast.LENGTH_LONG).show();
+                    Toast.makeText(getActivity(), "XML Exception: " + "Contact Support",Toast.LENGTH_LONG).show();
                 } catch (Exception e2) {
-                    Toast.makeText(o(), "Timeout Exception: " + "Contact Support",Toast.LENGTH_LONG).show();
+                    Toast.makeText(getActivity(), "Timeout Exception: " + "Contact Support",Toast.LENGTH_LONG).show();
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -1572,7 +1585,7 @@ public class MakePaymentFragment extends Fragment {
                                 result.indexOf("statusMessage=")));
             } else {
                 flag = 3;
-                AlertDialog.Builder alertDialogBuilderInner = new AlertDialog.Builder(o());
+                AlertDialog.Builder alertDialogBuilderInner = new AlertDialog.Builder(getActivity());
                 alertDialogBuilderInner.setMessage("Please contact our support team.").setTitle("Server is busy or Un reachable!");
                 alertDialogBuilderInner.setPositiveButton("OK", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
@@ -1670,11 +1683,11 @@ public class MakePaymentFragment extends Fragment {
 
                 } else if (flag == 1) {
 
-                    Toast.makeText(o(), message + ": Enter Valid Details", Toast.LENGTH_LONG).show();
+                    Toast.makeText(getActivity(), message + ": Enter Valid Details", Toast.LENGTH_LONG).show();
 
                 } else if (flag == 2) {
 
-                    Toast.makeText(o(), message + ": Contact Support", Toast.LENGTH_LONG).show();
+                    Toast.makeText(getActivity(), message + ": Contact Support", Toast.LENGTH_LONG).show();
 
                 }
 
@@ -1695,7 +1708,7 @@ public class MakePaymentFragment extends Fragment {
             public void onClick(View view) {
                 // The picker opens on the last accepted or initial date, since year, month and
                 // dayOfMonth hold it.
-                new DatePickerDialog(o(), dateSetListener, year, month, dayOfMonth).show();
+                new DatePickerDialog(getActivity(), dateSetListener, year, month, dayOfMonth).show();
             }
         });
     }
@@ -1703,12 +1716,12 @@ public class MakePaymentFragment extends Fragment {
     public void fetchReceiptRanges() {
         // The dialog is dismissed on either a response or an error, so it cannot outlive the
         // request.
-        final ProgressDialog progressDialog = ProgressDialog.show(v(), blankText, "Loading...Please wait...");
+        final ProgressDialog progressDialog = ProgressDialog.show(getContext(), blankText, "Loading...Please wait...");
         progressDialog.show();
-        final Request<String> reciptRangeRequest = new ComplaintStringRequest(1, receiptRangesUrl,
+        final Request<String> reciptRangeRequest = new StringRequest(1, receiptRangesUrl,
                 new Response.Listener<String>() {
                     @Override
-                    @RequiresApiLevel(api = 24)
+                    @RequiresApi(api = 24)
                     public void onResponse(String response) {
                         try {
                             Log.e("getrecieptresponsse:", response);
@@ -1735,7 +1748,7 @@ public class MakePaymentFragment extends Fragment {
                                     receiptSelectLayout.setOnClickListener(new View.OnClickListener() {
                                         @Override
                                         public void onClick(View view) {
-                                            LayoutInflater inflater = LayoutInflater.from(v());
+                                            LayoutInflater inflater = LayoutInflater.from(getContext());
                                             View subView = inflater.inflate(R.layout.layout_grid_receipt, null);
 
                                             receiptListView = (ListView) subView.findViewById(R.id.gd_receipt);
@@ -1743,8 +1756,8 @@ public class MakePaymentFragment extends Fragment {
                                             receiptSearchList= new ArrayList<>();
 
                                             final AlertDialog.Builder adb = new AlertDialog.Builder(
-                                                    v());
-                                            ArrayAdapter spinAdapter = new ArrayAdapter(v(),
+                                                    getContext());
+                                            ArrayAdapter spinAdapter = new ArrayAdapter(getContext(),
                                                     R.layout.spinner_item,
                                                     receiptRangeNames); /* Receipt range list*/
 
@@ -1753,7 +1766,7 @@ public class MakePaymentFragment extends Fragment {
                                             // time, since it has no compile-time constant here.
                                             int searchEditTextId = getResources().getIdentifier("android:id/search_src_text", null, null);
                                             searchEditText = (EditText) searchInput.findViewById(searchEditTextId);
-                                            SearchManager searchManager = (SearchManager) v()
+                                            SearchManager searchManager = (SearchManager) getContext()
                                                     .getSystemService(Context.SEARCH_SERVICE);
                                             searchInput.addTextChangedListener(new TextWatcher() {
                                                 @Override
@@ -1801,7 +1814,7 @@ public class MakePaymentFragment extends Fragment {
                             // Status 1 shows the server message. Other non-zero codes end with no
                             // message.
                             if (statusCode == 1) {
-                                AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(v());
+                                AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(getContext());
                                 alertDialogBuilder.setMessage(statusMessage + "!")
                                         .setTitle(" Failed ");
                                 alertDialogBuilder.setPositiveButton(
@@ -1828,7 +1841,7 @@ public class MakePaymentFragment extends Fragment {
                         if (progressDialog != null) {
                             progressDialog.dismiss();
                         }
-                        Toast.makeText(v(), "Failed.", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getContext(), "Failed.", Toast.LENGTH_SHORT).show();
                     }
                 })
 
@@ -1836,7 +1849,7 @@ public class MakePaymentFragment extends Fragment {
             // The map returned here supplies the request's authToken and employee_id form
             // parameters.
             @Override
-            public Map<String, String> v() throws AuthFailureError {
+            public Map<String, String> getParams() throws AuthFailureError {
                 Map<String, String> params = new HashMap<String, String>();
                 params.put("authToken", LoginActivity.authToken);
                 params.put("employee_id", String.valueOf(resellerId));
@@ -1846,15 +1859,15 @@ public class MakePaymentFragment extends Fragment {
      // The timeout is 100 s with one retry and a backoff multiplier of 1.0, so a retry waits the
      // same 100 s.
      int   socketTimeout = 100000;
-        RequestRetryPolicy policy = new RequestRetryPolicy(socketTimeout,
+        DefaultRetryPolicy policy = new DefaultRetryPolicy(socketTimeout,
                 1, 1.0f);
-        reciptRangeRequest.a0(policy);
+        reciptRangeRequest.setRetryPolicy(policy);
 
         EzybillApplication.getInstance().addToRequestQueue(reciptRangeRequest);
     }
 
     public void hideKeyboard(View v) {
-        InputMethodManager inputMethodManager = (InputMethodManager) o().getSystemService(Context.INPUT_METHOD_SERVICE);
+        InputMethodManager inputMethodManager = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
         inputMethodManager.hideSoftInputFromWindow(v.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
     }
 
@@ -1897,7 +1910,7 @@ public class MakePaymentFragment extends Fragment {
      * connected or still connecting.
      */
     public final boolean updateActiveNetwork() {
-        activeNetwork = ((ConnectivityManager) o().getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
+        activeNetwork = ((ConnectivityManager) getActivity().getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
 
         return activeNetwork != null;
     }
@@ -1908,7 +1921,7 @@ public class MakePaymentFragment extends Fragment {
     public Dialog createDatePickerDialog(int id) {
         switch (id) {
             case DATE_PICKER_ID:
-                return new DatePickerDialog(o(),
+                return new DatePickerDialog(getActivity(),
                         dateSetListener, year, month, dayOfMonth);
         }
         return null;
@@ -1927,17 +1940,17 @@ public class MakePaymentFragment extends Fragment {
 
     }
     @Override
-    public void U0() {
-        super.U0();
+    public void onResume() {
+        super.onResume();
     }
 
     @Override
-    public void t0(Bundle savedInstanceState) {
-        super.t0(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
         InputMethodManager inputMethodManager = (InputMethodManager)
-                o().getSystemService(Context.INPUT_METHOD_SERVICE);
-        inputMethodManager.hideSoftInputFromWindow(Y().getWindowToken(), 0);
+                getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
+        inputMethodManager.hideSoftInputFromWindow(getView().getWindowToken(), 0);
     }
 
 }

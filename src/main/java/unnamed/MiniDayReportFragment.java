@@ -31,6 +31,7 @@ import com.newland.mtype.module.common.printer.PrintContext;
 import com.newland.mtype.module.common.printer.Printer;
 import com.newland.mtype.module.common.printer.PrinterStatus;
 import com.newland.mtype.module.common.printer.WordStockType;
+import com.raltevan.sdk.n910.N910Util;
 
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
@@ -40,6 +41,10 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.concurrent.TimeUnit;
 
+import org.ksoap2.serialization.PropertyInfo;
+import org.ksoap2.serialization.SoapObject;
+import org.ksoap2.serialization.SoapSerializationEnvelope;
+import org.ksoap2.transport.HttpTransportSE;
 import org.xmlpull.v1.XmlPullParserException;
 
 public class MiniDayReportFragment extends Fragment {
@@ -56,7 +61,7 @@ public class MiniDayReportFragment extends Fragment {
 
 
     //to print DayReport
-    public PrinterManager printerManager;
+    public N910Util printerManager;
     public Printer printer;
 
 
@@ -106,26 +111,26 @@ public class MiniDayReportFragment extends Fragment {
                 request.authToken = LoginActivity.authToken;
                 request.dealerId = LoginActivity.dealerId;
                 request.dateString = dateString;
-                final RequestEnvelope bodyProperty = new RequestEnvelope();
+                final PropertyInfo bodyProperty = new PropertyInfo();
                 bodyProperty.setName(bodyPropertyName);
-                bodyProperty.setBody(request);
-                bodyProperty.setBodyType(ActivityRequest.class);
-                final SoapMessage soapMessage = new SoapMessage(
+                bodyProperty.setValue(request);
+                bodyProperty.setType(ActivityRequest.class);
+                final SoapObject soapMessage = new SoapObject(
                         methodNamespace, methodName);
                 soapMessage.addProperty(bodyProperty);
-                final SoapEnvelope envelope = new SoapEnvelope(
+                final SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(
                         110);
-                envelope.setBody(soapMessage);
+                envelope.setOutputSoapObject(soapMessage);
                 final ActivityRequest extInfo = new ActivityRequest();
                 envelope.addMapping(methodNamespace, "dailyreport",
                         extInfo.getClass());
 
-                HttpTransport soapTransport;
+                HttpTransportSE soapTransport;
                 // Both branches build the same transport, with a 100*1000 = 100000 ms timeout.
                 if (networkState != NetworkInfo.State.CONNECTED && networkState != NetworkInfo.State.CONNECTING)  {
-                    soapTransport = new HttpTransport(serverUrl, 100*1000);
+                    soapTransport = new HttpTransportSE(serverUrl, 100*1000);
                 } else {
-                    soapTransport = new HttpTransport(serverUrl, 100*1000);
+                    soapTransport = new HttpTransportSE(serverUrl, 100*1000);
                 }
 
                 soapTransport.debug = true;
@@ -134,7 +139,7 @@ public class MiniDayReportFragment extends Fragment {
                 // a result to read statusCode from, even when an item fails to parse.
                 response = envelope.getResponse().toString();
 
-                final SoapMessage resultMessage = (SoapMessage) envelope.getResponse();
+                final SoapObject resultMessage = (SoapObject) envelope.getResponse();
                 final int propertyCount = resultMessage.getPropertyCount();
                 // The list is replaced only after the call succeeds. If the call throws, it keeps
                 // its previous value, which is null on the first load.
@@ -143,7 +148,7 @@ public class MiniDayReportFragment extends Fragment {
                 // Only properties named "Dailyreport_details" become items. Any other property in
                 // the response is skipped.
                 for (int i = 0; i < propertyCount; ++i) {
-                    final RequestEnvelope property = new RequestEnvelope();
+                    final PropertyInfo property = new PropertyInfo();
                     resultMessage.getPropertyInfo(i, property);
                     if (property.name.equalsIgnoreCase("Dailyreport_details")) {
                         MiniDayItem item = new MiniDayItem();
@@ -276,8 +281,8 @@ public class MiniDayReportFragment extends Fragment {
         try {
             // Both values come from the same "dreport" key. The path adds a leading '/' and the
             // method name does not.
-            reportPath = "/" + EndpointResolver.resolve("dreport", getContext());
-            reportFileName = EndpointResolver.resolve("dreport", getContext());
+            reportPath = "/" + EndpointResolver.readProperty("dreport", getContext());
+            reportFileName = EndpointResolver.readProperty("dreport", getContext());
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -339,8 +344,8 @@ public class MiniDayReportFragment extends Fragment {
         return rootView;
     }
     public void printReport(){
-        printerManager = PrinterManager.getInstance(getContext());
-        printerManager.open();
+        printerManager = N910Util.getInstance(getContext());
+        printerManager.connectDevice();
         printer = printerManager.getPrinter();
         if (printer.getStatus() != PrinterStatus.NORMAL) {
             // handler is never assigned in this class, so it must be set before this status path

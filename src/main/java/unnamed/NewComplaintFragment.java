@@ -29,12 +29,15 @@ import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.annotation.RequiresApi;
 import androidx.fragment.app.Fragment;
 
 import com.android.volley.AuthFailureError;
+import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
 import com.melnovex.ezybill.androidapp.R;
 import com.melnovex.ezybill.androidapp.activities_fragments.LoginActivity;
 import com.melnovex.ezybill.androidapp.activities_fragments.MainActivity;
@@ -48,6 +51,10 @@ import java.util.Map;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import org.ksoap2.serialization.PropertyInfo;
+import org.ksoap2.serialization.SoapObject;
+import org.ksoap2.serialization.SoapSerializationEnvelope;
+import org.ksoap2.transport.HttpTransportSE;
 import org.xmlpull.v1.XmlPullParserException;
 
 public class NewComplaintFragment extends Fragment
@@ -102,7 +109,7 @@ public class NewComplaintFragment extends Fragment
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.complaints_newcomplaints_new, container, false);
-        o().setTitle("New Complaint");
+        getActivity().setTitle("New Complaint");
         // This model alone gets software rendering for the whole view.
         if (MainActivity.deviceModel.equalsIgnoreCase("N910"))
         {
@@ -113,16 +120,16 @@ public class NewComplaintFragment extends Fragment
         	// Each key is resolved twice: once with a leading "/" as the call path and once bare
         	// as the SOAP method name. If resolution throws, every path stays null and the later
         	// SOAP calls fail.
-        	categoryPath = "/"+EndpointResolver.resolve("ccate", v());
-        	categoryValue = EndpointResolver.resolve("ccate", v());
-        	errorPath = "/"+EndpointResolver.resolve("cerr", v());
-        	errorValue = EndpointResolver.resolve("cerr", v());
-        	createPath = "/"+EndpointResolver.resolve("ccrea", v());
-        	createValue = EndpointResolver.resolve("ccrea", v());
+        	categoryPath = "/"+EndpointResolver.readProperty("ccate", getContext());
+        	categoryValue = EndpointResolver.readProperty("ccate", getContext());
+        	errorPath = "/"+EndpointResolver.readProperty("cerr", getContext());
+        	errorValue = EndpointResolver.readProperty("cerr", getContext());
+        	createPath = "/"+EndpointResolver.readProperty("ccrea", getContext());
+        	createValue = EndpointResolver.readProperty("ccrea", getContext());
         	// The sub-category and employee URLs are built on baseServiceUrl, which is the login
         	// URL with "/wsController" removed. The SOAP calls keep the full URL.
-        	subCategoryUrl = baseServiceUrl + EndpointResolver.resolve("cscate", v());
-        	employeeUrl = baseServiceUrl + EndpointResolver.resolve("glel", v());
+        	subCategoryUrl = baseServiceUrl + EndpointResolver.readProperty("cscate", getContext());
+        	employeeUrl = baseServiceUrl + EndpointResolver.readProperty("glel", getContext());
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
@@ -133,7 +140,7 @@ public class NewComplaintFragment extends Fragment
 
         // The arguments bundle must be present. Missing keys give custId 0, resellerId 0 and a
         // null name.
-        Bundle custInfoBundle = t();
+        Bundle custInfoBundle = getArguments();
         custId = custInfoBundle.getInt("custId",0);
         resellerId = custInfoBundle.getInt("reseller_id",0);
         custName = custInfoBundle.getString("custname");
@@ -142,7 +149,7 @@ public class NewComplaintFragment extends Fragment
         // button re-checks the network before sending.
         if(activeNetwork==null)
         {
-            final AlertDialog.Builder builder = new AlertDialog.Builder(o(), R.style.MyDialogTheme);
+            final AlertDialog.Builder builder = new AlertDialog.Builder(getActivity(), R.style.MyDialogTheme);
             builder.setMessage("Please turn on Wifi or Data Network in your phone.").setTitle("No internet connection!");
             builder.setPositiveButton("OK", new DialogInterface.OnClickListener()
             {
@@ -170,7 +177,7 @@ public class NewComplaintFragment extends Fragment
         // The listener is registered here and again in U0, and switched to LISTEN_NONE in P0.
         // signalGood therefore tracks the signal only while both are balanced.
         signalListener = new SignalStrengthListener();
-        telephonyManager = (TelephonyManager) o().getSystemService(Context.TELEPHONY_SERVICE);
+        telephonyManager = (TelephonyManager) getActivity().getSystemService(Context.TELEPHONY_SERVICE);
         telephonyManager.listen(signalListener, PhoneStateListener.LISTEN_SIGNAL_STRENGTHS);
 
 
@@ -186,15 +193,15 @@ public class NewComplaintFragment extends Fragment
         crfLabelView = (TextView) view.findViewById(R.id.complaint_tv_crf1);
         crfNumberView = (TextView) view.findViewById(R.id.complaint_tv_crf);
         crfNumberView.setText(custId + "");
-        custNameView.setTypeface(Typeface.createFromAsset(o().getAssets(), "fonts/gothic_0.TTF"),Typeface.BOLD);
-        custNameLabel.setTypeface(Typeface.createFromAsset(o().getAssets(), "fonts/gothic_0.TTF"));
-        crfLabelView.setTypeface(Typeface.createFromAsset(o().getAssets(), "fonts/gothic_0.TTF"));
-        crfNumberView.setTypeface(Typeface.createFromAsset(o().getAssets(), "fonts/gothic_0.TTF"),Typeface.BOLD);
-        complaintEdit.setTypeface(Typeface.createFromAsset(o().getAssets(), "fonts/gothic_0.TTF"));
-        categoryLabel.setTypeface(Typeface.createFromAsset(o().getAssets(),"fonts/gothic_0.TTF"));
-        subCategoryLabel.setTypeface(Typeface.createFromAsset(o().getAssets(),"fonts/gothic_0.TTF"));
-        newComplaintLabel.setTypeface(Typeface.createFromAsset(o().getAssets(),"fonts/gothic_0.TTF"));
-        selectEmployeeLabel.setTypeface(Typeface.createFromAsset(o().getAssets(),"fonts/gothic_0.TTF"));
+        custNameView.setTypeface(Typeface.createFromAsset(getActivity().getAssets(), "fonts/gothic_0.TTF"),Typeface.BOLD);
+        custNameLabel.setTypeface(Typeface.createFromAsset(getActivity().getAssets(), "fonts/gothic_0.TTF"));
+        crfLabelView.setTypeface(Typeface.createFromAsset(getActivity().getAssets(), "fonts/gothic_0.TTF"));
+        crfNumberView.setTypeface(Typeface.createFromAsset(getActivity().getAssets(), "fonts/gothic_0.TTF"),Typeface.BOLD);
+        complaintEdit.setTypeface(Typeface.createFromAsset(getActivity().getAssets(), "fonts/gothic_0.TTF"));
+        categoryLabel.setTypeface(Typeface.createFromAsset(getActivity().getAssets(),"fonts/gothic_0.TTF"));
+        subCategoryLabel.setTypeface(Typeface.createFromAsset(getActivity().getAssets(),"fonts/gothic_0.TTF"));
+        newComplaintLabel.setTypeface(Typeface.createFromAsset(getActivity().getAssets(),"fonts/gothic_0.TTF"));
+        selectEmployeeLabel.setTypeface(Typeface.createFromAsset(getActivity().getAssets(),"fonts/gothic_0.TTF"));
         subCategorySpinner = (Spinner) view.findViewById(R.id.newcomplint_spin_subcompCat);
         subCategoryLayout = (LinearLayout) view.findViewById(R.id.ll_subcategory);
 
@@ -208,7 +215,7 @@ public class NewComplaintFragment extends Fragment
 
 				// Only a fully empty text is refused. Whitespace-only text passes.
 				if (complaintEdit.getText().toString().equalsIgnoreCase("")) {
-					final AlertDialog.Builder builder = new AlertDialog.Builder(o(), R.style.MyDialogTheme);
+					final AlertDialog.Builder builder = new AlertDialog.Builder(getActivity(), R.style.MyDialogTheme);
 					builder.setMessage("Complaint should not be empty.").setTitle("Empty fields!");
 					builder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
 
@@ -225,7 +232,7 @@ public class NewComplaintFragment extends Fragment
 					updateActiveNetwork();
 
 					if (activeNetwork == null) {
-						final AlertDialog.Builder builder = new AlertDialog.Builder(o(), R.style.MyDialogTheme);
+						final AlertDialog.Builder builder = new AlertDialog.Builder(getActivity(), R.style.MyDialogTheme);
 						builder.setMessage("Please turn on Wifi or Data Network in your phone.").setTitle("No internet connection!");
 						builder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
 
@@ -309,7 +316,7 @@ public class NewComplaintFragment extends Fragment
          * and displays it. onPreExecute calls show again on the same dialog. Each branch of
          * onPostExecute must dismiss it.
          */
-        public ProgressDialog progressDialog = ProgressDialog.show(o(), "", "Registering Complaint, Please wait...");
+        public ProgressDialog progressDialog = ProgressDialog.show(getActivity(), "", "Registering Complaint, Please wait...");
         public String complaintText;
 
         @Override
@@ -336,37 +343,37 @@ public class NewComplaintFragment extends Fragment
                 ci.errorId = errorId;
                 // This is 0 when the "select" entry is chosen or no employee list was loaded.
                 ci.employeeId = selectedEmployeeId;
-                RequestEnvelope envelope = new RequestEnvelope();
+                PropertyInfo envelope = new PropertyInfo();
                 envelope.setName("newCompInfo");
                 envelope.setValue(ci);
-                envelope.setValueType(ci.getClass());
-                SoapMessage soapRequest = new SoapMessage(blankValue1, createValue);
+                envelope.setType(ci.getClass());
+                SoapObject soapRequest = new SoapObject(blankValue1, createValue);
                 soapRequest.addProperty(envelope);
-                SoapEnvelope soapEnvelope = new SoapEnvelope(110);
-                soapEnvelope.setBody(soapRequest);
+                SoapSerializationEnvelope soapEnvelope = new SoapSerializationEnvelope(110);
+                soapEnvelope.setOutputSoapObject(soapRequest);
                 ci = new ComplaintInfo();
                 soapEnvelope.addMapping(blankValue2, "createComplaintInfo", ci.getClass());
-                HttpTransport httpTransport;
+                HttpTransportSE httpTransport;
                 // networkState is the value copied from MainActivity when the fragment was
                 // created, not the current state. A connected or connecting state gets the longer
                 // 70 s timeout; any other state gets 40 s.
                 if (networkState == NetworkInfo.State.CONNECTED || networkState == NetworkInfo.State.CONNECTING)
                 {
-                    httpTransport = new HttpTransport(wsControllerUrl, 70000);
+                    httpTransport = new HttpTransportSE(wsControllerUrl, 70000);
                 }
                 else
                 {
-                    httpTransport = new HttpTransport(wsControllerUrl, 40000);
+                    httpTransport = new HttpTransportSE(wsControllerUrl, 40000);
                 }
-                httpTransport.debugEnabled = true;
+                httpTransport.debug = true;
                 try
                 {
                     // Each catch below leaves soapResult null. onPostExecute treats null as a
                     // server connectivity error.
                     httpTransport.call(createPath, soapEnvelope);
-                    String str1 = httpTransport.debugOutput;
+                    String str1 = httpTransport.responseDump;
                     Log.i("jsdna", str1);
-                    Object result = soapEnvelope.getBodyIn();
+                    Object result = soapEnvelope.bodyIn;
                     soapResult = result.toString();
                 }
                 catch (XmlPullParserException xmlex)
@@ -424,7 +431,7 @@ public class NewComplaintFragment extends Fragment
                                 e.printStackTrace();
                             }
                         }
-                        final AlertDialog.Builder builder = new AlertDialog.Builder(o());
+                        final AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
                         builder.setTitle("New Complaint Registered Successfully.");
                         // The names are blanked so the message never shows the text "null" when no
                         // category or error was picked.
@@ -445,7 +452,7 @@ public class NewComplaintFragment extends Fragment
                                         @Override
                                         public void onClick(DialogInterface dialog, int id) {
                                             dialog.cancel();
-                                            A().q();
+                                            getParentFragmentManager().popBackStack();
                                         }
                                     });
                         }
@@ -456,7 +463,7 @@ public class NewComplaintFragment extends Fragment
                                         @Override
                                         public void onClick(DialogInterface dialog, int id) {
                                             dialog.cancel();
-                                            A().q();
+                                            getParentFragmentManager().popBackStack();
                                         }
                                     });
                         }
@@ -467,7 +474,7 @@ public class NewComplaintFragment extends Fragment
                     }
                     else if (registerStatusCode == 1)
                     {
-                        final AlertDialog.Builder builder = new AlertDialog.Builder(o(), R.style.MyDialogTheme);
+                        final AlertDialog.Builder builder = new AlertDialog.Builder(getActivity(), R.style.MyDialogTheme);
                         builder.setMessage(registerStatusMessage + ". Please check and enter valid details.").setTitle("Complaint registration Failed!");
                         builder.setPositiveButton("OK", new DialogInterface.OnClickListener()
                         {
@@ -483,7 +490,7 @@ public class NewComplaintFragment extends Fragment
                     }
                     else if (registerStatusCode >= 2)
                     {
-                        final AlertDialog.Builder builder = new AlertDialog.Builder(o(), R.style.MyDialogTheme);
+                        final AlertDialog.Builder builder = new AlertDialog.Builder(getActivity(), R.style.MyDialogTheme);
                         builder.setMessage(registerStatusMessage + ".  Contact Support.").setTitle("Complaint registration Failed!");
                         builder.setPositiveButton("OK", new DialogInterface.OnClickListener()
                         {
@@ -518,7 +525,7 @@ public class NewComplaintFragment extends Fragment
 
                 }
 
-                final AlertDialog.Builder builder = new AlertDialog.Builder(o(), R.style.MyDialogTheme);
+                final AlertDialog.Builder builder = new AlertDialog.Builder(getActivity(), R.style.MyDialogTheme);
                 builder.setMessage("Please contact our support team.").setTitle(
                         "Server connectivity error!");
                 builder.setPositiveButton("OK",
@@ -541,7 +548,7 @@ public class NewComplaintFragment extends Fragment
          * As with the register task, constructing the task already shows the dialog. onPostExecute
          * dismisses it on every path.
          */
-        public ProgressDialog progressDialog = ProgressDialog.show(o(), "", "Getting complaint Categories,   Please wait...");
+        public ProgressDialog progressDialog = ProgressDialog.show(getActivity(), "", "Getting complaint Categories,   Please wait...");
 
         @Override
 
@@ -559,37 +566,37 @@ public class NewComplaintFragment extends Fragment
                 String token = LoginActivity.authToken;
                 ComplaintCategoriesRequest compCatReq = new ComplaintCategoriesRequest();
                 compCatReq.authToken = token;
-                RequestEnvelope envelope = new RequestEnvelope();
+                PropertyInfo envelope = new PropertyInfo();
                 envelope.setName("compCatInfo");
                 envelope.setValue(compCatReq);
-                envelope.setValueType(compCatReq.getClass());
-                SoapMessage request = new SoapMessage(blankValue1, categoryValue);
+                envelope.setType(compCatReq.getClass());
+                SoapObject request = new SoapObject(blankValue1, categoryValue);
                 request.addProperty(envelope);
-                SoapEnvelope soapEnvelope = new SoapEnvelope(110);
-                soapEnvelope.setBody(request);
+                SoapSerializationEnvelope soapEnvelope = new SoapSerializationEnvelope(110);
+                soapEnvelope.setOutputSoapObject(request);
                 compCatReq = new ComplaintCategoriesRequest();
                 soapEnvelope.addMapping(blankValue2, "getComplaintCategoriesInfo",compCatReq.getClass());
-                HttpTransport httpTransport;
+                HttpTransportSE httpTransport;
                 // This uses the same timeout rule as registration but with shorter values: 60 s
                 // when connected or connecting, 30 s otherwise.
                 if (networkState == NetworkInfo.State.CONNECTED || networkState == NetworkInfo.State.CONNECTING)
                 {
-                    httpTransport = new HttpTransport(baseUrl, 60000);
+                    httpTransport = new HttpTransportSE(baseUrl, 60000);
                 }
                 else
                 {
-                    httpTransport = new HttpTransport(baseUrl, 30000);
+                    httpTransport = new HttpTransportSE(baseUrl, 30000);
                 }
-                httpTransport.debugEnabled = true;
+                httpTransport.debug = true;
                 try
                 {
                     httpTransport.call(categoryPath, soapEnvelope);
-                    Object result = soapEnvelope.getBodyIn();
+                    Object result = soapEnvelope.bodyIn;
                     // The raw body text is returned for the status parse. The typed walk below
                     // fills complaintCategories as a side effect before onPostExecute reads it.
                     soapResult = result.toString();
 
-                    SoapMessage soapMessage = (SoapMessage)soapEnvelope.getBodyIn();
+                    SoapObject soapMessage = (SoapObject)soapEnvelope.getResponse();
                     int response = soapMessage.getPropertyCount();
                     // The list is replaced, not appended to, so a refetch does not duplicate
                     // entries. If the call fails before this line, the previous list, or null,
@@ -597,15 +604,15 @@ public class NewComplaintFragment extends Fragment
                     complaintCategories = new ArrayList<>();
                     for (int index = 0; index < response; index++)
                     {
-                        RequestEnvelope properties = new RequestEnvelope();
-                        soapMessage.getProperty(index, properties);
+                        PropertyInfo properties = new PropertyInfo();
+                        soapMessage.getPropertyInfo(index, properties);
 
                         // Only properties named complaintCategories become records. Status fields
                         // in the same body are skipped.
                         if(properties.name.equalsIgnoreCase("complaintCategories"))
                         {
                             ComplaintCategoryRecord complaintCategoryRecord = new ComplaintCategoryRecord();
-                            String soapValueResult = soapMessage.getValue(index).toString();
+                            String soapValueResult = soapMessage.getProperty(index).toString();
                             // The +11 and +13 are the lengths of "categoryId=" and
                             // "categoryName=". Each value ends at the next ";", for example
                             // "categoryId=7;categoryName=Billing;".
@@ -646,7 +653,7 @@ public class NewComplaintFragment extends Fragment
             }
             else
             {
-                final AlertDialog.Builder builder = new AlertDialog.Builder(o(), R.style.MyDialogTheme);
+                final AlertDialog.Builder builder = new AlertDialog.Builder(getActivity(), R.style.MyDialogTheme);
                 builder.setMessage("Please contact our support team.").setTitle("Server connectivity error!");
                 builder.setPositiveButton("OK", new DialogInterface.OnClickListener()
                 {
@@ -655,7 +662,7 @@ public class NewComplaintFragment extends Fragment
                     public void onClick(DialogInterface dialog, int id)
                     {
                         dialog.cancel();
-                        A().q();
+                        getParentFragmentManager().popBackStack();
                     }
                 });
                 AlertDialog alertDialog  = builder.create();
@@ -690,7 +697,7 @@ public class NewComplaintFragment extends Fragment
 
                     //assign adapter
 
-                    ArrayAdapter adapter = new ArrayAdapter(o(), R.layout.spinner_item, compCats); // Create the adapter with result
+                    ArrayAdapter adapter = new ArrayAdapter(getActivity(), R.layout.spinner_item, compCats); // Create the adapter with result
 
                     adapter.setDropDownViewResource(R.layout.spinner_item);
 
@@ -742,11 +749,11 @@ public class NewComplaintFragment extends Fragment
                 else if (registerStatusCode == 1)
                 {
 
-                    Toast.makeText(o(),  registerStatusMessage + ": Categories not Loaded", Toast.LENGTH_LONG).show();
+                    Toast.makeText(getActivity(),  registerStatusMessage + ": Categories not Loaded", Toast.LENGTH_LONG).show();
                 }
                 else if (registerStatusCode >= 2)
                 {
-                    Toast.makeText(o(),  registerStatusMessage + ": Contact Support", Toast.LENGTH_LONG).show();
+                    Toast.makeText(getActivity(),  registerStatusMessage + ": Contact Support", Toast.LENGTH_LONG).show();
                 }
 
             }
@@ -799,7 +806,7 @@ public class NewComplaintFragment extends Fragment
      */
     public class FetchErrorsTask extends AsyncTask<String, Void, String>
     {
-        public ProgressDialog progressDialog = ProgressDialog.show(o(), "", "Getting complaint Errors,   Please wait...");
+        public ProgressDialog progressDialog = ProgressDialog.show(getActivity(), "", "Getting complaint Errors,   Please wait...");
         @Override
 
         public void onPreExecute()
@@ -816,46 +823,46 @@ public class NewComplaintFragment extends Fragment
                 String token = LoginActivity.authToken;
                 ComplaintErrorsRequest compErrReq = new ComplaintErrorsRequest();
                 compErrReq.authToken = token;
-                RequestEnvelope envelope = new RequestEnvelope();
+                PropertyInfo envelope = new PropertyInfo();
                 envelope.setName("compErrInfo");
                 envelope.setValue(compErrReq);
-                envelope.setValueType(compErrReq.getClass());
-                SoapMessage request = new SoapMessage(blankValue1, errorValue);
+                envelope.setType(compErrReq.getClass());
+                SoapObject request = new SoapObject(blankValue1, errorValue);
                 request.addProperty(envelope);
-                SoapEnvelope soapEnvelope = new SoapEnvelope(110);
-                soapEnvelope.setBody(request);
+                SoapSerializationEnvelope soapEnvelope = new SoapSerializationEnvelope(110);
+                soapEnvelope.setOutputSoapObject(request);
                 compErrReq = new ComplaintErrorsRequest();
                 soapEnvelope.addMapping(blankValue2, "getComplaintErrorsInfo", compErrReq.getClass());
-                HttpTransport httpTransport;
+                HttpTransportSE httpTransport;
                 if ((networkState == NetworkInfo.State.CONNECTED) || (networkState == NetworkInfo.State.CONNECTING))
                 {
-                    httpTransport = new HttpTransport(serviceUrl, 60000);
+                    httpTransport = new HttpTransportSE(serviceUrl, 60000);
                 }
                 else
                 {
-                    httpTransport = new HttpTransport(serviceUrl, 30000);
+                    httpTransport = new HttpTransportSE(serviceUrl, 30000);
                 }
-                httpTransport.debugEnabled = true;
+                httpTransport.debug = true;
                 try
                 {
                     httpTransport.call(errorPath, soapEnvelope);
-                    Object result = soapEnvelope.getBodyIn();
+                    Object result = soapEnvelope.bodyIn;
                     soapResult = result.toString();
-                    SoapMessage soapMessage = (SoapMessage)soapEnvelope.getBodyIn();
+                    SoapObject soapMessage = (SoapObject)soapEnvelope.getResponse();
                     int response = soapMessage.getPropertyCount();
                     complaintErrors = new ArrayList<>();
                     for (int index = 0; index < response; index++)
                     {
-                        RequestEnvelope properties = new RequestEnvelope();
-                        soapMessage.getProperty(index, properties);
+                        PropertyInfo properties = new PropertyInfo();
+                        soapMessage.getPropertyInfo(index, properties);
 
                         if(properties.name.equalsIgnoreCase("complaintErrors"))
                         {
                             ComplaintErrorRecord complaintErrorRecord = new ComplaintErrorRecord();
-                            String soapValueResult = soapMessage.getValue(index).toString();
+                            String soapValueResult = soapMessage.getProperty(index).toString();
                             // The offsets are the key lengths: "errorId=" is 8, "errorCode=" is 10
                             // and "errorDescription=" is 17. Each value ends at the next ";".
-                            complaintErrorRecord.errorId = Integer.valueOf(soapValueResult.substring(soapValueResult.indexOf("errorId=") + 8,soapValueResult.indexOf(";", soapValueResult.indexOf("errorId="))));
+                            complaintErrorRecord.code = Integer.valueOf(soapValueResult.substring(soapValueResult.indexOf("errorId=") + 8,soapValueResult.indexOf(";", soapValueResult.indexOf("errorId="))));
                             complaintErrorRecord.errorCode = soapValueResult.substring(soapValueResult.indexOf("errorCode=") + 10,soapValueResult.indexOf(";", soapValueResult.indexOf("errorCode=")));
                             complaintErrorRecord.errorDescription = soapValueResult.substring(soapValueResult.indexOf("errorDescription=") + 17,soapValueResult.indexOf(";", soapValueResult.indexOf("errorDescription=")));
                             complaintErrors.add(complaintErrorRecord);
@@ -891,7 +898,7 @@ public class NewComplaintFragment extends Fragment
             else
             {
 
-                final android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(o(), R.style.MyDialogTheme);
+                final android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(getActivity(), R.style.MyDialogTheme);
                 builder.setMessage("Please contact our support team.").setTitle("Server connectivity error!");
                 builder.setPositiveButton("OK", new DialogInterface.OnClickListener()
                 {
@@ -900,7 +907,7 @@ public class NewComplaintFragment extends Fragment
                     public void onClick(DialogInterface paramDialogInterface, int paramInt)
                     {
                         paramDialogInterface.cancel();
-                        A().q();
+                        getParentFragmentManager().popBackStack();
                     }
                 });
                 android.app.AlertDialog localAlertDialog = builder.create();
@@ -923,9 +930,9 @@ public class NewComplaintFragment extends Fragment
                         ComplaintErrorRecord record = complaintErrors.get(i);
                         // Field 1 is the code, field 2 the description and field 0 the id. The
                         // constructor takes them in that order.
-                        errors[i] = new ErrorItem(record.getField(1).toString(), record.getField(2).toString(), record.getField(0).toString());
+                        errors[i] = new ErrorItem(record.getProperty(1).toString(), record.getProperty(2).toString(), record.getProperty(0).toString());
                     }
-                    ArrayAdapter<ErrorItem> adapter = new ArrayAdapter(o(), R.layout.spinner_item, errors);
+                    ArrayAdapter<ErrorItem> adapter = new ArrayAdapter(getActivity(), R.layout.spinner_item, errors);
                     errorSpinner.setAdapter(adapter);
                     errorSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener()
                     {
@@ -956,11 +963,11 @@ public class NewComplaintFragment extends Fragment
                 }
                 else if (registerStatusCode == 1)
                 {
-                    Toast.makeText(o(), registerStatusMessage + ": complaint Error-List not loaded", Toast.LENGTH_LONG).show();
+                    Toast.makeText(getActivity(), registerStatusMessage + ": complaint Error-List not loaded", Toast.LENGTH_LONG).show();
                 }
                 else if (registerStatusCode >= 2)
                 {
-                    Toast.makeText(o(), registerStatusMessage  + ": Contact Support", Toast.LENGTH_LONG).show();
+                    Toast.makeText(getActivity(), registerStatusMessage  + ": Contact Support", Toast.LENGTH_LONG).show();
                 }
             }
             catch (Exception e)
@@ -1018,7 +1025,7 @@ public class NewComplaintFragment extends Fragment
         boolean returnValue = true;
         if(!((networkState == NetworkInfo.State.CONNECTED) || (networkState == NetworkInfo.State.CONNECTING)))
         {
-            WifiManager wifiMgr = (WifiManager) o().getApplicationContext().getSystemService(Context.WIFI_SERVICE);
+            WifiManager wifiMgr = (WifiManager) getActivity().getApplicationContext().getSystemService(Context.WIFI_SERVICE);
             // The value 3 is WifiManager.WIFI_STATE_ENABLED.
             if(wifiMgr.getWifiState()==3)
             {
@@ -1060,21 +1067,21 @@ public class NewComplaintFragment extends Fragment
      */
     public final boolean updateActiveNetwork()
     {
-        activeNetwork = ((ConnectivityManager)o().getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
+        activeNetwork = ((ConnectivityManager)getActivity().getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
         return activeNetwork!=null;
     }
 
     @Override
-    public void U0()
+    public void onResume()
     {
-        super.U0();
+        super.onResume();
         telephonyManager.listen(signalListener, PhoneStateListener.LISTEN_SIGNAL_STRENGTHS);
     }
 
     @Override
-    public void P0()
+    public void onPause()
     {
-        super.P0();
+        super.onPause();
         telephonyManager.listen(signalListener, PhoneStateListener.LISTEN_NONE);
     }
 
@@ -1109,26 +1116,26 @@ public class NewComplaintFragment extends Fragment
     }
 
     @Override
-    public void t0(Bundle savedInstanceState)
+    public void onActivityCreated(Bundle savedInstanceState)
     {
-        super.t0(savedInstanceState);
-        InputMethodManager imm = (InputMethodManager)o().getSystemService(Context.INPUT_METHOD_SERVICE);
-        imm.hideSoftInputFromWindow(this.Y().getWindowToken(), 0);
+        super.onActivityCreated(savedInstanceState);
+        InputMethodManager imm = (InputMethodManager)getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
+        imm.hideSoftInputFromWindow(this.getView().getWindowToken(), 0);
     }
 
     public void loadSubCategories()
     {
         // The dialog is dismissed in both the success and the error listener. A request that never
         // completes leaves it on screen.
-        final ProgressDialog progressDialog = ProgressDialog.show(v(), "", "Loading...Please wait...");
+        final ProgressDialog progressDialog = ProgressDialog.show(getContext(), "", "Loading...Please wait...");
         progressDialog.show();
 
-        ComplaintStringRequest request = new ComplaintStringRequest(Request.Method.POST,
+        StringRequest request = new StringRequest(Request.Method.POST,
                 subCategoryUrl, new Response.Listener<String>()
         {
 
 
-            @MinApi(api = 24)
+            @RequiresApi(api = 24)
             @Override
             public void onResponse(String response)
             {
@@ -1174,7 +1181,7 @@ public class NewComplaintFragment extends Fragment
                                         }
                                 }
 
-                        ArrayAdapter adapter = new ArrayAdapter(v(), R.layout.spinner_item, subCategoryNames); // Create the adapter with result
+                        ArrayAdapter adapter = new ArrayAdapter(getContext(), R.layout.spinner_item, subCategoryNames); // Create the adapter with result
                         adapter.setDropDownViewResource(R.layout.spinner_item);
                         subCategoryLayout.setVisibility(View.VISIBLE);
                         subCategorySpinner.setAdapter(adapter);
@@ -1185,7 +1192,7 @@ public class NewComplaintFragment extends Fragment
                     if (statusCode == 1)
                     {
 
-                        Toast.makeText(v(),
+                        Toast.makeText(getContext(),
                                 "No subcategories found for selected category ", Toast.LENGTH_LONG).show();
                         subCategoryLayout.setVisibility(View.GONE);
                     }
@@ -1207,12 +1214,12 @@ public class NewComplaintFragment extends Fragment
                     progressDialog.dismiss();
                 }
 
-                Toast.makeText(v(), "Failed.",
+                Toast.makeText(getContext(), "Failed.",
                         Toast.LENGTH_SHORT).show();
             }
         }){
             @Override
-            public Map<String, String> v() throws AuthFailureError{
+            protected Map<String, String> getParams() throws AuthFailureError{
                 HashMap<String, String> params = new HashMap<String, String>();
                 params.put("authtoken", LoginActivity.authToken);
                 // The sub-category request is keyed by the category chosen at send time, which is
@@ -1226,21 +1233,21 @@ public class NewComplaintFragment extends Fragment
         };
         // Each request waits a long time before giving up. The same policy is used for the
         // employee list.
-        request.a0((new RequestRetryPolicy(100000, 1, 1.0f)));
+        request.setRetryPolicy((new DefaultRetryPolicy(100000, 1, 1.0f)));
         EzybillApplication.getInstance().addToRequestQueue(request);
 
     }
 
     public void loadEmployees()
     {
-        final ProgressDialog progressDialog = ProgressDialog.show(v(), "", "Loading...Please wait...");
+        final ProgressDialog progressDialog = ProgressDialog.show(getContext(), "", "Loading...Please wait...");
         progressDialog.show();
-        ComplaintStringRequest request = new ComplaintStringRequest(Request.Method.POST,
+        StringRequest request = new StringRequest(Request.Method.POST,
                 employeeUrl, new Response.Listener<String>()
         {
 
 
-            @MinApi(api = 24)
+            @RequiresApi(api = 24)
             @Override
             public void onResponse(String response)
             {
@@ -1286,7 +1293,7 @@ public class NewComplaintFragment extends Fragment
                             }
                         }
 
-                        ArrayAdapter adapter = new ArrayAdapter(v(), R.layout.spinner_item, employeeNames); // Create the adapter with result
+                        ArrayAdapter adapter = new ArrayAdapter(getContext(), R.layout.spinner_item, employeeNames); // Create the adapter with result
                         adapter.setDropDownViewResource(R.layout.spinner_item);
                         employeeLayout.setVisibility(View.VISIBLE);
                         employeeSpinner.setAdapter(adapter);
@@ -1296,7 +1303,7 @@ public class NewComplaintFragment extends Fragment
                     if (statusCode == 1)
                     {
 
-                        Toast.makeText(v(),
+                        Toast.makeText(getContext(),
                                 "No employee details found   ", Toast.LENGTH_LONG).show();
                         employeeLayout.setVisibility(View.GONE);
                         selectedEmployeeId = 0;
@@ -1321,12 +1328,12 @@ public class NewComplaintFragment extends Fragment
                     progressDialog.dismiss();
                 }
 
-                Toast.makeText(v(), "Failed.",
+                Toast.makeText(getContext(), "Failed.",
                         Toast.LENGTH_SHORT).show();
             }
         }){
             @Override
-            public Map<String, String> v() throws AuthFailureError{
+            protected Map<String, String> getParams() throws AuthFailureError{
                 HashMap<String, String> params = new HashMap<String, String>();
                 params.put("authtoken", LoginActivity.authToken);
                 params.put("dealer_id" , String.valueOf(LoginActivity.dealerId));
@@ -1338,7 +1345,7 @@ public class NewComplaintFragment extends Fragment
 
 
         };
-        request.a0((new RequestRetryPolicy(100000, 1, 1.0f)));
+        request.setRetryPolicy((new DefaultRetryPolicy(100000, 1, 1.0f)));
         EzybillApplication.getInstance().addToRequestQueue(request);
 
     }

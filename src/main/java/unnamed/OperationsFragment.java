@@ -28,6 +28,11 @@ import com.melnovex.ezybill.androidapp.activities_fragments.MainActivity;
 
 import java.io.IOException;
 
+import org.ksoap2.serialization.PropertyInfo;
+import org.ksoap2.serialization.SoapObject;
+import org.ksoap2.serialization.SoapSerializationEnvelope;
+import org.ksoap2.transport.HttpTransportSE;
+
 /**
  * Customer search form. It requires at least one filled field, asks the server for a match count
  * and opens CustomerSearchFragment only for fewer than 10000 matches.
@@ -77,8 +82,8 @@ public class OperationsFragment extends Fragment {
 
 		try {
 			// store the scount value in scountpath
-			scountPath = "/" + ConfigReader.readProperty("scount", v());
-			scountValue = ConfigReader.readProperty("scount", v());
+			scountPath = "/" + EndpointResolver.readProperty("scount", getContext());
+			scountValue = EndpointResolver.readProperty("scount", getContext());
 		} catch (IOException e1) {
 			e1.printStackTrace();
 		}
@@ -97,33 +102,33 @@ public class OperationsFragment extends Fragment {
 		vcSerialView = (TextView) rootView.findViewById(R.id.tv_vcserial);
 		lcoIdView = (TextView) rootView.findViewById(R.id.tv_lcoid);
 
-		searchView.setTypeface(Typeface.createFromAsset(o().getAssets(),
+		searchView.setTypeface(Typeface.createFromAsset(getActivity().getAssets(),
 				"fonts/Segoe.ttf"));
-		custCrfView.setTypeface(Typeface.createFromAsset(o().getAssets(),
+		custCrfView.setTypeface(Typeface.createFromAsset(getActivity().getAssets(),
 				"fonts/Segoe.ttf"));
-		custNameInput.setTypeface(Typeface.createFromAsset(o().getAssets(),
+		custNameInput.setTypeface(Typeface.createFromAsset(getActivity().getAssets(),
 				"fonts/Segoe.ttf"));
-		custIdInput.setTypeface(Typeface.createFromAsset(o().getAssets(),
+		custIdInput.setTypeface(Typeface.createFromAsset(getActivity().getAssets(),
 				"fonts/Segoe.ttf"));
-		mobileInput.setTypeface(Typeface.createFromAsset(o().getAssets(),
+		mobileInput.setTypeface(Typeface.createFromAsset(getActivity().getAssets(),
 				"fonts/Segoe.ttf"));
-		boxNoInput.setTypeface(Typeface.createFromAsset(o().getAssets(),
+		boxNoInput.setTypeface(Typeface.createFromAsset(getActivity().getAssets(),
 				"fonts/Segoe.ttf"));
-		lcoNoInput.setTypeface(Typeface.createFromAsset(o().getAssets(),
+		lcoNoInput.setTypeface(Typeface.createFromAsset(getActivity().getAssets(),
 				"fonts/Segoe.ttf"));
 
-		custNameView.setTypeface(Typeface.createFromAsset(o().getAssets(),
+		custNameView.setTypeface(Typeface.createFromAsset(getActivity().getAssets(),
 				"fonts/Segoe.ttf"));
-		mobileView.setTypeface(Typeface.createFromAsset(o().getAssets(),
+		mobileView.setTypeface(Typeface.createFromAsset(getActivity().getAssets(),
 				"fonts/Segoe.ttf"));
-		vcSerialView.setTypeface(Typeface.createFromAsset(o().getAssets(),
+		vcSerialView.setTypeface(Typeface.createFromAsset(getActivity().getAssets(),
 				"fonts/Segoe.ttf"));
-		lcoIdView.setTypeface(Typeface.createFromAsset(o().getAssets(),
+		lcoIdView.setTypeface(Typeface.createFromAsset(getActivity().getAssets(),
 				"fonts/Segoe.ttf"));
 
 		// The bundle and its "origin" entry must be non-null, or equalsIgnoreCase below throws
 		// while the view is being created.
-		Bundle bundle = this.t();
+		Bundle bundle = this.getArguments();
 		origin = bundle.getString("origin");
 		if (origin.equalsIgnoreCase("stb_Map_custID")) {
 			// stbNo is set only for this origin; otherwise it stays null and is forwarded as null.
@@ -132,11 +137,11 @@ public class OperationsFragment extends Fragment {
 		}
 
 		Button searchBtn = (Button) rootView.findViewById(R.id.searchcust_btn_search);
-		searchBtn.setTypeface(Typeface.createFromAsset(o().getAssets(),
+		searchBtn.setTypeface(Typeface.createFromAsset(getActivity().getAssets(),
 				"fonts/Segoe.ttf"));
 
 		TextView searchHead = (TextView) rootView.findViewById(R.id.tv_head);
-		searchHead.setTypeface(Typeface.createFromAsset(o().getAssets(),
+		searchHead.setTypeface(Typeface.createFromAsset(getActivity().getAssets(),
 				"fonts/Segoe.ttf"));
 
 		searchBtn.setOnClickListener(new View.OnClickListener() {
@@ -157,7 +162,7 @@ public class OperationsFragment extends Fragment {
 						&& TextUtils.isEmpty(lcoNoInput.getText().toString())) {
 
 					AlertDialog.Builder dialog = new AlertDialog.Builder(
-							o(), R.style.MyDialogTheme);
+							getActivity(), R.style.MyDialogTheme);
 					dialog.setCancelable(false);
 					dialog.setMessage(
 							"Please enter data in atleast one field.")
@@ -178,7 +183,7 @@ public class OperationsFragment extends Fragment {
 				else if ((custNameInput.getText().toString().length() > 0)
 						&& (custNameInput.getText().toString().length() < 3)) {
 					AlertDialog.Builder dialog = new AlertDialog.Builder(
-							o(), R.style.MyDialogTheme);
+							getActivity(), R.style.MyDialogTheme);
 					dialog.setCancelable(false);
 					dialog.setMessage("Please enter 3 letters to search with name .");
 
@@ -200,7 +205,7 @@ public class OperationsFragment extends Fragment {
 					// If network Connection not there
 					if (activeNetwork == null) {
 						AlertDialog.Builder dialog = new AlertDialog.Builder(
-								o());
+								getActivity());
 						dialog.setMessage(
 								"Please turn on Wifi or Data Network in your phone.")
 								.setTitle("No internet connection!");
@@ -239,16 +244,16 @@ public class OperationsFragment extends Fragment {
 	}
 
 	@Override
-	public void t0(Bundle savedInstanceState) {
-		super.t0(savedInstanceState);
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
 
-		InputMethodManager inputManager = (InputMethodManager) o()
+		InputMethodManager inputManager = (InputMethodManager) getActivity()
 				.getSystemService(Context.INPUT_METHOD_SERVICE);
-		inputManager.hideSoftInputFromWindow(Y().getWindowToken(), 0);
+		inputManager.hideSoftInputFromWindow(getView().getWindowToken(), 0);
 	}
 
 	public void hideKeyboard(View v) {
-		InputMethodManager inputManager = (InputMethodManager) o()
+		InputMethodManager inputManager = (InputMethodManager) getActivity()
 				.getSystemService(Context.INPUT_METHOD_SERVICE);
 		// Flag 2 is InputMethodManager.HIDE_NOT_ALWAYS.
 		inputManager.hideSoftInputFromWindow(v.getWindowToken(), 2);
@@ -259,7 +264,7 @@ public class OperationsFragment extends Fragment {
 	 * network means no connection.
 	 */
 	public final boolean isNetworkConnected() {
-		ConnectivityManager connMgr = (ConnectivityManager) o()
+		ConnectivityManager connMgr = (ConnectivityManager) getActivity()
 				.getSystemService(Context.CONNECTIVITY_SERVICE);
 		activeNetwork = connMgr.getActiveNetworkInfo();
 
@@ -276,7 +281,7 @@ public class OperationsFragment extends Fragment {
 		 * The progress dialog appears as soon as the task object is constructed; onPreExecute
 		 * shows it again.
 		 */
-		public ProgressDialog dialog = ProgressDialog.show(o(),
+		public ProgressDialog dialog = ProgressDialog.show(getActivity(),
 				"",
 				"Searching Customer, Please wait...");
 
@@ -299,32 +304,32 @@ public class OperationsFragment extends Fragment {
 
 				CustomerSearchRequest bsr = new CustomerSearchRequest();
 
-				bsr.token = (authToken);
+				bsr.authToken = (authToken);
 				bsr.custNo = (custNo);
 				bsr.custName = (custName);
 				bsr.mobileNo = (mobileNo);
 				bsr.boxNo = (boxNo);
 				bsr.lcoCustomerId = (lcoCustomerId);
 
-				RequestEnvelope env = new RequestEnvelope();
+				PropertyInfo env = new PropertyInfo();
 				env.setName("count");
 				env.setValue(bsr);
 				env.setType(CustomerSearchRequest.class);
 
-				SoapMessage msg = new SoapMessage("",
+				SoapObject msg = new SoapObject("",
 						scountValue);
 				msg.addProperty(env);
 
-				SoapRequestEnvelope soapEnvelop = new SoapRequestEnvelope(
+				SoapSerializationEnvelope soapEnvelop = new SoapSerializationEnvelope(
 						110);
 
-				soapEnvelop.setBody(msg);
+				soapEnvelop.setOutputSoapObject(msg);
 				new CustomerSearchRequest();
 				soapEnvelop.addMapping("",
 						"getCustomerDetailsCount",
 						CustomerSearchRequest.class);
 
-				ServiceTransport androidHttpTransport = new ServiceTransport(
+				HttpTransportSE androidHttpTransport = new HttpTransportSE(
 						baseUrl, 300000);
 				androidHttpTransport.debug = true;
 
@@ -369,7 +374,7 @@ public class OperationsFragment extends Fragment {
 								result.indexOf(";",
 										result.indexOf("statusMessage=")));
 			} else {
-				AlertDialog.Builder dialog = new AlertDialog.Builder(o());
+				AlertDialog.Builder dialog = new AlertDialog.Builder(getActivity());
 				dialog.setCancelable(false);
 				dialog.setMessage("Please contact our support team.").setTitle(
 						"Server connectivity error!");
@@ -407,7 +412,7 @@ public class OperationsFragment extends Fragment {
 					if (customerCount >= 10000) { // If count has returned more
 
 						AlertDialog.Builder dialog = new AlertDialog.Builder(
-								o(), R.style.MyDialogTheme);
+								getActivity(), R.style.MyDialogTheme);
 						dialog.setMessage(
 								"Your Search results in large count of customers. Your device might hang. Search with different parameter which results in less count.")
 								.setTitle("Large Count!");
@@ -427,7 +432,7 @@ public class OperationsFragment extends Fragment {
 
 						// call searchcustomer fragment to show list of
 						// customers
-						MainActivity mainActivity = (MainActivity) o();
+						MainActivity mainActivity = (MainActivity) getActivity();
 						Fragment fragment = new CustomerSearchFragment();
 						Bundle args = new Bundle();
 						// The count is passed as a string, together with the same filter values
@@ -446,7 +451,7 @@ public class OperationsFragment extends Fragment {
 								.toString());
 						args.putString("reqOrigin", origin);
 						args.putString("boxno_stbcheck", stbNo);
-						fragment.O1(args);
+						fragment.setArguments(args);
 						mainActivity.showFragment(fragment, true);
 
 						// clear values of the edit text fields
@@ -458,7 +463,7 @@ public class OperationsFragment extends Fragment {
 				}
 
 				else if (statusCode == 1) {
-					AlertDialog.Builder dialog = new AlertDialog.Builder(o(),
+					AlertDialog.Builder dialog = new AlertDialog.Builder(getActivity(),
 							R.style.MyDialogTheme);
 					dialog.setMessage(
 							statusMessage + ". Please check and enter valid customer details.")
@@ -475,7 +480,7 @@ public class OperationsFragment extends Fragment {
 					AlertDialog alert = dialog.create();
 					alert.show();
 				} else if (statusCode >= 2) {
-					AlertDialog.Builder dialog = new AlertDialog.Builder(o(),
+					AlertDialog.Builder dialog = new AlertDialog.Builder(getActivity(),
 							R.style.MyDialogTheme);
 					dialog.setMessage(
 							statusMessage + ". Please check and enter valid customer details.")

@@ -34,15 +34,18 @@ import android.widget.TableRow;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.annotation.RequiresApi;
 import androidx.appcompat.widget.SearchView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.volley.AuthFailureError;
+import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
 import com.melnovex.ezybill.androidapp.R;
 import com.melnovex.ezybill.androidapp.activities_fragments.LoginActivity;
 import com.melnovex.ezybill.androidapp.activities_fragments.MainActivity;
@@ -64,6 +67,10 @@ import java.util.List;
 import java.util.Map;
 
 import org.json.JSONObject;
+import org.ksoap2.serialization.PropertyInfo;
+import org.ksoap2.serialization.SoapObject;
+import org.ksoap2.serialization.SoapSerializationEnvelope;
+import org.ksoap2.transport.HttpTransportSE;
 import org.xmlpull.v1.XmlPullParserException;
 
 public class PackageActivationFragment extends Fragment {
@@ -144,7 +151,7 @@ public class PackageActivationFragment extends Fragment {
     public TextView baseTab, addOnTab, alaCarteTab, broadcasterTab, saveView;
     public ArrayList<ServicePackage> baseServicePackages, addOnPackages, alaCartePackages, broadcasterPackages;
     public ArrayList<SelectedPackage> selectedPackageItems, activatedPackageItems;
-    public PackageListAdapter baseAdapter, addOnAdapter, alaCarteAdapter, broadcasterAdapter;
+    public PackageAdapter baseAdapter, addOnAdapter, alaCarteAdapter, broadcasterAdapter;
     public ArrayAdapter<PackageRow> packageAdapter;
     public ArrayAdapter<String> stringAdapter;
     public SelectedPackageAdapter selectedPackageAdapter;
@@ -213,7 +220,7 @@ public class PackageActivationFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         rootView = inflater.inflate(R.layout.fragment_frag_active_plan, container, false);
-        o().setTitle("Package Activation");
+        getActivity().setTitle("Package Activation");
 
         // On this device model the root view is drawn in software.
         if (MainActivity.deviceModel.equalsIgnoreCase("N910")) {
@@ -226,20 +233,20 @@ public class PackageActivationFragment extends Fragment {
             // assignedServiceUrl and unassignedServiceUrl are both read from the "unassigned" key.
             // One gets a leading slash for use as the SOAP action, the other is the bare method
             // name.
-            assignedServiceUrl = "/" + PropertyReader.getValue("unassigned", v());
-            unassignedServiceUrl = PropertyReader.getValue("unassigned", v());
-            acserUrl = "/" + PropertyReader.getValue("acser", v());
-            acserPath = PropertyReader.getValue("acser", v());
+            assignedServiceUrl = "/" + EndpointResolver.readProperty("unassigned", getContext());
+            unassignedServiceUrl = EndpointResolver.readProperty("unassigned", getContext());
+            acserUrl = "/" + EndpointResolver.readProperty("acser", getContext());
+            acserPath = EndpointResolver.readProperty("acser", getContext());
             // billUrl is rootUrl, which is the login URL with "/wsController" removed, followed by
             // the getbill path.
-            billUrl = rootUrl + PropertyReader.getValue("getbill", v());
+            billUrl = rootUrl + EndpointResolver.readProperty("getbill", getContext());
         } catch (IOException e) {
             e.printStackTrace();
         }
         updateActiveNetwork();
 
         // Missing arguments fall back to an empty box number and to ids of 0.
-        Bundle data = t();
+        Bundle data = getArguments();
         boxNumber = data.getString("boxNo", authPrefix);
         customerId = data.getInt("custId", 0);
         customerDeviceId = data.getInt("custDevId", 0);
@@ -260,11 +267,11 @@ public class PackageActivationFragment extends Fragment {
         alaCarteTab = (TextView) rootView.findViewById(R.id.tv_alacarte);
         broadcasterTab = (TextView) rootView.findViewById(R.id.tv_broadcaster);
 
-        baseTab.setTypeface(Typeface.createFromAsset(v().getAssets(), "fonts/gothic_0.TTF"));
-        addOnTab.setTypeface(Typeface.createFromAsset(v().getAssets(), "fonts/gothic_0.TTF"));
-        alaCarteTab.setTypeface(Typeface.createFromAsset(v().getAssets(), "fonts/gothic_0.TTF"));
-        broadcasterTab.setTypeface(Typeface.createFromAsset(v().getAssets(), "fonts/gothic_0.TTF"));
-        saveView.setTypeface(Typeface.createFromAsset(v().getAssets(), "fonts/gothic_0.TTF"));
+        baseTab.setTypeface(Typeface.createFromAsset(getContext().getAssets(), "fonts/gothic_0.TTF"));
+        addOnTab.setTypeface(Typeface.createFromAsset(getContext().getAssets(), "fonts/gothic_0.TTF"));
+        alaCarteTab.setTypeface(Typeface.createFromAsset(getContext().getAssets(), "fonts/gothic_0.TTF"));
+        broadcasterTab.setTypeface(Typeface.createFromAsset(getContext().getAssets(), "fonts/gothic_0.TTF"));
+        saveView.setTypeface(Typeface.createFromAsset(getContext().getAssets(), "fonts/gothic_0.TTF"));
 
         noDataView = (TextView) rootView.findViewById(R.id.noDataFound);
         baseView = (View) rootView.findViewById(R.id.v1);
@@ -277,8 +284,8 @@ public class PackageActivationFragment extends Fragment {
 
         deactivatedLayout = (LinearLayout) rootView.findViewById(R.id.ll_deact);
 
-        SearchManager searchManager = (SearchManager) v().getSystemService(Context.SEARCH_SERVICE);
-        searchView.setSearchableInfo(searchManager.getSearchableInfo(o().getComponentName()));
+        SearchManager searchManager = (SearchManager) getContext().getSystemService(Context.SEARCH_SERVICE);
+        searchView.setSearchableInfo(searchManager.getSearchableInfo(getActivity().getComponentName()));
         // Integer.MAX_VALUE lets the search field stretch across the full toolbar width.
         searchView.setMaxWidth(Integer.MAX_VALUE);
 
@@ -288,7 +295,7 @@ public class PackageActivationFragment extends Fragment {
         searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
 
             @Override
-            public boolean a(String s) {
+            public boolean onQueryTextChange(String s) {
 
                 ArrayList<ServicePackage> filteredList;
                 Log.e("checked", "outside");
@@ -302,7 +309,7 @@ public class PackageActivationFragment extends Fragment {
                 }
                 // A new adapter is built on every keystroke, so selection state kept in the
                 // previous adapter is not carried over.
-                baseAdapter = new PackageListAdapter(o(), filteredList);
+                baseAdapter = new PackageAdapter(getActivity(), filteredList);
                 baseList.clearTextFilter();
                 baseList.setAdapter(baseAdapter);
                 baseAdapter.notifyDataSetChanged();
@@ -325,7 +332,7 @@ public class PackageActivationFragment extends Fragment {
             }
 
             @Override
-            public boolean b(String s) {
+            public boolean onQueryTextSubmit(String s) {
                 return false;
             }
         });
@@ -344,7 +351,7 @@ public class PackageActivationFragment extends Fragment {
                 broadcasterView.setVisibility(View.GONE);
                 searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
                     @Override
-                    public boolean a(String s) {
+                    public boolean onQueryTextChange(String s) {
 
                         ArrayList<ServicePackage> filteredList;
                         Log.e("checked", "insideClickEvent");
@@ -354,7 +361,7 @@ public class PackageActivationFragment extends Fragment {
                             filteredList = PackageFilter.filterPackages(baseServicePackages, authPrefix);
                         }
 
-                        baseAdapter = new PackageListAdapter(o(), filteredList);
+                        baseAdapter = new PackageAdapter(getActivity(), filteredList);
                         baseList.clearTextFilter();
 
                         baseList.setAdapter(baseAdapter);
@@ -372,7 +379,7 @@ public class PackageActivationFragment extends Fragment {
                     }
 
                     @Override
-                    public boolean b(String s) {
+                    public boolean onQueryTextSubmit(String s) {
                         return false;
                     }
                 });
@@ -396,8 +403,8 @@ public class PackageActivationFragment extends Fragment {
 
                 searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
                     @Override
-                    @jn2(api = 21)
-                    public boolean a(String s) {
+                    @RequiresApi(api = 21)
+                    public boolean onQueryTextChange(String s) {
 
                         ArrayList<ServicePackage> filteredList;
 
@@ -407,7 +414,7 @@ public class PackageActivationFragment extends Fragment {
                             filteredList = PackageFilter.filterPackages(addOnPackages, authPrefix);
                         }
 
-                        addOnAdapter = new PackageListAdapter(o(), filteredList);
+                        addOnAdapter = new PackageAdapter(getActivity(), filteredList);
                         addOnList.clearTextFilter();
 
                         addOnList.setAdapter(addOnAdapter);
@@ -425,7 +432,7 @@ public class PackageActivationFragment extends Fragment {
                     }
 
                     @Override
-                    public boolean b(String s) {
+                    public boolean onQueryTextSubmit(String s) {
                         return false;
                     }
                 });
@@ -448,7 +455,7 @@ public class PackageActivationFragment extends Fragment {
 
                 searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
                     @Override
-                    public boolean a(String s) {
+                    public boolean onQueryTextChange(String s) {
 
                         ArrayList<ServicePackage> filteredList;
 
@@ -458,7 +465,7 @@ public class PackageActivationFragment extends Fragment {
                             filteredList = PackageFilter.filterPackages(alaCartePackages, authPrefix);
                         }
 
-                        alaCarteAdapter = new PackageListAdapter(o(), filteredList);
+                        alaCarteAdapter = new PackageAdapter(getActivity(), filteredList);
                         alaCarteList.clearTextFilter();
 
                         alaCarteList.setAdapter(alaCarteAdapter);
@@ -476,7 +483,7 @@ public class PackageActivationFragment extends Fragment {
                     }
 
                     @Override
-                    public boolean b(String s) {
+                    public boolean onQueryTextSubmit(String s) {
                         return false;
                     }
                 });
@@ -499,7 +506,7 @@ public class PackageActivationFragment extends Fragment {
 
                 searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
                     @Override
-                    public boolean a(String s) {
+                    public boolean onQueryTextChange(String s) {
 
                         ArrayList<ServicePackage> filteredList;
 
@@ -509,7 +516,7 @@ public class PackageActivationFragment extends Fragment {
                             filteredList = PackageFilter.filterPackages(broadcasterPackages, authPrefix);
                         }
 
-                        broadcasterAdapter = new PackageListAdapter(o(), filteredList);
+                        broadcasterAdapter = new PackageAdapter(getActivity(), filteredList);
                         broadcasterList.clearTextFilter();
 
                         broadcasterList.setAdapter(broadcasterAdapter);
@@ -527,7 +534,7 @@ public class PackageActivationFragment extends Fragment {
                     }
 
                     @Override
-                    public boolean b(String s) {
+                    public boolean onQueryTextSubmit(String s) {
                         return false;
                     }
                 });
@@ -537,13 +544,13 @@ public class PackageActivationFragment extends Fragment {
         // Signal updates feed isSignalGood through SignalStrengthListener. The listener stays
         // registered for as long as the telephony manager holds it.
         signalListener = new SignalStrengthListener();
-        telephonyManager = (TelephonyManager) o().getSystemService(Context.TELEPHONY_SERVICE);
+        telephonyManager = (TelephonyManager) getActivity().getSystemService(Context.TELEPHONY_SERVICE);
         telephonyManager.listen(signalListener, PhoneStateListener.LISTEN_SIGNAL_STRENGTHS);
 
         // Packages are loaded only when a network is present. Otherwise the lists stay null and
         // the dialog asks the user to connect.
         if (activeNetwork == null) {
-            AlertDialog.Builder dialog = new AlertDialog.Builder(o());
+            AlertDialog.Builder dialog = new AlertDialog.Builder(getActivity());
             dialog.setMessage("Please turn on Wifi or Data Network in your phone.").setTitle("No internet connection!");
             dialog.setPositiveButton("OK",
                     new DialogInterface.OnClickListener() {
@@ -574,9 +581,9 @@ public class PackageActivationFragment extends Fragment {
         saveView.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
 
-                packageDialog = new AlertDialog.Builder(v()).create();
+                packageDialog = new AlertDialog.Builder(getContext()).create();
 
-                final View dialogView = ((LayoutInflater) v().getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.row_activate_selected, null, false);
+                final View dialogView = ((LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.row_activate_selected, null, false);
                 packageDialog.setView(dialogView);
 
                 packageDialog.setCancelable(true);
@@ -665,7 +672,7 @@ public class PackageActivationFragment extends Fragment {
             }
             return false;
         } else {
-            WifiManager wifiManager = (WifiManager) o().getApplicationContext().getSystemService(Context.WIFI_SERVICE);
+            WifiManager wifiManager = (WifiManager) getActivity().getApplicationContext().getSystemService(Context.WIFI_SERVICE);
             if (wifiManager.getWifiState() == WifiManager.WIFI_STATE_ENABLED) {
                 List<ScanResult> results = wifiManager.getScanResults();
                 for (ScanResult result : results) {
@@ -684,24 +691,24 @@ public class PackageActivationFragment extends Fragment {
      * to show the no-connection dialog.
      */
     public final boolean updateActiveNetwork() {
-        activeNetwork = ((ConnectivityManager) o().getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
+        activeNetwork = ((ConnectivityManager) getActivity().getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
         return activeNetwork != null;
     }
 
     public void createValidityTypeAdapter(int position) {
         // Only base type 1 offers Year, Month and Day; every other type offers Year alone.
         String[] validityTypes = selectedBaseType == 1 ? new String[]{"Year", "Month", "Day"} : new String[]{"Year"};
-        new ArrayAdapter<>(o(), android.R.layout.simple_spinner_item, validityTypes)
+        new ArrayAdapter<>(getActivity(), android.R.layout.simple_spinner_item, validityTypes)
                 .setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
     }
 
     public void fetchBillDetails() {
-        final ProgressDialog progressDialog = ProgressDialog.show(v(), "", "Loading...Please wait...");
+        final ProgressDialog progressDialog = ProgressDialog.show(getContext(), "", "Loading...Please wait...");
         progressDialog.show();
 
-        Request<String> stringRequest = new ComplaintStringRequest(Request.Method.POST, billUrl,
+        Request<String> stringRequest = new StringRequest(Request.Method.POST, billUrl,
                 new Response.Listener<String>() {
-                    @jn2(api = 24)
+                    @RequiresApi(api = 24)
                     @Override
                     public void onResponse(String response) {
                         try {
@@ -756,7 +763,7 @@ public class PackageActivationFragment extends Fragment {
 
                             }
                             if (statusCode == 1) {
-                                AlertDialog.Builder dialog = new AlertDialog.Builder(v());
+                                AlertDialog.Builder dialog = new AlertDialog.Builder(getContext());
                                 dialog.setMessage(statusMessage + "!").setTitle(" Failed ");
                                 dialog.setPositiveButton("OK",
                                         new DialogInterface.OnClickListener() {
@@ -782,11 +789,11 @@ public class PackageActivationFragment extends Fragment {
                     progressDialog.dismiss();
                 }
 
-                Toast.makeText(v(), "Failed.", Toast.LENGTH_SHORT).show();
+                Toast.makeText(getContext(), "Failed.", Toast.LENGTH_SHORT).show();
             }
         }) {
             @Override
-            public Map<String, String> v() throws AuthFailureError {
+            public Map<String, String> getParams() throws AuthFailureError {
                 Map<String, String> params = new HashMap<String, String>();
                 params.put("authtoken", LoginActivity.authToken);
                 params.put("dealer_id", String.valueOf(LoginActivity.dealerId));
@@ -808,7 +815,7 @@ public class PackageActivationFragment extends Fragment {
 
         // Waits up to 100000 ms per attempt, with one retry and a backoff multiplier of 1.0, so
         // the second attempt gets the same timeout.
-        stringRequest.setRetryPolicy(new RequestRetryPolicy(
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(
                 100000,
                 1,
                 1.0f));
@@ -818,10 +825,10 @@ public class PackageActivationFragment extends Fragment {
     }
 
     @Override
-    public void t0(Bundle savedInstanceState) {
-        super.t0(savedInstanceState);
-        InputMethodManager imm = (InputMethodManager) o().getSystemService(Context.INPUT_METHOD_SERVICE);
-        imm.hideSoftInputFromWindow(Y().getWindowToken(), 0);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
+        imm.hideSoftInputFromWindow(getView().getWindowToken(), 0);
     }
 
     public class PackageItem {
@@ -937,7 +944,7 @@ public class PackageActivationFragment extends Fragment {
          * The dialog is created and shown as soon as the task object is constructed, which is
          * earlier than onPreExecute.
          */
-        public ProgressDialog pDialog = ProgressDialog.show(o(), authPrefix, "Getting Unassigned Packages,   Please wait...");
+        public ProgressDialog pDialog = ProgressDialog.show(getActivity(), authPrefix, "Getting Unassigned Packages,   Please wait...");
 
         @Override
         public String doInBackground(String... params) {
@@ -949,23 +956,23 @@ public class PackageActivationFragment extends Fragment {
                 PackageInfoRequest info = new PackageInfoRequest();
                 info.authToken = authToken;
                 info.customerId = customerId;
-                info.serialNumber = boxNumber;
+                info.boxNumber = boxNumber;
 
-                RequestEnvelope packageRequest = new RequestEnvelope();
+                PropertyInfo packageRequest = new PropertyInfo();
                 packageRequest.setName("casPackInfo");
                 packageRequest.setValue(info);
                 packageRequest.setType(PackageInfoRequest.class);
-                SoapMessage soapRequest = new SoapMessage(authPrefix, unassignedServiceUrl);
+                SoapObject soapRequest = new SoapObject(authPrefix, unassignedServiceUrl);
                 soapRequest.addProperty(packageRequest);
 
                 // The envelope version constant is passed through unchanged.
-                SoapEnvelope soapEnvelope = new SoapEnvelope(110);
+                SoapSerializationEnvelope soapEnvelope = new SoapSerializationEnvelope(110);
                 soapEnvelope.setOutputSoapObject(soapRequest);
 
                 new PackageInfoRequest();
                 soapEnvelope.addMapping("", "packageInfo", PackageInfoRequest.class);
 
-                final HttpTransport httpTransport = new HttpTransport(baseServiceUrl, 70000);
+                final HttpTransportSE httpTransport = new HttpTransportSE(baseServiceUrl, 70000);
                 httpTransport.debug = true;
                 try {
                     // The SOAP action is the slash-prefixed path and the method name is the bare
@@ -976,7 +983,7 @@ public class PackageActivationFragment extends Fragment {
                     final Object response = soapEnvelope.getResponse();
                     responseText = soapEnvelope.getResponse().toString();
 
-                    SoapMessage responseMessage = (SoapMessage) response;
+                    SoapObject responseMessage = (SoapObject) response;
                     int packageCount = responseMessage.getPropertyCount();
 
                     // Lists are replaced before parsing, so a response that fails midway leaves
@@ -987,7 +994,7 @@ public class PackageActivationFragment extends Fragment {
                     broadcasterPackages = new ArrayList<>();
                     deactivatedServices = new ArrayList<>();
                     for (int packageIndex = 0; packageIndex < packageCount; packageIndex++) {
-                        RequestEnvelope itemEnvelope = new RequestEnvelope();
+                        PropertyInfo itemEnvelope = new PropertyInfo();
 
                         responseMessage.getPropertyInfo(packageIndex, itemEnvelope);
                         // Each response property is routed by its element name into one category
@@ -1190,7 +1197,7 @@ public class PackageActivationFragment extends Fragment {
             } else {
                 // A null response means the call failed or threw. It is treated as status 1, which
                 // also shows the "not found" dialog.
-                Toast.makeText(o(), "Server is busy or Un reachable - Please Try after sometime", Toast.LENGTH_LONG).show();
+                Toast.makeText(getActivity(), "Server is busy or Un reachable - Please Try after sometime", Toast.LENGTH_LONG).show();
                 statusMessage = "";
                 statusCode = 1;
             }
@@ -1220,7 +1227,7 @@ public class PackageActivationFragment extends Fragment {
                         rows[rowIndex] = new PackageRow(selectedBaseItem.getProperty(1).toString(), selectedBaseItem.getProperty(0).toString(), selectedBaseItem.getProperty(2).toString(), selectedBaseItem.getProperty(3).toString(), selectedBaseItem.getProperty(4).toString(), selectedBaseItem.getProperty(5).toString(), selectedBaseItem.getProperty(6).toString(), selectedBaseItem.getProperty(7).toString(), (Integer) selectedBaseItem.getProperty(8));
                     }
 
-                    baseAdapter = new PackageListAdapter(v(), baseServicePackages);
+                    baseAdapter = new PackageAdapter(getContext(), baseServicePackages);
                     baseList.setVisibility(View.VISIBLE);
                     baseList.setAdapter(baseAdapter);
                     baseList.setChoiceMode(ListView.CHOICE_MODE_MULTIPLE);
@@ -1262,7 +1269,7 @@ public class PackageActivationFragment extends Fragment {
                         addOnRows[rowIndex] = new PackageRow(selectedAddOnItem.getProperty(1).toString(), selectedAddOnItem.getProperty(0).toString(), selectedAddOnItem.getProperty(2).toString(), selectedAddOnItem.getProperty(3).toString(), selectedAddOnItem.getProperty(4).toString(), selectedAddOnItem.getProperty(5).toString(), selectedAddOnItem.getProperty(6).toString(), selectedAddOnItem.getProperty(7).toString(), (Integer) selectedAddOnItem.getProperty(8));
                     }
 
-                    addOnAdapter = new PackageListAdapter(v(), addOnPackages);
+                    addOnAdapter = new PackageAdapter(getContext(), addOnPackages);
                     addOnList.setVisibility(View.VISIBLE);
                     addOnList.setAdapter(addOnAdapter);
                     addOnList.setChoiceMode(ListView.CHOICE_MODE_MULTIPLE);
@@ -1302,7 +1309,7 @@ public class PackageActivationFragment extends Fragment {
                         alaCarteRows[rowIndex] = new PackageRow(selectedAlaCarteItem.getProperty(1).toString(), selectedAlaCarteItem.getProperty(0).toString(), selectedAlaCarteItem.getProperty(2).toString(), selectedAlaCarteItem.getProperty(3).toString(), selectedAlaCarteItem.getProperty(4).toString(), selectedAlaCarteItem.getProperty(5).toString(), selectedAlaCarteItem.getProperty(6).toString(), selectedAlaCarteItem.getProperty(7).toString(), (Integer) selectedAlaCarteItem.getProperty(8));
                     }
 
-                    alaCarteAdapter = new PackageListAdapter(v(), alaCartePackages);
+                    alaCarteAdapter = new PackageAdapter(getContext(), alaCartePackages);
                     alaCarteList.setVisibility(View.VISIBLE);
                     alaCarteList.setAdapter(alaCarteAdapter);
                     alaCarteList.setChoiceMode(ListView.CHOICE_MODE_MULTIPLE);
@@ -1344,7 +1351,7 @@ public class PackageActivationFragment extends Fragment {
                             broadcasterRows[rowIndex] = new PackageRow(selectedBroadcasterItem.getProperty(1).toString(), selectedBroadcasterItem.getProperty(0).toString(), selectedBroadcasterItem.getProperty(2).toString(), selectedBroadcasterItem.getProperty(3).toString(), selectedBroadcasterItem.getProperty(4).toString(), selectedBroadcasterItem.getProperty(5).toString(), selectedBroadcasterItem.getProperty(6).toString(), selectedBroadcasterItem.getProperty(7).toString(), (Integer) selectedBroadcasterItem.getProperty(8));
                         }
 
-                        broadcasterAdapter = new PackageListAdapter(v(), broadcasterPackages);
+                        broadcasterAdapter = new PackageAdapter(getContext(), broadcasterPackages);
                         broadcasterList.setVisibility(View.VISIBLE);
                         broadcasterList.setAdapter(broadcasterAdapter);
                         broadcasterList.setChoiceMode(ListView.CHOICE_MODE_MULTIPLE);
@@ -1383,7 +1390,7 @@ public class PackageActivationFragment extends Fragment {
                             deactivatedLayout.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
-                                    final AlertDialog.Builder packageListDialog = new AlertDialog.Builder(v());
+                                    final AlertDialog.Builder packageListDialog = new AlertDialog.Builder(getContext());
                                     View dialogView = getLayoutInflater().inflate(R.layout.row_rec_chan, null);
 
                                     final AlertDialog packageListAlert = packageListDialog.create();
@@ -1393,9 +1400,9 @@ public class PackageActivationFragment extends Fragment {
 
                                     TextView close = (TextView) dialogView.findViewById(R.id.igv_close);
 
-                                    LinearLayoutManager llm = new LinearLayoutManager(o());
+                                    LinearLayoutManager llm = new LinearLayoutManager(getActivity());
                                     servicesRecycler.setLayoutManager(llm);
-                                    servicesRecycler.B0();
+                                    servicesRecycler.invalidateItemDecorations();
 
                                     close.setOnClickListener(new View.OnClickListener() {
                                         @Override
@@ -1403,7 +1410,7 @@ public class PackageActivationFragment extends Fragment {
                                             packageListAlert.dismiss();
                                         }
                                     });
-                                    PopupPackageAdapter serviceAdapter = new PopupPackageAdapter(o(), R.layout.row_pop_packages, deactivatedServices);
+                                    PopupPackageAdapter serviceAdapter = new PopupPackageAdapter(getActivity(), R.layout.row_pop_packages, deactivatedServices);
                                     servicesRecycler.setAdapter(serviceAdapter);
                                     packageListAlert.show();
                                 }
@@ -1414,7 +1421,7 @@ public class PackageActivationFragment extends Fragment {
                         e.printStackTrace();
                     }
                 } else if (statusCode == 1) {
-                    AlertDialog.Builder dialog = new AlertDialog.Builder(o());
+                    AlertDialog.Builder dialog = new AlertDialog.Builder(getActivity());
                     dialog.setMessage(statusMessage + ". Unassigned packages not found. All packages are active for the customer.").setTitle("Packages not found!");
                     dialog.setPositiveButton("OK",
                             new DialogInterface.OnClickListener() {
@@ -1428,7 +1435,7 @@ public class PackageActivationFragment extends Fragment {
                     AlertDialog alertDialog = dialog.create();
                     alertDialog.show();
                 } else if (statusCode >= 2) {
-                    AlertDialog.Builder dialog = new AlertDialog.Builder(o());
+                    AlertDialog.Builder dialog = new AlertDialog.Builder(getActivity());
                     dialog.setMessage(statusMessage + ". Unassigned packages not found. All packages are active for the customer.").setTitle("Packages not found!");
                     dialog.setPositiveButton("OK",
                             new DialogInterface.OnClickListener() {
@@ -1453,7 +1460,7 @@ public class PackageActivationFragment extends Fragment {
         /**
          * The dialog is shown at construction, as in UnassignedPackagesTask.
          */
-        public ProgressDialog pDialog = ProgressDialog.show(o(), authPrefix, "Getting Assigned Packages,   Please wait...");
+        public ProgressDialog pDialog = ProgressDialog.show(getActivity(), authPrefix, "Getting Assigned Packages,   Please wait...");
 
         @Override
         public String doInBackground(String... params) {
@@ -1467,31 +1474,31 @@ public class PackageActivationFragment extends Fragment {
                 info.customerId = customerId;
                 info.serialNumber = boxNumber;
 
-                RequestEnvelope packageRequest = new RequestEnvelope();
+                PropertyInfo packageRequest = new PropertyInfo();
                 packageRequest.setName("casPackInfo");
                 packageRequest.setValue(info);
                 packageRequest.setType(PackageQueryRequest.class);
-                SoapMessage soapRequest = new SoapMessage(authPrefix, assignedMethodName);
+                SoapObject soapRequest = new SoapObject(authPrefix, assignedMethodName);
                 soapRequest.addProperty(packageRequest);
 
-                SoapEnvelope soapEnvelope = new SoapEnvelope(110);
+                SoapSerializationEnvelope soapEnvelope = new SoapSerializationEnvelope(110);
                 soapEnvelope.setOutputSoapObject(soapRequest);
 
                 new PackageQueryRequest();
                 soapEnvelope.addMapping("", "customerPacakgesInfo", PackageQueryRequest.class);
 
-                final HttpTransport httpTransport = new HttpTransport(rootServiceUrl, 70000);
+                final HttpTransportSE httpTransport = new HttpTransportSE(rootServiceUrl, 70000);
                 httpTransport.debug = true;
                 try {
                     httpTransport.call(endpointUrl, soapEnvelope);
                     responseText = soapEnvelope.getResponse().toString();
 
-                    SoapMessage responseMessage = (SoapMessage) soapEnvelope.getResponse();
+                    SoapObject responseMessage = (SoapObject) soapEnvelope.getResponse();
                     int packageCount = responseMessage.getPropertyCount();
 
                     customerPackages = new ArrayList<>();
                     for (int packageIndex = 0; packageIndex < packageCount; packageIndex++) {
-                        RequestEnvelope itemEnvelope = new RequestEnvelope();
+                        PropertyInfo itemEnvelope = new PropertyInfo();
 
                         responseMessage.getPropertyInfo(packageIndex, itemEnvelope);
                         if (itemEnvelope.name.equalsIgnoreCase("customerpackageList")) {
@@ -1536,7 +1543,7 @@ public class PackageActivationFragment extends Fragment {
                 statusCode = Integer.valueOf(response.substring(response.indexOf("statusCode=") + 11, response.indexOf(";", response.indexOf("statusCode="))));
                 statusMessage = response.substring(response.indexOf("statusMessage=") + 14, response.indexOf(";", response.indexOf("statusMessage=")));
             } else {
-                Toast.makeText(o(), "Please contact our support team.", Toast.LENGTH_LONG).show();
+                Toast.makeText(getActivity(), "Please contact our support team.", Toast.LENGTH_LONG).show();
                 statusMessage = "";
                 // A null response maps to status 3, which matches no branch below, so only the
                 // toast is shown.
@@ -1561,9 +1568,9 @@ public class PackageActivationFragment extends Fragment {
 
 
                 } else if (statusCode == 1) {
-                    Toast.makeText(o(), statusMessage + ": No Packages Active for this Box.", Toast.LENGTH_LONG).show();
+                    Toast.makeText(getActivity(), statusMessage + ": No Packages Active for this Box.", Toast.LENGTH_LONG).show();
                 } else if (statusCode == 2) {
-                    Toast.makeText(o(), statusMessage + ": Contact Support", Toast.LENGTH_LONG).show();
+                    Toast.makeText(getActivity(), statusMessage + ": Contact Support", Toast.LENGTH_LONG).show();
                 }
 
             } catch (Exception e) {
@@ -1651,14 +1658,14 @@ public class PackageActivationFragment extends Fragment {
                         }
                     });
                     cancelButton = (Button) view.findViewById(R.id.packactivation_btn_cancel);
-                    cancelButton.setTypeface(Typeface.createFromAsset(o().getAssets(), "fonts/gothic_0.TTF"));
+                    cancelButton.setTypeface(Typeface.createFromAsset(getActivity().getAssets(), "fonts/gothic_0.TTF"));
 
                     if (selectedPackageIds.size() > 0) {
                         // The id string is rebuilt from every id collected so far, so it holds all
                         // selected products once the loop ends.
                         packageIdList = PackageFilter.joinPackageIds(selectedPackageIds);
                     } else {
-                        Toast.makeText(v(), "No Packages are selected", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getContext(), "No Packages are selected", Toast.LENGTH_SHORT).show();
                     }
                     Log.e("Result", "total ids " + packageIdList);
                     cancelButton.setOnClickListener(new View.OnClickListener() {
@@ -1668,12 +1675,12 @@ public class PackageActivationFragment extends Fragment {
                         }
                     });
                     activateButton = (Button) view.findViewById(R.id.packactivation_btn_act);
-                    activateButton.setTypeface(Typeface.createFromAsset(o().getAssets(), "fonts/gothic_0.TTF"));
+                    activateButton.setTypeface(Typeface.createFromAsset(getActivity().getAssets(), "fonts/gothic_0.TTF"));
                     activateButton.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
 
-                            final AlertDialog.Builder confirmationAlert = new AlertDialog.Builder(v());
+                            final AlertDialog.Builder confirmationAlert = new AlertDialog.Builder(getContext());
                             confirmationAlert.setTitle("Activate Packages");
                             confirmationAlert.setMessage("Are you sure you want to Activate packages?");
                             confirmationAlert.setCancelable(false);
@@ -1686,7 +1693,7 @@ public class PackageActivationFragment extends Fragment {
                                             // because it may have dropped since the dialog opened.
                                             updateActiveNetwork();
                                             if (activeNetwork == null) {
-                                                AlertDialog.Builder networkDialog = new AlertDialog.Builder(o());
+                                                AlertDialog.Builder networkDialog = new AlertDialog.Builder(getActivity());
                                                 networkDialog.setMessage("Please turn on Wifi or Data Network in your phone.").setTitle("No internet connection!");
                                                 networkDialog.setPositiveButton("OK",
                                                         new DialogInterface.OnClickListener() {
@@ -1720,7 +1727,7 @@ public class PackageActivationFragment extends Fragment {
 
                         }
                     });
-                    BaseAdapter shownPackagesAdapter = new SelectedPackageAdapter(v(), R.layout.row_showpackages, selectedPackageItems);
+                    BaseAdapter shownPackagesAdapter = new SelectedPackageAdapter(getContext(), R.layout.row_showpackages, selectedPackageItems);
                     selectedPackagesList.setAdapter(shownPackagesAdapter);
                     shownPackagesAdapter.notifyDataSetChanged();
                     shownPackagesAdapter.notifyDataSetInvalidated();
@@ -1757,10 +1764,10 @@ public class PackageActivationFragment extends Fragment {
 
         boolean hasSelectedItems = false;
 
-        boolean[] baseSelections = baseAdapter.getSelections();
-        boolean[] addOnSelections = addOnAdapter.getSelections();
-        boolean[] alaCarteSelections = alaCarteAdapter.getSelections();
-        boolean[] broadcasterSelections = broadcasterAdapter.getSelections();
+        boolean[] baseSelections = baseAdapter.getChecked();
+        boolean[] addOnSelections = addOnAdapter.getChecked();
+        boolean[] alaCarteSelections = alaCarteAdapter.getChecked();
+        boolean[] broadcasterSelections = broadcasterAdapter.getChecked();
         int baseSelectedCount = 0;
         int baseIndex = 0;
 
@@ -1958,12 +1965,12 @@ public class PackageActivationFragment extends Fragment {
 
                 selectedPackageItems.add(selectedPackage);
             }
-            Toast.makeText(v(), "Selected: " + packageIdList, Toast.LENGTH_SHORT).show();
+            Toast.makeText(getContext(), "Selected: " + packageIdList, Toast.LENGTH_SHORT).show();
             return true;
         } else {
             packageIdList = "";
             packageNameList = "";
-            Toast.makeText(v(), "No Packages selected", Toast.LENGTH_LONG).show();
+            Toast.makeText(getContext(), "No Packages selected", Toast.LENGTH_LONG).show();
             return false;
         }
     }
@@ -2027,7 +2034,7 @@ public class PackageActivationFragment extends Fragment {
         /**
          * The dialog is shown at construction, as in the other tasks.
          */
-        public ProgressDialog pDialog = ProgressDialog.show(o(), authPrefix, "Activating Package, Please wait...");
+        public ProgressDialog pDialog = ProgressDialog.show(getActivity(), authPrefix, "Activating Package, Please wait...");
 
         @Override
         public String doInBackground(String... params) {
@@ -2039,36 +2046,36 @@ public class PackageActivationFragment extends Fragment {
                 packageRequestItem.customerDeviceId = customerDeviceId;
                 packageRequestItem.customerId = customerId;
                 // Sends the comma-joined id list built for the selection dialog as one request.
-                packageRequestItem.packageIds = packageIdList;
-                packageRequestItem.statusFlag = 1;
-                packageRequestItem.holdFlag = 0;
+                packageRequestItem.productId = packageIdList;
+                packageRequestItem.pricingStructureType = 1;
+                packageRequestItem.dateType = 0;
                 packageRequestItem.quantity = 1;
-                packageRequestItem.periodCount = 1;
-                packageRequestItem.custStockId = custStockId;
-                packageRequestItem.modeFlag = 1;
-                packageRequestItem.employeeId = LoginActivity.employeeId;
+                packageRequestItem.validityDays = 1;
+                packageRequestItem.stockId = custStockId;
+                packageRequestItem.fromMobileApp = 1;
+                packageRequestItem.loginEmployeeId = LoginActivity.employeeId;
                 packageRequestItem.resellerId = resellerId;
                 packageRequestItem.dealerId = LoginActivity.dealerId;
 
-                RequestEnvelope packageRequest = new RequestEnvelope();
+                PropertyInfo packageRequest = new PropertyInfo();
                 packageRequest.setName("activSerInfo");
                 packageRequest.setValue(packageRequestItem);
                 packageRequest.setType(ActivateServiceRequest.class);
-                SoapMessage soapRequest = new SoapMessage(authPrefix, acserPath);
+                SoapObject soapRequest = new SoapObject(authPrefix, acserPath);
                 soapRequest.addProperty(packageRequest);
 
-                SoapEnvelope soapEnvelope = new SoapEnvelope(110);
+                SoapSerializationEnvelope soapEnvelope = new SoapSerializationEnvelope(110);
                 soapEnvelope.setOutputSoapObject(soapRequest);
 
                 new ActivateServiceRequest();
                 soapEnvelope.addMapping("", "activateService", ActivateServiceRequest.class);
-                HttpTransport httpTransport;
+                HttpTransportSE httpTransport;
                 // A connected or connecting mobile network gets a 70000 ms timeout. Any other
                 // state waits 200000 ms.
                 if (networkState == NetworkInfo.State.CONNECTED || networkState == NetworkInfo.State.CONNECTING) {
-                    httpTransport = new HttpTransport(soapHost, 70000);
+                    httpTransport = new HttpTransportSE(soapHost, 70000);
                 } else {
-                    httpTransport = new HttpTransport(soapHost, 200000);
+                    httpTransport = new HttpTransportSE(soapHost, 200000);
                 }
                 httpTransport.debug = true;
                 try {
@@ -2106,7 +2113,7 @@ public class PackageActivationFragment extends Fragment {
                 statusCode = Integer.valueOf(response.substring(response.indexOf("statusCode=") + 11, response.indexOf(";", response.indexOf("statusCode="))));
                 statusMessage = response.substring(response.indexOf("statusMessage=") + 14, response.indexOf(";", response.indexOf("statusMessage=")));
             } else {
-                AlertDialog.Builder dialog = new AlertDialog.Builder(o());
+                AlertDialog.Builder dialog = new AlertDialog.Builder(getActivity());
                 dialog.setMessage("Please contact our support team.").setTitle("Server connectivity error!");
                 dialog.setPositiveButton("OK",
                         new DialogInterface.OnClickListener() {
@@ -2135,17 +2142,17 @@ public class PackageActivationFragment extends Fragment {
                     // server message with markup removed. Either way, OK restarts MainActivity at
                     // fragment 0 and finishes this activity.
                     if (activationMode == 1) {
-                        AlertDialog.Builder dialog = new AlertDialog.Builder(o(), R.style.MyDialogTheme);
+                        AlertDialog.Builder dialog = new AlertDialog.Builder(getActivity(), R.style.MyDialogTheme);
                         dialog.setCancelable(false);
                         dialog.setMessage("Box Activated Successfully").setTitle("Activation Successful");
                         dialog.setPositiveButton("OK",
                                 new DialogInterface.OnClickListener() {
                                     public void onClick(DialogInterface dialog,
                                                         int which) {
-                                        Intent intent = new Intent(o(), MainActivity.class);
+                                        Intent intent = new Intent(getActivity(), MainActivity.class);
                                         intent.putExtra("frgToLoad", 0);
                                         startActivity(intent);
-                                        o().finish();
+                                        getActivity().finish();
                                     }
                                 });
                         AlertDialog alertDialog = dialog.create();
@@ -2159,17 +2166,17 @@ public class PackageActivationFragment extends Fragment {
                             // This applies to any "0:" in the text, not only one after a tag.
                             message = statusMessage.replace("<b>", "").replace("<br>", "").replace(" ,", "").replace("</b>", "").replace("0:", "\n").replace("</br>", "");
                         }
-                        AlertDialog.Builder dialog = new AlertDialog.Builder(o(), R.style.MyDialogTheme);
+                        AlertDialog.Builder dialog = new AlertDialog.Builder(getActivity(), R.style.MyDialogTheme);
                         dialog.setCancelable(false);
                         dialog.setMessage(message).setTitle("Activation Successful");
                         dialog.setPositiveButton("OK",
                                 new DialogInterface.OnClickListener() {
                                     public void onClick(DialogInterface dialog,
                                                         int which) {
-                                        Intent intent = new Intent(o(), MainActivity.class);
+                                        Intent intent = new Intent(getActivity(), MainActivity.class);
                                         intent.putExtra("frgToLoad", 0);
                                         startActivity(intent);
-                                        o().finish();
+                                        getActivity().finish();
                                     }
                                 });
                         AlertDialog alertDialog = dialog.create();
@@ -2184,23 +2191,23 @@ public class PackageActivationFragment extends Fragment {
                         // The failure path removes the same tags but keeps "0:" as written.
                         message = statusMessage.replace("<b>", "").replace("<br>", "").replace(" ,", "").replace("</b>", "").replace("</br>", "");
                     }
-                    AlertDialog.Builder dialog = new AlertDialog.Builder(o(), R.style.MyDialogTheme);
+                    AlertDialog.Builder dialog = new AlertDialog.Builder(getActivity(), R.style.MyDialogTheme);
                     dialog.setMessage(message).setTitle("Activation Failed!");
                     dialog.setPositiveButton("OK",
                             new DialogInterface.OnClickListener() {
                                 public void onClick(DialogInterface dialog,
                                                     int which) {
                                     dialog.cancel();
-                                    A().q();
+                                    getParentFragmentManager().popBackStack();
                                 }
                             });
                     AlertDialog alertDialog = dialog.create();
                     alertDialog.show();
 
                 } else if (statusCode == 2) {
-                    Toast.makeText(o(), statusMessage + ": Contact Support", Toast.LENGTH_LONG).show();
+                    Toast.makeText(getActivity(), statusMessage + ": Contact Support", Toast.LENGTH_LONG).show();
                 } else if (statusCode > 2) {
-                    AlertDialog.Builder dialog = new AlertDialog.Builder(o(), R.style.MyDialogTheme);
+                    AlertDialog.Builder dialog = new AlertDialog.Builder(getActivity(), R.style.MyDialogTheme);
                     dialog.setMessage(statusMessage).setTitle("Activation Failed!");
                     dialog.setPositiveButton("OK",
                             new DialogInterface.OnClickListener() {

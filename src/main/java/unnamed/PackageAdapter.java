@@ -26,6 +26,10 @@ import com.melnovex.ezybill.androidapp.activities_fragments.MainActivity;
 import java.io.IOException;
 import java.util.ArrayList;
 
+import org.ksoap2.serialization.PropertyInfo;
+import org.ksoap2.serialization.SoapObject;
+import org.ksoap2.serialization.SoapSerializationEnvelope;
+import org.ksoap2.transport.HttpTransportSE;
 import org.xmlpull.v1.XmlPullParserException;
 
 /**
@@ -123,7 +127,7 @@ public class PackageAdapter extends BaseAdapter {
         holder.validity.setText("Validity : " + items.get(position).getValidity());
         holder.validity.setTypeface(Typeface.createFromAsset(context.getAssets(), "fonts/gothic_0.TTF"));
 
-        holder.price.setText("Price : " + AppConstants.currency + " " + items.get(position).getPrice());
+        holder.price.setText("Price : " + AppConstants.currencySymbol + " " + items.get(position).getPrice());
         holder.price.setTypeface(Typeface.createFromAsset(context.getAssets(), "fonts/gothic_0.TTF"));
 
         holder.channelCount.setText(channelCount + " Channel(s) ");
@@ -216,30 +220,30 @@ public class PackageAdapter extends BaseAdapter {
             try{
                 /*Start of SOAP Request*/
                 ChannelRequestData cd = new ChannelRequestData();
-                cd.token = LoginActivity.authToken;
-                cd.packageId = packageId;
-                cd.dealerId = LoginActivity.dealerId;
+                cd.authToken = LoginActivity.authToken;
+                cd.product_id = packageId;
+                cd.dealer_id = LoginActivity.dealerId;
 
-                RequestEnvelope request = new RequestEnvelope();
+                PropertyInfo request = new PropertyInfo();
                 request.setName("activSerInfo");
                 request.setValue(cd);
                 request.setType(ChannelRequestData.class);
 
                 // The chlist name is given to the message here, and the chlist path is passed to
                 // the call below.
-                SoapMessage soapMessage = new SoapMessage("", getChlistName(PackageAdapter.this));
+                SoapObject soapMessage = new SoapObject("", getChlistName(PackageAdapter.this));
                 soapMessage.addProperty(request);
-                SoapEnvelope envelope = new SoapEnvelope(110);
-                envelope.setOutput(soapMessage);
+                SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(110);
+                envelope.setOutputSoapObject(soapMessage);
                 envelope.addMapping("", "channel_list", new ChannelRequestData().getClass());
                 // longer timeout while the network is connected or connecting
-                HttpTransport httpTransportSE;
+                HttpTransportSE httpTransportSE;
                 if (getNetworkState(PackageAdapter.this) == NetworkInfo.State.CONNECTED
                         ||
                         getNetworkState(PackageAdapter.this) == NetworkInfo.State.CONNECTING) {
-                    httpTransportSE = new HttpTransport(getLoginCode(PackageAdapter.this), 70000);
+                    httpTransportSE = new HttpTransportSE(getLoginCode(PackageAdapter.this), 70000);
                 } else {
-                    httpTransportSE = new HttpTransport(getLoginCode(PackageAdapter.this), 10000);
+                    httpTransportSE = new HttpTransportSE(getLoginCode(PackageAdapter.this), 10000);
                 }
                 httpTransportSE.debug = true;
 
@@ -253,11 +257,11 @@ public class PackageAdapter extends BaseAdapter {
                     // the raw response is returned even if parsing the channel list fails
                     resultString = respStr;
 
-                    SoapMessage sm = (SoapMessage) envelope.getResponse();
+                    SoapObject sm = (SoapObject) envelope.getResponse();
                     int rowCount = sm.getPropertyCount();
                     channels = new ArrayList<>();
                     for (int i = 0; i < rowCount; i++) {
-                        RequestEnvelope row = new RequestEnvelope();
+                        PropertyInfo row = new PropertyInfo();
                         sm.getPropertyInfo(i, row);
                         // Only properties named channel_details become channels; all others are
                         // skipped.
@@ -388,7 +392,7 @@ public class PackageAdapter extends BaseAdapter {
                     TextView packName = (TextView) listDialogView.findViewById(R.id.tv_list1);
                     packName.setText(packageName);
                     TextView packPrice = (TextView) listDialogView.findViewById(R.id.tv_list2);
-                    packPrice.setText(AppConstants.currency + " " + packagePrice);
+                    packPrice.setText(AppConstants.currencySymbol + " " + packagePrice);
                     //Create Adapter object passing as arguments the constructor values
                     channelAdapter = new ChannelListAdapter(context, R.layout.channell_list_row, channels);
                     //Set Adapter Object an make the list displays it.

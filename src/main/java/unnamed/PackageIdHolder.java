@@ -5,7 +5,10 @@ import android.os.Parcelable;
 
 import java.util.Hashtable;
 
-public class PackageIdHolder implements FieldHolder, Parcelable {
+import org.ksoap2.serialization.KvmSerializable;
+import org.ksoap2.serialization.PropertyInfo;
+
+public class PackageIdHolder implements KvmSerializable, Parcelable {
 
 	public int packageId;
 
@@ -14,6 +17,11 @@ public class PackageIdHolder implements FieldHolder, Parcelable {
 
 	public PackageIdHolder(int packageId) {
 		this.packageId = packageId;
+	}
+
+	/** Sets the package id from its text form (e.g. "3"). */
+	public void setId(String id) {
+		packageId = Integer.parseInt(id);
 	}
 
 	@Override
@@ -41,9 +49,9 @@ public class PackageIdHolder implements FieldHolder, Parcelable {
 	}
 
 	@Override
-	public void getPropertyInfo(int index, Hashtable map, SoapProperty info) {
+	public void getPropertyInfo(int index, Hashtable map, PropertyInfo info) {
 		if (index == 0) {
-			info.type = SoapProperty.INTEGER_TYPE;
+			info.type = PropertyInfo.INTEGER_CLASS;
 			info.name = "packageId";
 		}
 	}

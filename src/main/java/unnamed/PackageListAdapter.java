@@ -22,10 +22,15 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.annotation.RequiresApi;
+import androidx.core.content.ContextCompat;
+
 import com.android.volley.AuthFailureError;
+import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
 import com.melnovex.ezybill.androidapp.R;
 import com.melnovex.ezybill.androidapp.activities_fragments.LoginActivity;
 import com.melnovex.ezybill.androidapp.activities_fragments.MainActivity;
@@ -41,6 +46,10 @@ import java.util.HashMap;
 import java.util.Map;
 
 import org.json.JSONObject;
+import org.ksoap2.serialization.PropertyInfo;
+import org.ksoap2.serialization.SoapObject;
+import org.ksoap2.serialization.SoapSerializationEnvelope;
+import org.ksoap2.transport.HttpTransportSE;
 import org.xmlpull.v1.XmlPullParserException;
 
 public class PackageListAdapter extends BaseAdapter {
@@ -65,8 +74,8 @@ public class PackageListAdapter extends BaseAdapter {
 
     public ServicePackage servicePackage;
     public ArrayList<ServicePackage> servicePackages;
-    public Channel selectedChannel;
-    public ArrayList<Channel> channelList;
+    public ChannelItem selectedChannel;
+    public ArrayList<ChannelItem> channelList;
     public ChannelListAdapter channelAdapter;
     public boolean[] checkedFlags;
     public int unusedCount = 0;
@@ -162,9 +171,9 @@ public class PackageListAdapter extends BaseAdapter {
         // These endpoint paths are resolved again on every row bind. If resolving fails, the
         // previous values are kept, or the fields stay null before the first success.
         try {
-            chlistPath = "/" + EndpointResolver.resolve("chlist", context);
-            chlistFolder = EndpointResolver.resolve("chlist", context);
-            ecsUrl = baseUrl + EndpointResolver.resolve("ecs", context);
+            chlistPath = "/" + EndpointResolver.readProperty("chlist", context);
+            chlistFolder = EndpointResolver.readProperty("chlist", context);
+            ecsUrl = baseUrl + EndpointResolver.readProperty("ecs", context);
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -186,9 +195,9 @@ public class PackageListAdapter extends BaseAdapter {
         // The check image is restored from checkedFlags, not from the CheckedTextView, because a
         // recycled row view may still carry the checked state of another position.
         if (checkedFlags[position]) {
-            holder.checkImage.setImageDrawable(ow.h(context, R.drawable.success));
+            holder.checkImage.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.success));
         } else {
-            holder.checkImage.setImageDrawable(ow.h(context, R.drawable.failed));
+            holder.checkImage.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.failed));
         }
 
         holder.channelLayout.setOnClickListener(new View.OnClickListener() {
@@ -214,9 +223,9 @@ public class PackageListAdapter extends BaseAdapter {
                 checkedFlags[position] = !checkedFlags[position];
 
                 if (selectedHolder.nameText.isChecked()) {
-                    selectedHolder.checkImage.setImageDrawable(ow.h(context, R.drawable.success));
+                    selectedHolder.checkImage.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.success));
                 } else {
-                    selectedHolder.checkImage.setImageDrawable(ow.h(context, R.drawable.failed));
+                    selectedHolder.checkImage.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.failed));
                 }
             }
         });
@@ -272,49 +281,49 @@ public class PackageListAdapter extends BaseAdapter {
             try {
                 ChannelRequestData request = new ChannelRequestData();
                 request.authToken = LoginActivity.authToken;
-                request.productId = channelId;
-                request.dealerId = LoginActivity.dealerId;
+                request.product_id = channelId;
+                request.dealer_id = LoginActivity.dealerId;
 
-                RequestEnvelope envelope = new RequestEnvelope();
+                PropertyInfo envelope = new PropertyInfo();
                 envelope.setName("activSerInfo");
                 envelope.setValue(request);
                 envelope.setType(ChannelRequestData.class);
 
-                SoapMessage message = new SoapMessage(emptyString, chlistFolder);
+                SoapObject message = new SoapObject(emptyString, chlistFolder);
                 message.addProperty(envelope);
 
-                e33 soapEnv = new e33(110);
-                soapEnv.d(message);
+                SoapSerializationEnvelope soapEnv = new SoapSerializationEnvelope(110);
+                soapEnv.setOutputSoapObject(message);
                 new ChannelRequestData();
-                soapEnv.i(emptyString, "channel_list", ChannelRequestData.class);
+                soapEnv.addMapping(emptyString, "channel_list", ChannelRequestData.class);
 
-                ny0 httpTransport = null;
+                HttpTransportSE httpTransport = null;
 
                 // A connected or connecting network gets a 70 second transport timeout, and any
                 // other network state gets 10 seconds. networkState is copied once in the
                 // constructor, so a later change in connectivity has no effect here.
                 if (networkState == NetworkInfo.State.CONNECTED || networkState == NetworkInfo.State.CONNECTING) {
-                    httpTransport = new ny0(loginUrl, 70000);
+                    httpTransport = new HttpTransportSE(loginUrl, 70000);
                 } else {
-                    httpTransport = new ny0(loginUrl, 10000);
+                    httpTransport = new HttpTransportSE(loginUrl, 10000);
                 }
-                httpTransport.d = true;
+                httpTransport.debug = true;
 
-                httpTransport.b(chlistPath, soapEnv);
-                String resp = httpTransport.f;
+                httpTransport.call(chlistPath, soapEnv);
+                String resp = httpTransport.responseDump;
                 Log.i("chann", resp);
-                responseTxt = soapEnv.o().toString();
+                responseTxt = soapEnv.getResponse().toString();
 
-                SoapMessage responseMsg = (SoapMessage) soapEnv.o();
+                SoapObject responseMsg = (SoapObject) soapEnv.getResponse();
                 int msgCount = responseMsg.getPropertyCount();
                 channelList = new ArrayList<>();
 
                 for (int i = 0; i < msgCount; i++) {
-                    RequestEnvelope reqEnv = new RequestEnvelope();
+                    PropertyInfo reqEnv = new PropertyInfo();
                     responseMsg.getPropertyInfo(i, reqEnv);
 
                     if (reqEnv.name.equalsIgnoreCase("channel_details")) {
-                        Channel channel = new Channel();
+                        ChannelItem channel = new ChannelItem();
                         String detail = responseMsg.getProperty(i).toString();
 
                         // Each field is cut from the response's string form: the text after its
@@ -825,12 +834,12 @@ public class PackageListAdapter extends BaseAdapter {
         final ProgressDialog progressDialog = ProgressDialog.show(context, emptyString, "Loading...Please wait...");
         progressDialog.show();
 
-        Request<String> request = new RequestCompletion(
+        Request<String> request = new StringRequest(
                 Request.Method.POST,
                 ecsUrl,
                 new Response.Listener<String>() {
                     @Override
-                    @jn2(api = 24)
+                    @RequiresApi(api = 24)
                     public void onResponse(String response) {
                         try {
                             Log.e("getextensionresponsse:", response);
@@ -901,10 +910,10 @@ public class PackageListAdapter extends BaseAdapter {
                 params.put("authtoken", LoginActivity.authToken);
                 params.put("login_employee_id", String.valueOf(LoginActivity.employeeId));
                 params.put("dealer_id", String.valueOf(LoginActivity.dealerId));
-                params.put("customer_id", String.valueOf(SelectedCustomer.customerId));
+                params.put("customer_id", String.valueOf(CustomerSession.customerId));
                 params.put("product_id", String.valueOf(productId));
                 params.put("quantity", String.valueOf(quantity));
-                params.put("stock_id", String.valueOf(SelectedCustomer.stockId));
+                params.put("stock_id", String.valueOf(CustomerSession.customerStockId));
                 params.put("fromMobileApp", String.valueOf(1));
 
                 // The auth token is kept out of the log
@@ -917,7 +926,7 @@ public class PackageListAdapter extends BaseAdapter {
 
         // The timeout is 10 seconds, with one retry and a backoff multiplier of 1.0, so the retry
         // waits the same 10 seconds.
-        request.setRetryPolicy(new RequestRetryPolicy(10000, 1, 1.0f));
+        request.setRetryPolicy(new DefaultRetryPolicy(10000, 1, 1.0f));
         EzybillApplication.getInstance().addToRequestQueue(request);
     }
 }

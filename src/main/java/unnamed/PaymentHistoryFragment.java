@@ -1,4 +1,4 @@
-package com.melnovex.ezybill.androidapp.activities_fragments;
+package unnamed;
 
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
@@ -22,12 +22,9 @@ import android.widget.Toast;
 import androidx.fragment.app.Fragment;
 
 import com.melnovex.ezybill.androidapp.R;
-import com.melnovex.ezybill.androidapp.adapter.PaymentAdapter;
+import com.melnovex.ezybill.androidapp.activities_fragments.LoginActivity;
+import com.melnovex.ezybill.androidapp.activities_fragments.MainActivity;
 import com.melnovex.ezybill.androidapp.complexclasses.Invoicedatas;
-import com.melnovex.ezybill.androidapp.complexclasses.Paymenthistorymodel;
-import com.melnovex.ezybill.androidapp.interfaces.PrintInvoiceClickListener;
-import com.melnovex.ezybill.androidapp.interfaces.ShareInvoiceClickListener;
-import com.melnovex.ezybill.androidapp.utils.DetectSession;
 import com.melnovex.ezybill.androidapp.utils.PDFTools;
 import com.newland.mtype.module.common.printer.FontSettingScope;
 import com.newland.mtype.module.common.printer.FontType;
@@ -49,16 +46,16 @@ import org.ksoap2.serialization.SoapSerializationEnvelope;
 import org.ksoap2.transport.HttpTransportSE;
 import org.xmlpull.v1.XmlPullParserException;
 
-public class PaymentHistory extends Fragment {
+public class PaymentHistoryFragment extends Fragment {
     private final String ACTIV_NAMESPACE = "";
-    private final String ACTIV_URL = LoginActivity.URL;
+    private final String ACTIV_URL = LoginActivity.loginUrl;
     private final String ACTIV_SOAP_ACTION = "/PaymentService";
     private final String ACTIV_METHOD_NAME = "PaymentService";
-    public static int customerId;
-    public static String custname;
+    public static int custId;
+    public static String custName;
     TextView payment_total_counts;
-    ArrayList<Paymenthistorymodel> paymenthistorymodelArrayList;
-    PaymentAdapter paymentAdapter;
+    ArrayList<PaymentItem> paymenthistorymodelArrayList;
+    PaymentHistoryAdapter paymentAdapter;
     ListView lv_payments;
     N910Util n910Util;
     private Printer printer;
@@ -68,14 +65,14 @@ public class PaymentHistory extends Fragment {
     int statusCode;
     public static String statusMessage;
 
-    private NetworkInfo.State conn_mobile = MainActivity.mobile_network;
+    private NetworkInfo.State conn_mobile = MainActivity.networkState;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         v = inflater.inflate(R.layout.fragment_payment_history, container, false);
 
-        if (MainActivity.DeviceModel.equalsIgnoreCase("N910")) {
+        if (MainActivity.deviceModel.equalsIgnoreCase("N910")) {
             // Rendering in software on the N910 model; the list layers are drawn without hardware
             // acceleration there.
             v.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
@@ -84,8 +81,8 @@ public class PaymentHistory extends Fragment {
         Bundle bundle = getArguments();
         // getArguments() must be non-null: a fragment opened without a bundle throws here. custId
         // falls back to 0 when absent.
-        customerId = bundle.getInt("custId", 0);
-        custname = bundle.getString("custname");
+        custId = bundle.getInt("custId", 0);
+        custName = bundle.getString("custname");
 
         payment_total_counts = (TextView) v.findViewById(R.id.payment_total_counts);
         lv_payments = (ListView) v.findViewById(R.id.lv_payments);
@@ -94,17 +91,17 @@ public class PaymentHistory extends Fragment {
 
         // The listeners are static on DetectSession, so each new instance of this screen replaces
         // the previous one's handlers and positions refer to this instance's list.
-        DetectSession.setPrintInvoiceClickListener(new PrintInvoiceClickListener() {
+        ActionRegistry.setPrimaryWriter(new OnPrintRequestListener() {
             @Override
-            public void PrintInvoiceData(int printPosition) {
+            public void onValue(int printPosition) {
                 Printpayhist(printPosition);
                 Log.e("Printpayhist", "printPosition " + printPosition);
             }
         });
 
-        DetectSession.setShareInvoiceClickListener(new ShareInvoiceClickListener() {
+        ActionRegistry.setSecondaryWriter(new OnShareRequestListener() {
             @Override
-            public void ShareInvoiceData(int SharePosition) {
+            public void onValue(int SharePosition) {
                 Sharepaymenthist(SharePosition);
                 Log.e("Sharepaymenthist", "SharePosition " + SharePosition);
             }
@@ -119,11 +116,11 @@ public class PaymentHistory extends Fragment {
             AlertDialog.Builder builder = new AlertDialog.Builder(getActivity(), R.style.MyDialogTheme);
             // printPosition indexes the loaded list; an index past its end throws inside this try
             // and shows the "Error fetching data" toast.
-            builder.setMessage("Are you sure ,You want to print this payment details  -" + paymenthistorymodelArrayList.get(printPosition).getReceipt_no() + ",Payment Date -" + paymenthistorymodelArrayList.get(printPosition).getPaid_on() + "?").setTitle("Payment History Print!");
+            builder.setMessage("Are you sure ,You want to print this payment details  -" + paymenthistorymodelArrayList.get(printPosition).getReceiptNo() + ",Payment Date -" + paymenthistorymodelArrayList.get(printPosition).getInvoiceDate() + "?").setTitle("Payment History Print!");
             builder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int id) {
                     dialog.cancel();
-                    if (MainActivity.DeviceModel.equalsIgnoreCase("N910")) {
+                    if (MainActivity.deviceModel.equalsIgnoreCase("N910")) {
                         n910Util = N910Util.getInstance(getContext());
                         n910Util.connectDevice();
                         printer = n910Util.getPrinter();
@@ -157,12 +154,12 @@ public class PaymentHistory extends Fragment {
                                 printData.append("*text l " + "--------------------------------" + "\n");
                                 printData.append("*text l " + fulldate + "\n");
                                 printData.append("*text l " + "--------------------------------" + "\n");
-                                printData.append("*text l CUSTOMER NAME   :" + custname + "\n");
-                                printData.append("*text l PAYMENT DATE    :" + paymenthistorymodelArrayList.get(printPosition).getPaid_on() + "\n");
-                                printData.append("*text l PAYMENT ID      :" + paymenthistorymodelArrayList.get(printPosition).getPayment_id() + "\n");
-                                printData.append("*text l PAYMENT MODE    :" + paymenthistorymodelArrayList.get(printPosition).getPayment_mode() + "\n");
-                                printData.append("*text l AMOUNT          :" + paymenthistorymodelArrayList.get(printPosition).getPaid_amount() + "\n");
-                                printData.append("*text l RECEIPT NO.     :" + paymenthistorymodelArrayList.get(printPosition).getReceipt_no() + "\n");
+                                printData.append("*text l CUSTOMER NAME   :" + custName + "\n");
+                                printData.append("*text l PAYMENT DATE    :" + paymenthistorymodelArrayList.get(printPosition).getInvoiceDate() + "\n");
+                                printData.append("*text l PAYMENT ID      :" + paymenthistorymodelArrayList.get(printPosition).getPaymentId() + "\n");
+                                printData.append("*text l PAYMENT MODE    :" + paymenthistorymodelArrayList.get(printPosition).getPaymentMode() + "\n");
+                                printData.append("*text l AMOUNT          :" + paymenthistorymodelArrayList.get(printPosition).getAmount() + "\n");
+                                printData.append("*text l RECEIPT NO.     :" + paymenthistorymodelArrayList.get(printPosition).getReceiptNo() + "\n");
                                 printData.append("*text l REMARKS         :" + paymenthistorymodelArrayList.get(printPosition).getRemarks() + "\n");
                                 printData.append("*text l " + "--------------------------------" + "\n");
                                 printData.append("*text l  " + "\n");
@@ -184,22 +181,22 @@ public class PaymentHistory extends Fragment {
                         } else if (mBluetoothAdapter.isEnabled()) {
                             MainActivity fca = (MainActivity) getActivity();
                             Bundle args = new Bundle();
-                            Fragment fragment = new Bluetooth_Fragment();
+                            Fragment fragment = new BluetoothPrintFragment();
                             // The value 9 is the mode key the Bluetooth fragment uses to pick this
                             // receipt layout; the p-prefixed keys must match what it reads.
                             args.putInt("offline_report", 9);
-                            args.putString("pcustname", custname);
-                            args.putString("pdate", paymenthistorymodelArrayList.get(printPosition).getPaid_on());
-                            args.putString("pid", String.valueOf(paymenthistorymodelArrayList.get(printPosition).getPayment_id()));
-                            args.putString("pmode", paymenthistorymodelArrayList.get(printPosition).getPayment_mode());
-                            args.putString("pamount", String.valueOf(paymenthistorymodelArrayList.get(printPosition).getPaid_amount()));
-                            args.putString("prno", paymenthistorymodelArrayList.get(printPosition).getReceipt_no());
+                            args.putString("pcustname", custName);
+                            args.putString("pdate", paymenthistorymodelArrayList.get(printPosition).getInvoiceDate());
+                            args.putString("pid", String.valueOf(paymenthistorymodelArrayList.get(printPosition).getPaymentId()));
+                            args.putString("pmode", paymenthistorymodelArrayList.get(printPosition).getPaymentMode());
+                            args.putString("pamount", String.valueOf(paymenthistorymodelArrayList.get(printPosition).getAmount()));
+                            args.putString("prno", paymenthistorymodelArrayList.get(printPosition).getReceiptNo());
                             args.putString("prmks", paymenthistorymodelArrayList.get(printPosition).getRemarks());
 
                             // Arguments are attached after changeFragment; this works only as long
                             // as the fragment reads them after the transaction commits, not during
                             // the call itself.
-                            fca.changeFragment(fragment, true);
+                            fca.showFragment(fragment, true);
                             fragment.setArguments(args);
 
                         }
@@ -239,12 +236,12 @@ public class PaymentHistory extends Fragment {
         printData.append("--------------------------------" + "\n");
         printData.append(fulldate + "\n");
         printData.append("--------------------------------" + "\n");
-        printData.append("CUSTOMER NAME   :" + custname + "\n");
-        printData.append("PAYMENT DATE   :" + paymenthistorymodelArrayList.get(SharePosition).getPaid_on() + "\n");
-        printData.append("PAYMENT ID     :" + paymenthistorymodelArrayList.get(SharePosition).getPayment_id() + "\n");
-        printData.append("PAYMENT MODE   :" + paymenthistorymodelArrayList.get(SharePosition).getPayment_mode() + "\n");
-        printData.append("AMOUNT         :" + paymenthistorymodelArrayList.get(SharePosition).getPaid_amount() + "\n");
-        printData.append("RECEIPT NO.    :" + paymenthistorymodelArrayList.get(SharePosition).getReceipt_no() + "\n");
+        printData.append("CUSTOMER NAME   :" + custName + "\n");
+        printData.append("PAYMENT DATE   :" + paymenthistorymodelArrayList.get(SharePosition).getInvoiceDate() + "\n");
+        printData.append("PAYMENT ID     :" + paymenthistorymodelArrayList.get(SharePosition).getPaymentId() + "\n");
+        printData.append("PAYMENT MODE   :" + paymenthistorymodelArrayList.get(SharePosition).getPaymentMode() + "\n");
+        printData.append("AMOUNT         :" + paymenthistorymodelArrayList.get(SharePosition).getAmount() + "\n");
+        printData.append("RECEIPT NO.    :" + paymenthistorymodelArrayList.get(SharePosition).getReceiptNo() + "\n");
         printData.append("REMARKS        :" + paymenthistorymodelArrayList.get(SharePosition).getRemarks() + "\n");
         printData.append("--------------------------------" + "\n");
         printData.append(" " + "\n");
@@ -252,9 +249,9 @@ public class PaymentHistory extends Fragment {
 
         Log.e("Payhist", "Receipt " + printData.toString());
 
-        String filePath = custname + ".pdf";
+        String filePath = custName + ".pdf";
         Log.e("Payhist", "filePath " + filePath);
-        PDFTools.showPDFUrl(getContext(), filePath, printData.toString(), custname, "", "Payment History of ");
+        PDFTools.showPDFUrl(getContext(), filePath, printData.toString(), custName, "", "Payment History of ");
     }
 
     private class getpaymenthistory extends AsyncTask<String, Void, String> {
@@ -283,7 +280,7 @@ public class PaymentHistory extends Fragment {
 
                 final Invoicedatas activSerInfo = new Invoicedatas();
                 activSerInfo.authToken = LoginActivity.authToken;
-                activSerInfo.customer_id = customerId;
+                activSerInfo.customer_id = custId;
                 activSerInfo.dealer_id = LoginActivity.dealerId;
 
 
@@ -324,7 +321,7 @@ public class PaymentHistory extends Fragment {
                     int count = response.getPropertyCount();
                     // The list is created only after a response arrives; if the call throws first
                     // it stays null and any later print, share or size() on it throws.
-                    paymenthistorymodelArrayList = new ArrayList<Paymenthistorymodel>();
+                    paymenthistorymodelArrayList = new ArrayList<PaymentItem>();
 
                     for (int i = 0; i < count; i++) {
                         PropertyInfo info = new PropertyInfo();
@@ -332,7 +329,7 @@ public class PaymentHistory extends Fragment {
                         // Only properties named payment_details become rows; status fields and any
                         // others in the response are skipped.
                         if (info.name.equalsIgnoreCase("payment_details")) {
-                            Paymenthistorymodel paymenthistorymodel = new Paymenthistorymodel();
+                            PaymentItem paymenthistorymodel = new PaymentItem();
 
                             // Each field is cut out of the property's "name=value;" text form
                             String custlist = response.getProperty(i).toString();
@@ -340,16 +337,16 @@ public class PaymentHistory extends Fragment {
                             // "paid_on=2020-01-05;" the value starts 8 past the match and ends at
                             // the next ';'. A missing key gives indexOf -1, the substring starts
                             // at 7 and the whole model fails with an exception.
-                            paymenthistorymodel.paid_on = custlist.substring(custlist.indexOf("paid_on=") + 8, custlist.indexOf(";", custlist.indexOf("paid_on=")));
+                            paymenthistorymodel.invoiceDate = custlist.substring(custlist.indexOf("paid_on=") + 8, custlist.indexOf(";", custlist.indexOf("paid_on=")));
                             // "paid_amount=" is 12 chars. A value that is not a number throws
                             // NumberFormatException, which the outer catch swallows, leaving the
                             // list holding only the rows parsed so far.
-                            paymenthistorymodel.paid_amount = Double.parseDouble(custlist.substring(custlist.indexOf("paid_amount=") + 12, custlist.indexOf(";", custlist.indexOf("paid_amount="))));
-                            paymenthistorymodel.receipt_no = custlist.substring(custlist.indexOf("receipt_no=") + 11, custlist.indexOf(";", custlist.indexOf("receipt_no=")));
-                            paymenthistorymodel.payment_mode = custlist.substring(custlist.indexOf("payment_mode=") + 13, custlist.indexOf(";", custlist.indexOf("payment_mode=")));
+                            paymenthistorymodel.amount = Double.parseDouble(custlist.substring(custlist.indexOf("paid_amount=") + 12, custlist.indexOf(";", custlist.indexOf("paid_amount="))));
+                            paymenthistorymodel.receiptNo = custlist.substring(custlist.indexOf("receipt_no=") + 11, custlist.indexOf(";", custlist.indexOf("receipt_no=")));
+                            paymenthistorymodel.paymentMode = custlist.substring(custlist.indexOf("payment_mode=") + 13, custlist.indexOf(";", custlist.indexOf("payment_mode=")));
                             // "payment_id=" is 11 chars and the value must fit an int;
                             // "receipt_no=" above is also 11, so both use the same offset.
-                            paymenthistorymodel.payment_id = Integer.parseInt(custlist.substring(custlist.indexOf("payment_id=") + 11, custlist.indexOf(";", custlist.indexOf("payment_id="))));
+                            paymenthistorymodel.paymentId = Integer.parseInt(custlist.substring(custlist.indexOf("payment_id=") + 11, custlist.indexOf(";", custlist.indexOf("payment_id="))));
                             paymenthistorymodel.remarks = custlist.substring(custlist.indexOf("remarks=") + 8, custlist.indexOf(";", custlist.indexOf("remarks=")));
 
                             paymenthistorymodelArrayList.add(paymenthistorymodel);
@@ -400,11 +397,11 @@ public class PaymentHistory extends Fragment {
                     // nothing.
                     int lengtofCustmaster = paymenthistorymodelArrayList.size();
                     for (int cn = 0; cn < lengtofCustmaster; cn++) {
-                        Paymenthistorymodel note1 = paymenthistorymodelArrayList.get(cn);
+                        PaymentItem note1 = paymenthistorymodelArrayList.get(cn);
 
                     }
 
-                    paymentAdapter = new PaymentAdapter(getContext(), R.layout.row_paymentshist, paymenthistorymodelArrayList);
+                    paymentAdapter = new PaymentHistoryAdapter(getContext(), R.layout.row_paymentshist, paymenthistorymodelArrayList);
                     lv_payments.setAdapter(paymentAdapter);
                     payment_total_counts.setText("Total Payments -" + paymenthistorymodelArrayList.size());
                     Toast.makeText(getContext(), "Payments Loaded Successfully", Toast.LENGTH_SHORT).show();

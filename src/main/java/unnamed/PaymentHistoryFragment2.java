@@ -22,12 +22,16 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.annotation.Nullable;
+import androidx.annotation.RequiresApi;
 import androidx.fragment.app.Fragment;
 
 import com.android.volley.AuthFailureError;
+import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
 import com.melnovex.ezybill.androidapp.R;
 import com.melnovex.ezybill.androidapp.activities_fragments.LoginActivity;
 import com.melnovex.ezybill.androidapp.activities_fragments.MainActivity;
@@ -45,6 +49,11 @@ import java.util.Map;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import org.ksoap2.serialization.MarshalDate;
+import org.ksoap2.serialization.PropertyInfo;
+import org.ksoap2.serialization.SoapObject;
+import org.ksoap2.serialization.SoapSerializationEnvelope;
+import org.ksoap2.transport.HttpTransportSE;
 
 /**
  * Fragment where the dealer selects a date range.
@@ -144,7 +153,7 @@ public class PaymentHistoryFragment2 extends Fragment {
                     // A start date after today resets both start and end to today, not only the
                     // start.
                     resetDatesToToday();
-                    Toast.makeText(v(), "Start date must not be greater than current date ", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getContext(), "Start date must not be greater than current date ", Toast.LENGTH_SHORT).show();
                 }
             } catch (ParseException e) {
                 e.printStackTrace();
@@ -197,7 +206,7 @@ public class PaymentHistoryFragment2 extends Fragment {
 
                 } else {
                     resetDatesToToday();//Resets dates to current date
-                    Toast.makeText(v(), "End date must not be greater than start date ", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getContext(), "End date must not be greater than start date ", Toast.LENGTH_SHORT).show();
                 }
             } catch (ParseException e) {
                 e.printStackTrace();
@@ -223,7 +232,7 @@ public class PaymentHistoryFragment2 extends Fragment {
 
                 } else {
                     resetDatesToToday();//Resets dates to current date
-                    Toast.makeText(v(), "End date must not be greater than current date ", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getContext(), "End date must not be greater than current date ", Toast.LENGTH_SHORT).show();
                 }
             } catch (ParseException e) {
                 e.printStackTrace();
@@ -251,12 +260,12 @@ public class PaymentHistoryFragment2 extends Fragment {
         try {
             //URL of employee balance url along with employee collection url
 
-            collectionUrl = "/" + EndpointResolver.readProperty("empColl", v());
+            collectionUrl = "/" + EndpointResolver.readProperty("empColl", getContext());
 
             // The same "empColl" value serves two roles: with a leading slash it is the SOAP
             // action for the call, and unchanged it is the namespace of the request message.
-            employeeCollectionUrl = EndpointResolver.readProperty("empColl", v());
-            walletReportUrl = serviceRootUrl + EndpointResolver.readProperty("getlw", v());
+            employeeCollectionUrl = EndpointResolver.readProperty("empColl", getContext());
+            walletReportUrl = serviceRootUrl + EndpointResolver.readProperty("getlw", getContext());
 
         } catch (IOException e) {
             e.printStackTrace();
@@ -265,7 +274,7 @@ public class PaymentHistoryFragment2 extends Fragment {
 
 
         //Finding the connectivity available from service
-        connectivityManager = (ConnectivityManager) o().getApplicationContext().getSystemService(Context.CONNECTIVITY_SERVICE);
+        connectivityManager = (ConnectivityManager) getActivity().getApplicationContext().getSystemService(Context.CONNECTIVITY_SERVICE);
 
         //Calling to check network connectivity
         mobileNetworkState = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState();
@@ -275,7 +284,7 @@ public class PaymentHistoryFragment2 extends Fragment {
 
         // A value of 1, which is also the default, chooses the collection report on search; any
         // other value chooses the wallet report.
-        fromReportFlag = this.t().getInt("fromreport", 1);
+        fromReportFlag = this.getArguments().getInt("fromreport", 1);
 
         //Binding the xml view layouts to java code
         startDateButton = (LinearLayout) fragmentView.findViewById(R.id.dailycoll_btn_stdate);
@@ -291,7 +300,7 @@ public class PaymentHistoryFragment2 extends Fragment {
 
         //Getting tap event on button
         Button searchButton = (Button) fragmentView.findViewById(R.id.dailycoll_btn_search);
-        Typeface myTypeface = Typeface.createFromAsset(v().getAssets(), "fonts/gothic_0.TTF");
+        Typeface myTypeface = Typeface.createFromAsset(getContext().getAssets(), "fonts/gothic_0.TTF");
         searchButton.setTypeface(myTypeface);//setting font to value
         searchButton.setOnClickListener(new View.OnClickListener() {
 
@@ -332,7 +341,7 @@ public class PaymentHistoryFragment2 extends Fragment {
             @Override
             public void onClick(View v) {
 
-                new DatePickerDialog(o(), startDateListener, startYear, startMonth, startDay).show();
+                new DatePickerDialog(getActivity(), startDateListener, startYear, startMonth, startDay).show();
 
             }
         });
@@ -342,7 +351,7 @@ public class PaymentHistoryFragment2 extends Fragment {
             //When user clicks on end date field, this method gets executed
             @Override
             public void onClick(View v) {
-                new DatePickerDialog(o(), endDateListener, endYear, endMonth, endDay).show();
+                new DatePickerDialog(getActivity(), endDateListener, endYear, endMonth, endDay).show();
 
 
             }
@@ -357,12 +366,12 @@ public class PaymentHistoryFragment2 extends Fragment {
 
         //Progressdialog eneabled here
 
-        final ProgressDialog progressDialog = ProgressDialog.show(v(), emptyText, "Loading...Please wait...");
+        final ProgressDialog progressDialog = ProgressDialog.show(getContext(), emptyText, "Loading...Please wait...");
         // ProgressDialog.show already displays the dialog; this call leaves it showing.
         progressDialog.show();
 
         //Volley for calling getlcowallet api
-        final ComplaintStringRequest obje = new ComplaintStringRequest(Request.Method.POST, walletReportUrl, new Response.Listener<String>() {
+        final StringRequest obje = new StringRequest(Request.Method.POST, walletReportUrl, new Response.Listener<String>() {
 
             @Override
             @RequiresApi(api = Build.VERSION_CODES.N)
@@ -408,7 +417,7 @@ public class PaymentHistoryFragment2 extends Fragment {
                             walletEntries.add(currentWalletEntry);
 
                         }
-                        MainActivity mainActivity = (MainActivity) o();
+                        MainActivity mainActivity = (MainActivity) getActivity();
                         Bundle resBundle = new Bundle();
                         Fragment ff = new WalletReportFragment();
                         resBundle.putParcelableArrayList("lcowalletres", walletEntries);
@@ -417,13 +426,13 @@ public class PaymentHistoryFragment2 extends Fragment {
                         resBundle.putString("toDate", endDateText);
                         resBundle.putString("fromDate", startDateText);
                         mainActivity.showFragment(ff, true);
-                        ff.O1(resBundle);
+                        ff.setArguments(resBundle);
 
 
                     }
                     if (statusCode == 1) {
 
-                        AlertDialog.Builder builder = new AlertDialog.Builder(v());
+                        AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
                         builder.setMessage(statusMessage + "!").setTitle(" Failed ");
                         builder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int id) {
@@ -452,11 +461,11 @@ public class PaymentHistoryFragment2 extends Fragment {
                     progressDialog.dismiss();
 
                 }
-                Toast.makeText(v(), "Failed.", Toast.LENGTH_SHORT).show();
+                Toast.makeText(getContext(), "Failed.", Toast.LENGTH_SHORT).show();
             }
         }) {
             @Override
-            public Map<String, String> v() throws AuthFailureError {
+            public Map<String, String> getParams() throws AuthFailureError {
                 // Builds the form parameters from the date text as it stands when this runs.
                 Map<String, String> paramV = new HashMap<>();
                 String startDate = startDateText;
@@ -490,7 +499,7 @@ public class PaymentHistoryFragment2 extends Fragment {
                 return paramV;
             }
         };
-        obje.a0(new RequestRetryPolicy(10000,1,1.f));
+        obje.setRetryPolicy(new DefaultRetryPolicy(10000,1,1.f));
         EzybillApplication.getInstance().addToRequestQueue(obje);//adding volley queue to make calling api
 
     }
@@ -502,7 +511,7 @@ public class PaymentHistoryFragment2 extends Fragment {
     private class CollectionDetailsTask extends AsyncTask<String, Void, String> {
 
         //Showing progress dialog
-        private ProgressDialog progressDialog = ProgressDialog.show(o(), emptyText, "Getting collection Details,   Please wait...");
+        private ProgressDialog progressDialog = ProgressDialog.show(getActivity(), emptyText, "Getting collection Details,   Please wait...");
 
         @Override
         public void onPreExecute() {
@@ -516,8 +525,8 @@ public class PaymentHistoryFragment2 extends Fragment {
         public String doInBackground(String... params) {
 
             String response = null;
-            SoapEnvelope envelope;
-            HttpTransport httpTransport;
+            SoapSerializationEnvelope envelope;
+            HttpTransportSE httpTransport;
             try {
 
                 String authToken = LoginActivity.authToken;
@@ -546,30 +555,30 @@ public class PaymentHistoryFragment2 extends Fragment {
                 collreqobj.deviceId = LoginActivity.deviceId;
                 collreqobj.dealerId = LoginActivity.dealerId;
 
-                RequestEnvelope reqcollenvelope = new RequestEnvelope();
+                PropertyInfo reqcollenvelope = new PropertyInfo();
                 reqcollenvelope.setName("collectInfo");//SetReuestName as collect info
                 reqcollenvelope.setValue(collreqobj);
                 reqcollenvelope.setType(CollectionRequestParams.class);
 
-                SoapMessage soapmessageObject = new SoapMessage(emptyText, employeeCollectionUrl);
+                SoapObject soapmessageObject = new SoapObject(emptyText, employeeCollectionUrl);
                 soapmessageObject.addProperty(reqcollenvelope);
 
                 //Setting up SOAP service envelope
 
-                envelope = new SoapEnvelope(110);
+                envelope = new SoapSerializationEnvelope(110);
                 envelope.setOutputSoapObject(soapmessageObject);
                 //creating object for response
                 CollectionRequestParams responsecoll = new CollectionRequestParams();
                 envelope.addMapping(emptyText, "checkCollectionInfo", CollectionRequestParams.class);
 
-                new SoapHeaderAuth().register(envelope);
+                new MarshalDate().register(envelope);
 
                 // Mobile data that is connected or connecting gets a 70000 ms timeout, any other
                 // state 40000 ms, judged from the state read in onCreateView.
                 if (mobileNetworkState == NetworkInfo.State.CONNECTED || mobileNetworkState == NetworkInfo.State.CONNECTING) {
-                    httpTransport = new HttpTransport(baseUrl, 70000);
+                    httpTransport = new HttpTransportSE(baseUrl, 70000);
                 } else {
-                    httpTransport = new HttpTransport(baseUrl, 40000);
+                    httpTransport = new HttpTransportSE(baseUrl, 40000);
                 }
                 //enabling debug mode on the transport
                 httpTransport.debug = true;
@@ -593,11 +602,11 @@ public class PaymentHistoryFragment2 extends Fragment {
                 Log.i("reqs", soapResponse);
 
                 response = envelope.getResponse().toString();
-                SoapMessage body = (SoapMessage) envelope.getResponse();
+                SoapObject body = (SoapObject) envelope.getResponse();
                 int childCount = body.getPropertyCount();
                 collectionEntries = new ArrayList<CollectionEntry>();
                 for (int n = 0; n < childCount; n++) {
-                    RequestEnvelope collreqmsg = new RequestEnvelope();
+                    PropertyInfo collreqmsg = new PropertyInfo();
                     body.getPropertyInfo(n, collreqmsg);
                     if (collreqmsg.name.equalsIgnoreCase("collectionList")) {
                         CollectionEntry collectionEntry = new CollectionEntry();
@@ -641,7 +650,7 @@ public class PaymentHistoryFragment2 extends Fragment {
                 // 3 matches none of the branches below, so only the busy alert is shown and the
                 // progress dialog is dismissed.
                 statusCode = 3; //For server error
-                AlertDialog.Builder builder = new AlertDialog.Builder(o());
+                AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
                 builder.setMessage("Please try again after sometime").setTitle("Server is busy or Un reachable!");
                 builder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
@@ -662,7 +671,7 @@ public class PaymentHistoryFragment2 extends Fragment {
 
                 if (statusCode == 0) {
 
-                    MainActivity mainActivity = (MainActivity) o();
+                    MainActivity mainActivity = (MainActivity) getActivity();
                     Bundle resBundle = new Bundle();
                     Fragment ff = new CollectionReportFragment();
                     resBundle.putParcelableArrayList("collResultList", collectionEntries);
@@ -671,10 +680,10 @@ public class PaymentHistoryFragment2 extends Fragment {
                     resBundle.putString("toDate", formattedEndDate);
                     resBundle.putString("fromDate", formattedStartDate);
                     mainActivity.showFragment(ff, true);
-                    ff.O1(resBundle);
+                    ff.setArguments(resBundle);
                 } else if (statusCode == 1) {
 
-                    AlertDialog.Builder builder = new AlertDialog.Builder(o());
+                    AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
                     builder.setMessage("Collection not Found in between these dates."
                     ).setTitle(statusMessage + "!");
                     builder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
@@ -688,7 +697,7 @@ public class PaymentHistoryFragment2 extends Fragment {
                 } else if (statusCode == 2) {
 
                     // Status 2 shows the server message as a long toast rather than a dialog.
-                    Toast.makeText(o(), statusMessage + ": Contact Support", Toast.LENGTH_LONG).show();
+                    Toast.makeText(getActivity(), statusMessage + ": Contact Support", Toast.LENGTH_LONG).show();
 
                 }
             } catch (Exception e) {

@@ -1,4 +1,4 @@
-package com.melnovex.ezybill.androidapp.activities_fragments;
+package unnamed;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
@@ -19,11 +19,10 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
-import com.melnovex.ezybill.androidapp.N910Util;
 import com.melnovex.ezybill.androidapp.R;
-import com.melnovex.ezybill.androidapp.utils.EzyBillConstants;
+import com.melnovex.ezybill.androidapp.activities_fragments.LoginActivity;
+import com.melnovex.ezybill.androidapp.activities_fragments.MainActivity;
 import com.melnovex.ezybill.androidapp.utils.PDFTools;
-import com.melnovex.ezybill.androidapp.utils.ThemeUtils;
 import com.newland.mtype.module.common.printer.FontSettingScope;
 import com.newland.mtype.module.common.printer.FontType;
 import com.newland.mtype.module.common.printer.LiteralType;
@@ -31,6 +30,7 @@ import com.newland.mtype.module.common.printer.PrintContext;
 import com.newland.mtype.module.common.printer.Printer;
 import com.newland.mtype.module.common.printer.PrinterStatus;
 import com.newland.mtype.module.common.printer.WordStockType;
+import com.raltevan.sdk.n910.N910Util;
 
 import java.io.File;
 import java.io.UnsupportedEncodingException;
@@ -41,7 +41,7 @@ import java.util.concurrent.TimeUnit;
  * This Class with method and fragments for handle displays whole payment details provides with customer details and
  * receipt of transaction.
  */
-public class Displayfrag extends Fragment {
+public class PaymentReceiptFragment extends Fragment {
     private Printer printer;
     private Handler handlerr;
     /**
@@ -66,26 +66,26 @@ public class Displayfrag extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // APP_THEME values 1 to 5 map to theme indexes 0 to 4. Any other value leaves the current
         // theme unchanged.
-        switch (LoginActivity.APP_THEME) {
+        switch (LoginActivity.themeColor) {
             case 1:
-                ThemeUtils.onActivityCreateSetTheme(getActivity(), 0);
+                ThemeHelper.applyTheme(getActivity(), 0);
                 break;
             case 2:
-                ThemeUtils.onActivityCreateSetTheme(getActivity(), 1);
+                ThemeHelper.applyTheme(getActivity(), 1);
                 break;
             case 3:
-                ThemeUtils.onActivityCreateSetTheme(getActivity(), 2);
+                ThemeHelper.applyTheme(getActivity(), 2);
                 break;
             case 4:
-                ThemeUtils.onActivityCreateSetTheme(getActivity(), 3);
+                ThemeHelper.applyTheme(getActivity(), 3);
                 break;
             case 5:
-                ThemeUtils.onActivityCreateSetTheme(getActivity(), 4);
+                ThemeHelper.applyTheme(getActivity(), 4);
                 break;
         }
         v = inflater.inflate(R.layout.fragment_displayfrag, container, false);
         // DeviceModel must be non-null, because it is dereferenced here.
-        if (MainActivity.DeviceModel.equalsIgnoreCase("N910")) {
+        if (MainActivity.deviceModel.equalsIgnoreCase("N910")) {
             // On the N910 the view is drawn in software rather than with hardware acceleration.
             v.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
         }
@@ -144,14 +144,14 @@ public class Displayfrag extends Fragment {
         tv_receiptNo.setText(str_receiptNo);
 
         tv_dueAmt = v.findViewById(R.id.paydetails_tv_dueamt);
-        tv_dueAmt.setText(EzyBillConstants.RUPEES_SIGN + " " + str_dueAmt);
+        tv_dueAmt.setText(AppConstants.currencySymbol + " " + str_dueAmt);
 
         tv_paidAmt = v.findViewById(R.id.paydetails_tv_paidamt);
-        tv_paidAmt.setText("Paid" + " " + EzyBillConstants.RUPEES_SIGN + " " + str_paidAmount);
+        tv_paidAmt.setText("Paid" + " " + AppConstants.currencySymbol + " " + str_paidAmount);
 
         tv_transacresp = v.findViewById(R.id.tv_transacresp);
         // The paid amount here uses the two-decimal form and has no space after the rupee sign.
-        tv_transacresp.setText("Dear Customer,your transaction has been completed.\nPayment Amount - " + EzyBillConstants.RUPEES_SIGN + str_paidAmount + ". Receipt No - " + str_receiptNo);
+        tv_transacresp.setText("Dear Customer,your transaction has been completed.\nPayment Amount - " + AppConstants.currencySymbol + str_paidAmount + ". Receipt No - " + str_receiptNo);
 
         // "mode" must be present. A null here throws before any listener is attached. Cheque, bank
         // name and branch are read only when the mode is "Bank", case-insensitively.
@@ -221,7 +221,7 @@ public class Displayfrag extends Fragment {
             }
         });
 
-        if (MainActivity.DeviceModel.equalsIgnoreCase("N910")) {
+        if (MainActivity.deviceModel.equalsIgnoreCase("N910")) {
             // INVISIBLE keeps the share button's space in the layout, so the other controls do not
             // shift on the N910.
             share.setVisibility(View.INVISIBLE);
@@ -237,7 +237,7 @@ public class Displayfrag extends Fragment {
         print.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (MainActivity.DeviceModel.equalsIgnoreCase("N910")) {
+                if (MainActivity.deviceModel.equalsIgnoreCase("N910")) {
 
                     // The N910 path connects to the device on each print tap before the printer is
                     // fetched.
@@ -314,7 +314,7 @@ public class Displayfrag extends Fragment {
                             // Cash
                             MainActivity mainActivity = (MainActivity) getActivity();
                             Bundle args1 = new Bundle();
-                            Bluetooth_Fragment frg_print = new Bluetooth_Fragment();
+                            BluetoothPrintFragment frg_print = new BluetoothPrintFragment();
                             args1.putString("custName", str_custName);
                             // The customer ID and mobile number are passed on as strings here,
                             // although they arrive in this fragment as an int and a long.
@@ -327,14 +327,14 @@ public class Displayfrag extends Fragment {
                             args1.putString("format", "DEFAULT");
                             // Both branches pass the same value, 4, under "offline_report".
                             args1.putInt("offline_report", 4);
-                            mainActivity.changeFragment(frg_print, true);
+                            mainActivity.showFragment(frg_print, true);
                             frg_print.setArguments(args1);
 
                         } else {
                             // Bank
                             MainActivity mainActivity = (MainActivity) getActivity();
                             Bundle args1 = new Bundle();
-                            Bluetooth_Fragment frg_print = new Bluetooth_Fragment();
+                            BluetoothPrintFragment frg_print = new BluetoothPrintFragment();
                             args1.putString("custName", str_custName);
                             args1.putString("custID", String.valueOf(str_custId));
                             args1.putString("mobileNo", String.valueOf(str_mobileNo));
@@ -347,7 +347,7 @@ public class Displayfrag extends Fragment {
                             args1.putString("str_branch", str_branch);
                             args1.putString("format", "FORMAT1");
                             args1.putInt("offline_report", 4);
-                            mainActivity.changeFragment(frg_print, true);
+                            mainActivity.showFragment(frg_print, true);
                             frg_print.setArguments(args1);
 
                         }

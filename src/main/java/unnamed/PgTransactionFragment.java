@@ -18,12 +18,15 @@ import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.annotation.RequiresApi;
 import androidx.fragment.app.Fragment;
 
 import com.android.volley.AuthFailureError;
+import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
 import com.melnovex.ezybill.androidapp.R;
 import com.melnovex.ezybill.androidapp.activities_fragments.LoginActivity;
 import com.melnovex.ezybill.androidapp.activities_fragments.MainActivity;
@@ -71,7 +74,7 @@ public class PgTransactionFragment extends Fragment {
         try {
             // If the config lookup throws, transactionUrl stays null and every later request is
             // built with a null URL.
-            transactionUrl = baseUrl + ConfigStore.get("pgtl",v());
+            transactionUrl = baseUrl + EndpointResolver.readProperty("pgtl",getContext());
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -90,7 +93,7 @@ public class PgTransactionFragment extends Fragment {
         statusList.add("All");
         statusList.add("Success");
         statusList.add("Fail");
-        ArrayAdapter<String> dataAdapter = new ArrayAdapter<>(v(), android.R.layout.simple_spinner_item, statusList);
+        ArrayAdapter<String> dataAdapter = new ArrayAdapter<>(getContext(), android.R.layout.simple_spinner_item, statusList);
         dataAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         statusSpinner.setAdapter(dataAdapter);
         statusSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
@@ -114,10 +117,10 @@ public class PgTransactionFragment extends Fragment {
     // method to load transactions
     public void loadTransactions(String status) {
         // send a request to server
-        final ProgressDialog progressDialog = ProgressDialog.show(v(), "", "Loading...Please wait...");
+        final ProgressDialog progressDialog = ProgressDialog.show(getContext(), "", "Loading...Please wait...");
         progressDialog.show();
-        Request<String> stringRequest = new ComplaintStringRequest(Request.Method.POST, transactionUrl, new Response.Listener<String>() {
-            @jn2(api = 24)
+        Request<String> stringRequest = new StringRequest(Request.Method.POST, transactionUrl, new Response.Listener<String>() {
+            @RequiresApi(api = 24)
             @Override
             public void onResponse(String response) {
                 try {
@@ -188,7 +191,7 @@ public class PgTransactionFragment extends Fragment {
 
                         }
 
-                        TransactionAdapter transactionAdapter = new TransactionAdapter(o(), R.layout.row_pgtransaction, transactions);
+                        TransactionAdapter transactionAdapter = new TransactionAdapter(getActivity(), R.layout.row_pgtransaction, transactions);
                         transactionList.setAdapter(transactionAdapter);
 
                         // setting total counts
@@ -196,7 +199,7 @@ public class PgTransactionFragment extends Fragment {
 
                     }
                     if (statusCode == 1) {
-                        AlertDialog.Builder builder1 = new AlertDialog.Builder(v());
+                        AlertDialog.Builder builder1 = new AlertDialog.Builder(getContext());
                         builder1.setMessage(statusMsg + "!"
 
                         ).setTitle(" Failed ").
@@ -219,7 +222,7 @@ public class PgTransactionFragment extends Fragment {
         }, error -> showError(progressDialog, error)) {
             // setting parameters
             @Override
-            public Map<String, String> v() throws AuthFailureError {
+            public Map<String, String> getParams() throws AuthFailureError {
                 Map<String, String> params = new HashMap<>();
                 // Token and dealer id are read from LoginActivity when the request is sent, so
                 // they must already be set by login.
@@ -239,7 +242,7 @@ public class PgTransactionFragment extends Fragment {
                 return params;
             }
         };
-        stringRequest.a0(new RequestRetryPolicy(100000, 1, 1.0F));
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(100000, 1, 1.0F));
 
         // The request runs asynchronously on the shared queue; the callbacks above run later and
         // may touch views after the user has switched filters.
@@ -248,7 +251,7 @@ public class PgTransactionFragment extends Fragment {
 
     // check network connection
     public final boolean checkNetworkConnection() {
-        ConnectivityManager connectivityManager = (ConnectivityManager) o().getSystemService(Context.CONNECTIVITY_SERVICE);
+        ConnectivityManager connectivityManager = (ConnectivityManager) getActivity().getSystemService(Context.CONNECTIVITY_SERVICE);
         activeNetworkInfo = connectivityManager.getActiveNetworkInfo();
 
         // True only when the system reports an active network; it does not check that the server
@@ -263,7 +266,7 @@ public class PgTransactionFragment extends Fragment {
         if (progressDialog != null) {
             progressDialog.dismiss();
         }
-        Toast.makeText(v(), "Failed."
+        Toast.makeText(getContext(), "Failed."
                 , Toast.LENGTH_SHORT).show();
     }
 

@@ -1,4 +1,4 @@
-package com.melnovex.ezybill.androidapp.adapter;
+package unnamed;
 
 import android.content.Context;
 import android.util.Log;
@@ -10,23 +10,22 @@ import android.widget.CheckBox;
 import android.widget.TextView;
 
 import com.melnovex.ezybill.androidapp.R;
-import com.melnovex.ezybill.androidapp.complexclasses.RenewalModel;
 
 import java.util.ArrayList;
 
     /**
      * List adapter for renewal packages with a checkbox per row; selection is kept both in each
-     * RenewalModel and in a position-indexed flag array.
+     * ServicePackage2 and in a position-indexed flag array.
      */
     public class RenewalAdapter extends BaseAdapter {
         Context context;
 
         private boolean[] isSelected;
         int resource;
-        ArrayList<RenewalModel> devices_modelArrayList;
+        ArrayList<ServicePackage2> devices_modelArrayList;
         private LayoutInflater mInflater;
 
-        public RenewalAdapter(Context context, int resource,ArrayList<RenewalModel> devices_modelArrayList) {
+        public RenewalAdapter(Context context, int resource,ArrayList<ServicePackage2> devices_modelArrayList) {
             this.context = context;
             this.resource = resource;
             this.devices_modelArrayList = devices_modelArrayList;
@@ -71,7 +70,7 @@ import java.util.ArrayList;
                 holder = (ViewHolder) convertView.getTag();
             }
 
-            holder.tv_packbaseprice.setText(devices_modelArrayList.get(position).getBase_price());
+            holder.tv_packbaseprice.setText(devices_modelArrayList.get(position).getBasePrice());
             holder.tv_packname.setText(devices_modelArrayList.get(position).getPname());
             // The checkbox is restored from the model, not from isSelected, because recycled rows
             // must show their own item's state.
@@ -83,7 +82,7 @@ import java.util.ArrayList;
                 @Override
                 public void onClick(View v) {
                     CheckBox cb = (CheckBox) v;
-                    RenewalModel contact = (RenewalModel) cb.getTag();
+                    ServicePackage2 contact = (ServicePackage2) cb.getTag();
 
                     contact.setSelected(cb.isChecked());
                     devices_modelArrayList.get(position).setSelected(cb.isChecked());
@@ -91,8 +90,8 @@ import java.util.ArrayList;
                     // the model while every change goes through this click.
                     isSelected[position] = !isSelected[position];
                     Log.e("checkedItems", "checkedName "+devices_modelArrayList.get(position).getPname());
-                    Log.e("checkedItems", "checkedPackageID "+ devices_modelArrayList.get(position).getCustomer_service_id());
-                    Log.e("checkedItems", "checkedPrice "+devices_modelArrayList.get(position).getBase_price());
+                    Log.e("checkedItems", "checkedPackageID "+ devices_modelArrayList.get(position).getCustomerServiceId());
+                    Log.e("checkedItems", "checkedPrice "+devices_modelArrayList.get(position).getBasePrice());
 
                 }
             });

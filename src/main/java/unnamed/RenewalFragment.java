@@ -17,11 +17,14 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.annotation.RequiresApi;
 import androidx.fragment.app.Fragment;
 
 import com.android.volley.AuthFailureError;
+import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
 import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
 import com.melnovex.ezybill.androidapp.R;
 import com.melnovex.ezybill.androidapp.activities_fragments.LoginActivity;
 import com.melnovex.ezybill.androidapp.activities_fragments.MainActivity;
@@ -61,7 +64,7 @@ public class RenewalFragment extends Fragment {
     public String renewServicesUrl = baseUrl + "/customerRestservices/renewServicesList";
     public RenewalAdapter renewalAdapter;
     public String customerServiceIds, selectedNamesCsv, productIds;
-    public PackageAdapter selectedAdapter;
+    public SelectedPackageAdapter selectedAdapter;
     public ArrayList<SelectedPackage> selectedServices;
     public AlertDialog selectionDialog;
     public double totalAmount = 0;
@@ -98,11 +101,11 @@ public class RenewalFragment extends Fragment {
             rootView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
         }
         // The customer id comes from the "custId" argument and defaults to 0.
-        customerId = t().getInt("custId", 0);
+        customerId = getArguments().getInt("custId", 0);
         totalCountView = (TextView) rootView.findViewById(R.id.renewal_total_counts);
         packageListView = (ListView) rootView.findViewById(R.id.lv_renewal);
         saveButton = (Button) rootView.findViewById(R.id.btn_renewal_save);
-        Typeface font = Typeface.createFromAsset(o().getAssets(), "fonts/gothic_0.TTF");
+        Typeface font = Typeface.createFromAsset(getActivity().getAssets(), "fonts/gothic_0.TTF");
         saveButton.setTypeface(font);
 
         // The save handler reads renewalAdapter, which is assigned only after a status 0 response
@@ -112,8 +115,8 @@ public class RenewalFragment extends Fragment {
         saveButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                selectionDialog = new AlertDialog.Builder(v()).create();
-                LayoutInflater layoutInflater = (LayoutInflater) v().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+                selectionDialog = new AlertDialog.Builder(getContext()).create();
+                LayoutInflater layoutInflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                 View dilogView = layoutInflater.inflate(R.layout.row_selectedrenewal, null, false);
                 selectionDialog.setView(dilogView);
                 selectionDialog.setCancelable(true);
@@ -127,7 +130,7 @@ public class RenewalFragment extends Fragment {
                     TextView packageAmtTv = (TextView) dilogView.findViewById(R.id.totalamount);
 
                     Button backButton = (Button) dilogView.findViewById(R.id.packactivation_btn_cancel);
-                    Typeface font1 = Typeface.createFromAsset(o().getAssets(), "fonts/gothic_0.TTF");
+                    Typeface font1 = Typeface.createFromAsset(getActivity().getAssets(), "fonts/gothic_0.TTF");
                     backButton.setTypeface(font1);
                     backButton.setOnClickListener(new View.OnClickListener() {
                         public void onClick(View arg0) {
@@ -135,10 +138,10 @@ public class RenewalFragment extends Fragment {
                         }
                     });
                     Button activateButton = (Button) dilogView.findViewById(R.id.packactivation_btn_act);
-                    activateButton.setTypeface(Typeface.createFromAsset(o().getAssets(), "fonts/gothic_0.TTF"));
+                    activateButton.setTypeface(Typeface.createFromAsset(getActivity().getAssets(), "fonts/gothic_0.TTF"));
                     activateButton.setOnClickListener(new View.OnClickListener() {
                         public void onClick(View arg0) {
-                            AlertDialog.Builder builder = new AlertDialog.Builder(v());
+                            AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
                             builder.setTitle("Renewal Packages");
                             builder.setMessage("Are you sure you want to Renew packages?");
                             builder.setCancelable(false);
@@ -161,13 +164,13 @@ public class RenewalFragment extends Fragment {
                         }
                     });
 
-                    selectedAdapter = new PackageAdapter(v(), R.layout.row_showpackages, selectedServices);
+                    selectedAdapter = new SelectedPackageAdapter(getContext(), R.layout.row_showpackages, selectedServices);
                     pkgLv.setAdapter(selectedAdapter);
                     selectedAdapter.notifyDataSetChanged();
                     selectedAdapter.notifyDataSetInvalidated();
                     // The total is reset after display because collectSelectedPackages adds to it.
                     // Without the reset, a second tap would count prices twice.
-                    packageAmtTv.setText(AppConstants.amountPrefix + " " + totalAmount);
+                    packageAmtTv.setText(AppConstants.currencySymbol + " " + totalAmount);
                     totalAmount = 0;
                     selectionDialog.show();
                 }
@@ -187,9 +190,9 @@ public class RenewalFragment extends Fragment {
 
     public void fetchRenewPackages() {
         // Both the success and error listeners dismiss this dialog.
-        final Dialog dialog = ProgressDialog.show(v(), "", "Loading...Please wait...");
+        final Dialog dialog = ProgressDialog.show(getContext(), "", "Loading...Please wait...");
         dialog.show();
-        ComplaintStringRequest postRequest = new ComplaintStringRequest(Request.Method.POST,
+        StringRequest postRequest = new StringRequest(Request.Method.POST,
                 getRenewServicesUrl,
                 new com.android.volley.Response.Listener<String>() {
                     @RequiresApi(api = Build.VERSION_CODES.N)
@@ -229,11 +232,11 @@ public class RenewalFragment extends Fragment {
                                 }
                                 // Created only on status 0, and collectSelectedPackages depends on
                                 // it.
-                                renewalAdapter = new RenewalAdapter(o(), R.layout.row_renewal, packageList);
+                                renewalAdapter = new RenewalAdapter(getActivity(), R.layout.row_renewal, packageList);
                                 packageListView.setAdapter(renewalAdapter);
                             }
                             if (statusCode == 1) {
-                                AlertDialog.Builder builder = new AlertDialog.Builder(v());
+                                AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
                                 builder.setMessage(statusMessage + "!").setTitle("Failed to get renewal packages ");
                                 builder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
                                     public void onClick(DialogInterface dialog1, int id) {
@@ -255,13 +258,13 @@ public class RenewalFragment extends Fragment {
                         if (dialog != null) {
                             dialog.dismiss();
                         }
-                        Toast.makeText(v(), "Failed.", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getContext(), "Failed.", Toast.LENGTH_SHORT).show();
                     }
                 }
         ) {
             // Returns the auth token, dealer id and customer id as a string map.
             @Override
-            public Map<String, String> v() throws AuthFailureError {
+            public Map<String, String> getParams() throws AuthFailureError {
                 Map<String, String> params = new HashMap<String, String>();
                 params.put("authtoken", LoginActivity.authToken);
                 params.put("dealer_id", String.valueOf(LoginActivity.dealerId));
@@ -269,15 +272,15 @@ public class RenewalFragment extends Fragment {
                 return params;
             }
         };
-        postRequest.a0(new RequestRetryPolicy(100000, 1, 1f));
+        postRequest.setRetryPolicy(new DefaultRetryPolicy(100000, 1, 1f));
         EzybillApplication.getInstance().
                 addToRequestQueue(postRequest);
     }
 
     public void submitRenewal() {
-        final Dialog dialog = ProgressDialog.show(v(), "", "Loading...Please wait...");
+        final Dialog dialog = ProgressDialog.show(getContext(), "", "Loading...Please wait...");
         dialog.show();
-        ComplaintStringRequest postRequest = new ComplaintStringRequest(Request.Method.POST,
+        StringRequest postRequest = new StringRequest(Request.Method.POST,
                 renewServicesUrl,
                 new com.android.volley.Response.Listener<String>() {
                     @RequiresApi(api = Build.VERSION_CODES.N)
@@ -292,25 +295,25 @@ public class RenewalFragment extends Fragment {
                             statusMessage = jsonObj.getString("status_msg");
 
                             if (statusCode == 0) {
-                                AlertDialog.Builder builder = new AlertDialog.Builder(v());
+                                AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
                                 builder.setMessage(statusMessage + "!").setTitle("Success");
                                 builder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
                                     public void onClick(DialogInterface dialog1, int id) {
                                         dialog1.cancel();
                                         dialog.dismiss();
-                                        A().q();
+                                        getParentFragmentManager().popBackStack();
                                     }
                                 });
                                 builder.create().show();
                             }
                             if (statusCode == 1) {
-                                AlertDialog.Builder builder = new AlertDialog.Builder(v());
+                                AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
                                 builder.setMessage(statusMessage + "!").setTitle("Failed to get renewal packages ");
                                 builder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
                                     public void onClick(DialogInterface dialog1, int id) {
                                         dialog1.cancel();
                                         dialog.dismiss();
-                                        A().q();
+                                        getParentFragmentManager().popBackStack();
                                     }
                                 });
                                 builder.create().show();
@@ -327,12 +330,12 @@ public class RenewalFragment extends Fragment {
                         if (dialog != null) {
                             dialog.dismiss();
                         }
-                        Toast.makeText(v(), "Failed.", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getContext(), "Failed.", Toast.LENGTH_SHORT).show();
                     }
                 }
         ) {
             @Override
-            public Map<String, String> v() throws AuthFailureError {
+            public Map<String, String> getParams() throws AuthFailureError {
                 Map<String, String> params = new HashMap<String, String>();
                 params.put("authtoken", LoginActivity.authToken);
                 params.put("dealer_id", String.valueOf(LoginActivity.dealerId));
@@ -344,7 +347,7 @@ public class RenewalFragment extends Fragment {
                 return params;
             }
         };
-        postRequest.a0(new RequestRetryPolicy(100000, 1, 1f));
+        postRequest.setRetryPolicy(new DefaultRetryPolicy(100000, 1, 1f));
         EzybillApplication.getInstance().
                 addToRequestQueue(postRequest);
     }
@@ -411,13 +414,13 @@ public class RenewalFragment extends Fragment {
                 selectedPackage.setAmount(String.format("%7s", bPrices[i]).replace(' ', ' '));
                 selectedServices.add(selectedPackage);
             }
-            Toast.makeText(v(), "Selected: " + customerServiceIds, Toast.LENGTH_SHORT).show();
+            Toast.makeText(getContext(), "Selected: " + customerServiceIds, Toast.LENGTH_SHORT).show();
             return true;
         } else {
             // Clears the joined ids and names. The caller then returns without showing the dialog.
             customerServiceIds = "";
             selectedNamesCsv = "";
-            Toast.makeText(v(), "No Packages selected", Toast.LENGTH_LONG).show();
+            Toast.makeText(getContext(), "No Packages selected", Toast.LENGTH_LONG).show();
             return false;
         }
 

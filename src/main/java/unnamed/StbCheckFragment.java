@@ -33,6 +33,10 @@ import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.VolleyLog;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.google.zxing.integration.android.IntentIntegrator;
+import com.google.zxing.integration.android.IntentResult;
 import com.melnovex.ezybill.androidapp.R;
 import com.melnovex.ezybill.androidapp.activities_fragments.LoginActivity;
 import com.melnovex.ezybill.androidapp.activities_fragments.MainActivity;
@@ -45,9 +49,14 @@ import java.util.HashMap;
 import java.util.List;
 
 import org.apache.commons.codec.DecoderException;
+import org.apache.commons.codec.binary.Hex;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import org.ksoap2.serialization.PropertyInfo;
+import org.ksoap2.serialization.SoapObject;
+import org.ksoap2.serialization.SoapSerializationEnvelope;
+import org.ksoap2.transport.HttpTransportSE;
 import org.xmlpull.v1.XmlPullParserException;
 
 public class StbCheckFragment extends Fragment {
@@ -70,7 +79,7 @@ public class StbCheckFragment extends Fragment {
     public String serialNumber;
     public String vcNumber;
 
-    public ScanIntentHelper integrator;
+    public IntentIntegrator integrator;
     public EditText mobileText;
     public AlertDialog otpDialog;
     public AlertDialog.Builder dialogBuilder;
@@ -107,7 +116,7 @@ public class StbCheckFragment extends Fragment {
 
     public void submitOtpVerification() {
 
-        final ProgressDialog progressDialog = ProgressDialog.show(v(),"","Loading...Please wait...");
+        final ProgressDialog progressDialog = ProgressDialog.show(getContext(),"","Loading...Please wait...");
         progressDialog.show();
         String mobileNum = mobileText.getText().toString();
         String otpvalue = otpText.getText().toString();
@@ -137,7 +146,7 @@ public class StbCheckFragment extends Fragment {
         hashMap2.put("hash", hash);
         JSONObject requestBody = new JSONObject(hashMap2);
 
-        Request<JSONObject> jsonPostRequest = new JsonPostRequest(otpRequestUrl, requestBody, new Response.Listener<JSONObject>() {
+        Request<JSONObject> jsonPostRequest = new JsonObjectRequest(otpRequestUrl, requestBody, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 try {
@@ -148,7 +157,7 @@ public class StbCheckFragment extends Fragment {
                     responsePayload = jsonResponse.getString("payload");
                     if(responsePayload.equals("NA"))
                     {
-                        Toast.makeText(v(), "Authentication Failed", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getContext(), "Authentication Failed", Toast.LENGTH_SHORT).show();
                     }
                     else {
                         String payloadC = decodeResponse(responsePayload);
@@ -159,19 +168,19 @@ public class StbCheckFragment extends Fragment {
                         if (otpStatusCode == 0) {
                             attemptNumber = 0;
                             countDownTimer.cancel();
-                            MainActivity mainActivity = (MainActivity) StbCheckFragment.this.o();
+                            MainActivity mainActivity = (MainActivity) StbCheckFragment.this.getActivity();
                             Fragment fragment = new NewCustomerFragment();
                             Bundle bundle = new Bundle();
                             bundle.putString("stbNo", boxNumber);
                             bundle.putInt("resellerid", resellerId);
                             bundle.putString("mobile", mobileText.getText().toString());
                             bundle.putParcelableArrayList("formvalidations", formValidations);
-                            fragment.O1(bundle);
+                            fragment.setArguments(bundle);
                             mainActivity.showFragment(fragment, true);
                             stbNumberText.setText("");
                         }
                         if (otpStatusCode == 1) {
-                            AlertDialog.Builder builder = new AlertDialog.Builder(v());
+                            AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
                             builder.setMessage(otpStatusMessage)
                                     .setTitle(otpStatusMessage + "!");
                             builder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
@@ -185,7 +194,7 @@ public class StbCheckFragment extends Fragment {
                             ad.show();
                         }
                         if (otpStatusCode > 1) {
-                            AlertDialog.Builder builder = new AlertDialog.Builder(v());
+                            AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
                             builder.setMessage("Server Connectivity Error")
                                     .setTitle("Error!");
                             builder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
@@ -205,8 +214,8 @@ public class StbCheckFragment extends Fragment {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                VolleyLog.c("Error: ", error.getMessage());
-                AlertDialog.Builder builder = new AlertDialog.Builder(v());
+                VolleyLog.e("Error: ", error.getMessage());
+                AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
                 builder.setMessage("")
                         .setTitle(" Error :otp");
                 builder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
@@ -221,12 +230,12 @@ public class StbCheckFragment extends Fragment {
             }
 
         });
-        jsonPostRequest.a0(new RequestRetryPolicy(100000, 1, 1));
+        jsonPostRequest.setRetryPolicy(new DefaultRetryPolicy(100000, 1, 1));
         EzybillApplication.getInstance().addToRequestQueue(jsonPostRequest);
     }
 
     public void requestOtp(final int isVal) throws DecoderException {
-        final ProgressDialog progressDialog = ProgressDialog.show(v(),"","Loading...Please wait...");
+        final ProgressDialog progressDialog = ProgressDialog.show(getContext(),"","Loading...Please wait...");
         progressDialog.show();
         String mobileNum = mobileText.getText().toString();
         HashMap<String, String> hashMap = new HashMap<>();
@@ -254,7 +263,7 @@ public class StbCheckFragment extends Fragment {
         hashMap2.put("hash", hash);
         JSONObject requestBody = new JSONObject(hashMap2);
 
-        Request<JSONObject> jsonPostRequest = new JsonPostRequest(otpRegisterUrl, requestBody, new Response.Listener<JSONObject>() {
+        Request<JSONObject> jsonPostRequest = new JsonObjectRequest(otpRegisterUrl, requestBody, new Response.Listener<JSONObject>() {
                 @Override
                 public void onResponse(JSONObject response) {
                     try {
@@ -264,7 +273,7 @@ public class StbCheckFragment extends Fragment {
                         JSONObject jsonResponse = new JSONObject(String.valueOf(response));
                         responsePayload = jsonResponse.getString("payload");
                         if (responsePayload.equals("NA")) {
-                            Toast.makeText(v(), "Authentication Failed", Toast.LENGTH_SHORT).show();
+                            Toast.makeText(getContext(), "Authentication Failed", Toast.LENGTH_SHORT).show();
                         } else {
                             String payloadC = decodeResponse(responsePayload);
                             Log.i("dvdv", payloadC);
@@ -272,7 +281,7 @@ public class StbCheckFragment extends Fragment {
                             otpStatusCode = jsonResponse1.getInt("status_code");
                             otpStatusMessage = jsonResponse1.getString("status_msg");
                             if (otpStatusCode == 0) {
-                                Toast.makeText(v(), "Otp sent successfully", Toast.LENGTH_SHORT).show();
+                                Toast.makeText(getContext(), "Otp sent successfully", Toast.LENGTH_SHORT).show();
                                 otpText.setInputType(InputType.TYPE_CLASS_NUMBER);
                                 getOtpText.setVisibility(View.GONE);
                                 linearLayout.setVisibility(View.VISIBLE);
@@ -283,12 +292,12 @@ public class StbCheckFragment extends Fragment {
                                     public void onTick(long millisUntilFinished) {
                                         timerText.setVisibility(View.VISIBLE);
                                         timerText.setText("OTP Valid For : " + String.valueOf(secondsRemaining) + " Seconds");
-                                        timerText.setTextColor(L().getColor(R.color.textclr));
+                                        timerText.setTextColor(getResources().getColor(R.color.textclr));
                                         if (secondsRemaining < 200) {
-                                            timerText.setTextColor(L().getColor(R.color.yellow));
+                                            timerText.setTextColor(getResources().getColor(R.color.yellow));
                                         }
                                         if (secondsRemaining < 100) {
-                                            timerText.setTextColor(L().getColor(R.color.red));
+                                            timerText.setTextColor(getResources().getColor(R.color.red));
                                         }
                                         secondsRemaining--;
                                     }
@@ -298,13 +307,13 @@ public class StbCheckFragment extends Fragment {
                                         timerText.setText("OTP has been expired ,click on Resend OTP to get new OTP");
                                         registerText.setEnabled(false);
                                         secondsRemaining = 0;
-                                        timerText.setTextColor(L().getColor(R.color.white));
+                                        timerText.setTextColor(getResources().getColor(R.color.white));
                                         countDownTimer.cancel();
                                     }
                                 }.start();
                             }
                             if (otpStatusCode == 1) {
-                                AlertDialog.Builder builder = new AlertDialog.Builder(v());
+                                AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
                                 builder.setMessage(otpStatusMessage)
                                         .setTitle(otpStatusMessage + "!");
                                 builder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
@@ -312,17 +321,17 @@ public class StbCheckFragment extends Fragment {
                                         dialog.cancel();
                                         progressDialog.dismiss();
                                         countDownTimer.cancel();
-                                        Intent intent = new Intent(v(), MainActivity.class);
+                                        Intent intent = new Intent(getContext(), MainActivity.class);
                                         intent.putExtra("frgToLoad", 0);
-                                        j2(intent);
-                                        o().finish();
+                                        startActivity(intent);
+                                        getActivity().finish();
                                     }
                                 });
                                 AlertDialog ad = builder.create();
                                 ad.show();
                             }
                             if (otpStatusCode > 1) {
-                                AlertDialog.Builder builder = new AlertDialog.Builder(v());
+                                AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
                                 builder.setMessage("Validation  Error")
                                         .setTitle("Error!");
                                 builder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
@@ -344,8 +353,8 @@ public class StbCheckFragment extends Fragment {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                VolleyLog.c("Error: ", error.getMessage());
-                AlertDialog.Builder builder = new AlertDialog.Builder(v());
+                VolleyLog.e("Error: ", error.getMessage());
+                AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
                 builder.setMessage("")
                         .setTitle(" Error :Registration");
                 builder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
@@ -360,7 +369,7 @@ public class StbCheckFragment extends Fragment {
             }
 
         });
-        jsonPostRequest.a0(new RequestRetryPolicy(100000, 1, 1));
+        jsonPostRequest.setRetryPolicy(new DefaultRetryPolicy(100000, 1, 1));
         EzybillApplication.getInstance().addToRequestQueue(jsonPostRequest);
     }
 
@@ -375,10 +384,10 @@ public class StbCheckFragment extends Fragment {
     }
 
     @Override
-    public View D0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
         rootView = inflater.inflate(R.layout.stb_check_fragment_old, container, false);
-        o().setTitle("Enter STB Details");
+        getActivity().setTitle("Enter STB Details");
         String baseUrl = LoginActivity.loginUrl.replace("/wsController", "");
 
         if (MainActivity.deviceModel.equalsIgnoreCase("N910")) {
@@ -386,18 +395,18 @@ public class StbCheckFragment extends Fragment {
             rootView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
         }
         try{
-            boxInfoUrl = "/"+EndpointResolver.getValue("vbinfo", v());
-            boxInfoNamespace = EndpointResolver.getValue("vbinfo",v());
-            formValidationUrl = "/"+EndpointResolver.getValue("dyna", v());
-            formNamespace = EndpointResolver.getValue("dyna",v());
-            otpRegisterUrl = baseUrl  + EndpointResolver.getValue("cvwm", v());
-            otpRequestUrl = baseUrl  + EndpointResolver.getValue("cov", v());
+            boxInfoUrl = "/"+EndpointResolver.readProperty("vbinfo", getContext());
+            boxInfoNamespace = EndpointResolver.readProperty("vbinfo",getContext());
+            formValidationUrl = "/"+EndpointResolver.readProperty("dyna", getContext());
+            formNamespace = EndpointResolver.readProperty("dyna",getContext());
+            otpRegisterUrl = baseUrl  + EndpointResolver.readProperty("cvwm", getContext());
+            otpRequestUrl = baseUrl  + EndpointResolver.readProperty("cov", getContext());
         } catch (IOException e) {
             e.printStackTrace();
         }
 
         stbNumberText = (EditText) rootView.findViewById(R.id.stbcheck_et_stbno);
-        final Bundle b = t();
+        final Bundle b = getArguments();
         int fromView = b.getInt("from", 0);
 
         if (fromView == 1) {
@@ -410,10 +419,10 @@ public class StbCheckFragment extends Fragment {
             }
 
         }
-        Typeface face=Typeface.createFromAsset(o().getAssets(), "fonts/gothic_0.TTF");
+        Typeface face=Typeface.createFromAsset(getActivity().getAssets(), "fonts/gothic_0.TTF");
         stbNumberText.setTypeface(face);
         final Button btnCheck = (Button) rootView.findViewById(R.id.stbcheck_btn_check);
-        btnCheck.setTypeface(Typeface.createFromAsset(o().getAssets(), "fonts/gothic_0.TTF"));
+        btnCheck.setTypeface(Typeface.createFromAsset(getActivity().getAssets(), "fonts/gothic_0.TTF"));
         countDownTimer = new CountDownTimer(3300, 100) {
 
             public void onTick(long millisUntilFinished) {
@@ -429,7 +438,7 @@ public class StbCheckFragment extends Fragment {
             {
                 updateNetworkInfo();
                 if (info == null) {
-                    AlertDialog.Builder builder = new AlertDialog.Builder(o());
+                    AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
                     builder.setMessage("Please turn on Wifi or Data Network in your phone.")
                             .setTitle("No internet connection!");
                     builder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
@@ -440,7 +449,7 @@ public class StbCheckFragment extends Fragment {
                     AlertDialog ad = builder.create();
                     ad.show();
                 } else if (stbNumberText.getText().toString().isEmpty()) {
-                    Toast.makeText(o(), "Please enter STB details.", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(), "Please enter STB details.", Toast.LENGTH_SHORT).show();
                 } else {
                     hideKeyboard(rootView);
                     new BoxInfoTask().execute("");
@@ -475,12 +484,12 @@ public class StbCheckFragment extends Fragment {
 
     public void hideKeyboard(View view)
     {
-        InputMethodManager inputMethodManager =(InputMethodManager)o().getSystemService(Context.INPUT_METHOD_SERVICE);
+        InputMethodManager inputMethodManager =(InputMethodManager)getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
         inputMethodManager.hideSoftInputFromWindow(view.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
     }
 
     public final boolean updateNetworkInfo() {
-        info = ((ConnectivityManager) o().getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
+        info = ((ConnectivityManager) getActivity().getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
         return info != null;
     }
 
@@ -490,20 +499,20 @@ public class StbCheckFragment extends Fragment {
     }
 
     @Override
-    public void t0(Bundle savedInstanceState)
+    public void onActivityCreated(Bundle savedInstanceState)
     {
-        super.t0(savedInstanceState);
-        IBinder b = Y().getWindowToken();
-        InputMethodManager imm = (InputMethodManager) o().getSystemService(Context.INPUT_METHOD_SERVICE);
+        super.onActivityCreated(savedInstanceState);
+        IBinder b = getView().getWindowToken();
+        InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
         imm.hideSoftInputFromWindow(b, 0);
     }
 
     @Override
-    public void u0(int requestCode, int resultCode, Intent intent) {
-        super.u0(requestCode, resultCode, intent);
+    public void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        super.onActivityResult(requestCode, resultCode, intent);
         if (requestCode == 195543262) {
             if (resultCode == Activity.RESULT_OK) {
-                ScanResult2 scanResult2 = ScanIntentHelper.parseActivityResult(requestCode, resultCode, intent);
+                IntentResult scanResult2 = IntentIntegrator.parseActivityResult(requestCode, resultCode, intent);
                 if (scanResult2 != null) {
                     stbNumberText.setText(scanResult2.getContents());
                 }
@@ -514,7 +523,7 @@ public class StbCheckFragment extends Fragment {
     }
 
     public class BoxInfoTask extends AsyncTask<String, Void, String> {
-        public ProgressDialog progressDialog = ProgressDialog.show(o(),"","Checking Details,   Please wait...");
+        public ProgressDialog progressDialog = ProgressDialog.show(getActivity(),"","Checking Details,   Please wait...");
         public String stbNo;
 
         @Override
@@ -534,38 +543,38 @@ public class StbCheckFragment extends Fragment {
                 boxRequest.authToken = LoginActivity.authToken;
 
                 //SOAP XML Generation
-                RequestEnvelope env = new RequestEnvelope();
-                env.setMethodName("boxInfo");
-                env.setBody(boxRequest);
-                env.setBodyClass(BoxInfoRequest.class);
+                PropertyInfo env = new PropertyInfo();
+                env.setName("boxInfo");
+                env.setValue(boxRequest);
+                env.setType(BoxInfoRequest.class);
 
-                SoapMessage msg = new SoapMessage("", boxInfoNamespace);
-                msg.addChild(env);
+                SoapObject msg = new SoapObject("", boxInfoNamespace);
+                msg.addProperty(env);
 
                 int timeout = 110;
-                SerializationEnvelope envelope = new SerializationEnvelope(timeout);
-                envelope.setBody(msg);
+                SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(timeout);
+                envelope.setOutputSoapObject(msg);
 
                 BoxInfoRequest boxInfoRequest = new BoxInfoRequest();
                 envelope.addMapping("", "checkBoxInfo", BoxInfoRequest.class);
 
-                SoapTransport httpTransport;
+                HttpTransportSE httpTransport;
 
                 if (connectionState == NetworkInfo.State.CONNECTED ||
                         connectionState == NetworkInfo.State.CONNECTING) {
-                    httpTransport = new SoapTransport(serverBaseUrl, 100000);
+                    httpTransport = new HttpTransportSE(serverBaseUrl, 100000);
                 } else {
-                    httpTransport = new SoapTransport(serverBaseUrl, 100000);
+                    httpTransport = new HttpTransportSE(serverBaseUrl, 100000);
                 }
 
                 try {
 
-                    httpTransport.secure = true;
+                    httpTransport.debug = true;
                     //send the request
-                    httpTransport.send(boxInfoUrl, envelope);
+                    httpTransport.call(boxInfoUrl, envelope);
 
-                    String soapRequest = httpTransport.requestXml;
-                    String soapResponse = httpTransport.responseXml;
+                    String soapRequest = httpTransport.requestDump;
+                    String soapResponse = httpTransport.responseDump;
                     Log.e("STBCheck", soapRequest.toString());
                     Log.e("STBCheck", soapResponse.toString());
                     result = envelope.getResponse().toString();
@@ -589,7 +598,7 @@ public class StbCheckFragment extends Fragment {
                 statusMessage = result.substring(result.indexOf("statusMessage=") + 14, result.indexOf(";", result.indexOf("statusMessage=")));
 
             } else {
-                AlertDialog.Builder builder = new AlertDialog.Builder(o());
+                AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
                 builder.setMessage("Please contact our support team.")
                         .setTitle("Server connectivity error!");
                 builder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
@@ -612,17 +621,17 @@ public class StbCheckFragment extends Fragment {
 
                         if (LoginActivity.dateFormatFlag == 1) {
 
-                            View view = LayoutInflater.from(v()).inflate(R.layout.row_mobile_validation, null);
-                            dialogBuilder = new AlertDialog.Builder(v());
+                            View view = LayoutInflater.from(getContext()).inflate(R.layout.row_mobile_validation, null);
+                            dialogBuilder = new AlertDialog.Builder(getContext());
                             dialogBuilder.setView(view);
                             dialogBuilder.setCancelable(false);
                             otpDialog = dialogBuilder.create();
                             mobileText = (EditText) view.findViewById(R.id.ed_mobilenumber);
                             otpText = (EditText) view.findViewById(R.id.ed_otp);
                             getOtpText = (TextView) view.findViewById(R.id.tv_getotp);
-                            mobileText.setTypeface(Typeface.createFromAsset(o().getAssets(), "fonts/gothic_0.TTF"));
-                            otpText.setTypeface(Typeface.createFromAsset(o().getAssets(), "fonts/gothic_0.TTF"));
-                            getOtpText.setTypeface(Typeface.createFromAsset(o().getAssets(), "fonts/gothic_0.TTF"));
+                            mobileText.setTypeface(Typeface.createFromAsset(getActivity().getAssets(), "fonts/gothic_0.TTF"));
+                            otpText.setTypeface(Typeface.createFromAsset(getActivity().getAssets(), "fonts/gothic_0.TTF"));
+                            getOtpText.setTypeface(Typeface.createFromAsset(getActivity().getAssets(), "fonts/gothic_0.TTF"));
                             resendText = (TextView) view.findViewById(R.id.tv_resend);
                             registerText = (TextView) view.findViewById(R.id.tv_registration);
                             linearLayout = (LinearLayout) view.findViewById(R.id.ll_resendregister);
@@ -643,7 +652,7 @@ public class StbCheckFragment extends Fragment {
                                         updateNetworkInfo();
                                         if (info == null)
                                         {
-                                            Toast.makeText(v(), "Check Your internet connection", Toast.LENGTH_SHORT).show();
+                                            Toast.makeText(getContext(), "Check Your internet connection", Toast.LENGTH_SHORT).show();
                                         } else {
                                             hideKeyboard(v);
                                             try {
@@ -666,7 +675,7 @@ public class StbCheckFragment extends Fragment {
                                         updateNetworkInfo();
                                         if (info == null)
                                         {
-                                            Toast.makeText(v(), "Check Your internet connection", Toast.LENGTH_SHORT).show();
+                                            Toast.makeText(getContext(), "Check Your internet connection", Toast.LENGTH_SHORT).show();
                                         } else
                                         {
                                             registerText.setEnabled(true);
@@ -694,7 +703,7 @@ public class StbCheckFragment extends Fragment {
                                         updateNetworkInfo();
                                         if (info == null)
                                         {
-                                            Toast.makeText(v(), "Check Your internet connection", Toast.LENGTH_SHORT).show();
+                                            Toast.makeText(getContext(), "Check Your internet connection", Toast.LENGTH_SHORT).show();
                                         } else {
                                             hideKeyboard(v);
                                             submitOtpVerification();
@@ -705,18 +714,18 @@ public class StbCheckFragment extends Fragment {
                             });
                             otpDialog.show();
                         } else {
-                            MainActivity mainActivity = (MainActivity) StbCheckFragment.this.o();
+                            MainActivity mainActivity = (MainActivity) StbCheckFragment.this.getActivity();
                             Fragment fragment = new NewCustomerFragment();
                             Bundle bundle = new Bundle();
                             bundle.putString("stbNo", boxNumber);
                             bundle.putInt("resellerid", resellerId);
                             bundle.putString("mobile", "");
                             bundle.putParcelableArrayList("formvalidations", formValidations);
-                            fragment.O1(bundle);
+                            fragment.setArguments(bundle);
                             mainActivity.showFragment(fragment, true);
                         }
                 } else if (statusCode == 1) {
-                    AlertDialog.Builder builder = new AlertDialog.Builder(o(), R.style.MyDialogTheme);
+                    AlertDialog.Builder builder = new AlertDialog.Builder(getActivity(), R.style.MyDialogTheme);
                     builder.setMessage(statusMessage + ". Please check or enter another STB Number.")
                             .setTitle("STB not Available!");
                     builder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
@@ -727,7 +736,7 @@ public class StbCheckFragment extends Fragment {
                     AlertDialog ad = builder.create();
                     ad.show();
                 } else if (statusCode >= 2) {
-                    AlertDialog.Builder builder = new AlertDialog.Builder(o(), R.style.MyDialogTheme);
+                    AlertDialog.Builder builder = new AlertDialog.Builder(getActivity(), R.style.MyDialogTheme);
                     builder.setMessage(statusMessage + ". Please check or enter another STB Number.")
                             .setTitle("STB not Available!");
                     builder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
@@ -746,7 +755,7 @@ public class StbCheckFragment extends Fragment {
     }
 
     public class FormValidationTask extends AsyncTask<String, Void, String> {
-        public ProgressDialog progressDialog = ProgressDialog.show(o(),"","Please wait...");
+        public ProgressDialog progressDialog = ProgressDialog.show(getActivity(),"","Please wait...");
 
         @Override
         public void onPreExecute() {
@@ -762,36 +771,36 @@ public class StbCheckFragment extends Fragment {
                 formRequest.formType = "customer";
 
                 //SOAP XML Generation
-                RequestEnvelope env = new RequestEnvelope();
-                env.setMethodName("formValidations");
-                env.setBody(formRequest);
-                env.setBodyClass(FormValidationRequest.class);
+                PropertyInfo env = new PropertyInfo();
+                env.setName("formValidations");
+                env.setValue(formRequest);
+                env.setType(FormValidationRequest.class);
 
-                SoapMessage msg = new SoapMessage("", formNamespace);
-                msg.addChild(env);
+                SoapObject msg = new SoapObject("", formNamespace);
+                msg.addProperty(env);
 
                 int timeout = 110;
-                SerializationEnvelope envelope = new SerializationEnvelope(timeout);
-                envelope.setBody(msg);
+                SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(timeout);
+                envelope.setOutputSoapObject(msg);
 
                 FormValidationRequest formValidationRequest = new FormValidationRequest();
                 envelope.addMapping("", "FormValidations", FormValidationRequest.class);
-                SoapTransport httpTransport;
+                HttpTransportSE httpTransport;
 
                 if (connectionState == NetworkInfo.State.CONNECTED ||
                         connectionState == NetworkInfo.State.CONNECTING) {
-                    httpTransport = new SoapTransport(serverBaseUrl, 60000);
+                    httpTransport = new HttpTransportSE(serverBaseUrl, 60000);
                 }
                 else
                 {
-                    httpTransport = new SoapTransport(serverBaseUrl, 30000);
+                    httpTransport = new HttpTransportSE(serverBaseUrl, 30000);
                 }
 
                 try {
 
-                    httpTransport.secure = true;
+                    httpTransport.debug = true;
                     //send the request
-                    httpTransport.send(formValidationUrl, envelope);
+                    httpTransport.call(formValidationUrl, envelope);
 
                     result = envelope.getResponse().toString();
 
@@ -858,7 +867,7 @@ public class StbCheckFragment extends Fragment {
         for (int i = 0; i < lines.size(); i++) {
 
             try {
-                bytes = HexUtils.decode(lines.get(i).toCharArray());
+                bytes = Hex.decodeHex(lines.get(i).toCharArray());
             } catch (DecoderException e) {
                 e.printStackTrace();
             }
@@ -872,7 +881,7 @@ public class StbCheckFragment extends Fragment {
 
         }
         try {
-            bytes = HexUtils.decode(finalString1.toCharArray());
+            bytes = Hex.decodeHex(finalString1.toCharArray());
         } catch (DecoderException e) {
             e.printStackTrace();
         }
@@ -883,7 +892,7 @@ public class StbCheckFragment extends Fragment {
             e.printStackTrace();
         }
         try {
-            bytes = HexUtils.decode(decodeString1.toCharArray());
+            bytes = Hex.decodeHex(decodeString1.toCharArray());
         } catch (DecoderException e) {
             e.printStackTrace();
         }

@@ -31,6 +31,10 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
 
+import org.ksoap2.serialization.PropertyInfo;
+import org.ksoap2.serialization.SoapObject;
+import org.ksoap2.serialization.SoapSerializationEnvelope;
+import org.ksoap2.transport.HttpTransportSE;
 import org.xmlpull.v1.XmlPullParserException;
 
 /**
@@ -147,10 +151,10 @@ public class StbPairFragment extends Fragment {
         // On IOException the paths and names stay null and a later request is sent with them.
         try {
             // The path gets a leading slash; the name is the same resolved text without it.
-            pairPath = "/" + EndpointResolver.resolve("stbpair", v());
-            pairName = EndpointResolver.resolve("stbpair", v());
-            unpairPath = "/" + EndpointResolver.resolve("stbunpair", v());
-            unpairName = EndpointResolver.resolve("stbunpair", v());
+            pairPath = "/" + EndpointResolver.readProperty("stbpair", getContext());
+            pairName = EndpointResolver.readProperty("stbpair", getContext());
+            unpairPath = "/" + EndpointResolver.readProperty("stbunpair", getContext());
+            unpairName = EndpointResolver.readProperty("stbunpair", getContext());
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -161,27 +165,27 @@ public class StbPairFragment extends Fragment {
             unpairLayout.setVisibility(View.VISIBLE);
             pairDivider.setVisibility(View.GONE);
             unpairDivider.setVisibility(View.VISIBLE);
-            pairTxt.setTextColor(L().getColor(R.color.textclr));
-            unpairTxt.setTextColor(L().getColor(R.color.btnblue));
+            pairTxt.setTextColor(getResources().getColor(R.color.textclr));
+            unpairTxt.setTextColor(getResources().getColor(R.color.btnblue));
         } else {
             unpairSerialLayout.setVisibility(View.GONE);
             unpairLayout.setVisibility(View.GONE);
             unpairDivider.setVisibility(View.GONE);
-            unpairTxt.setTextColor(L().getColor(R.color.textclr));
+            unpairTxt.setTextColor(getResources().getColor(R.color.textclr));
         }
         if (LoginActivity.stbPairing == 1) {
             pairLayout.setVisibility(View.VISIBLE);
             unpairLayout.setVisibility(View.GONE);
             pairDivider.setVisibility(View.VISIBLE);
             unpairDivider.setVisibility(View.GONE);
-            pairTxt.setTextColor(L().getColor(R.color.btnblue));
-            unpairTxt.setTextColor(L().getColor(R.color.textclr));
+            pairTxt.setTextColor(getResources().getColor(R.color.btnblue));
+            unpairTxt.setTextColor(getResources().getColor(R.color.textclr));
         } else
         {
             pairVcLayout.setVisibility(View.GONE);
             pairLayout.setVisibility(View.GONE);
             pairDivider.setVisibility(View.GONE);
-            pairTxt.setTextColor(L().getColor(R.color.textclr));
+            pairTxt.setTextColor(getResources().getColor(R.color.textclr));
         }
         pairBtn.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -192,9 +196,9 @@ public class StbPairFragment extends Fragment {
                 // Empty fields are checked before connectivity, so the user sees the input prompt
                 // even when offline.
                 if ((pairsNoEtxt.getText().toString().length() < 1) || (pairVcEtxt.getText().toString().length() < 1)) {
-                    Toast.makeText(v(), "Please enter Serial/VC number ", Toast.LENGTH_LONG).show();
+                    Toast.makeText(getContext(), "Please enter Serial/VC number ", Toast.LENGTH_LONG).show();
                 } else if (getNetworkInfo(StbPairFragment.this) == null) {
-                    AlertDialog.Builder builder1 = new AlertDialog.Builder(o());
+                    AlertDialog.Builder builder1 = new AlertDialog.Builder(getActivity());
                     builder1.setMessage("Please turn on Wifi or Data Network in your phone.").setTitle("No internet connection!");
                     builder1.setPositiveButton("OK", new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int id) {
@@ -205,7 +209,7 @@ public class StbPairFragment extends Fragment {
                     alertDialog.show();
                 } else
                  {
-                     AlertDialog.Builder builder1 = new AlertDialog.Builder(o(), R.style.MyDialogTheme);
+                     AlertDialog.Builder builder1 = new AlertDialog.Builder(getActivity(), R.style.MyDialogTheme);
                      builder1.setMessage("Are You sure, You want to Pair  Serial number - " + pairsNoEtxt.getText().toString() + " with VC Number - "+ pairVcEtxt.getText().toString() + " ? ").setTitle("Pairing");
                      builder1.setPositiveButton("OK", new DialogInterface.OnClickListener() {
                          public void onClick(DialogInterface dialog, int id) {
@@ -231,9 +235,9 @@ public class StbPairFragment extends Fragment {
                 // Refreshes the cached network info; the result itself is not used here.
                 isConnected(StbPairFragment.this);
                 if ((unpairSerialEtxt.getText().toString().length() < 1)) {
-                    Toast.makeText(v(), "Please enter Serial number ", Toast.LENGTH_LONG).show();
+                    Toast.makeText(getContext(), "Please enter Serial number ", Toast.LENGTH_LONG).show();
                 } else if (getNetworkInfo(StbPairFragment.this) == null) {
-                    AlertDialog.Builder builder1 = new AlertDialog.Builder(o());
+                    AlertDialog.Builder builder1 = new AlertDialog.Builder(getActivity());
                     builder1.setMessage("Please turn on Wifi or Data Network in your phone.").setTitle("No internet connection!");
                     builder1.setPositiveButton("OK", new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int id) {
@@ -243,7 +247,7 @@ public class StbPairFragment extends Fragment {
                     AlertDialog alertDialog = builder1.create();
                     alertDialog.show();
                 } else {
-                    AlertDialog.Builder builder1 = new AlertDialog.Builder(o(), R.style.MyDialogTheme);
+                    AlertDialog.Builder builder1 = new AlertDialog.Builder(getActivity(), R.style.MyDialogTheme);
                     builder1.setMessage("Are You sure, You want to UnPair  Serial number - " + unpairSerialEtxt.getText().toString() + " ? ").setTitle("UnPairing");
                     builder1.setPositiveButton("OK", new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int id) {
@@ -267,8 +271,8 @@ public class StbPairFragment extends Fragment {
                 unpairLayout.setVisibility(View.GONE);
                 pairDivider.setVisibility(View.VISIBLE);
                 unpairDivider.setVisibility(View.GONE);
-                pairTxt.setTextColor(L().getColor(R.color.btnblue));
-                unpairTxt.setTextColor(L().getColor(R.color.textclr));
+                pairTxt.setTextColor(getResources().getColor(R.color.btnblue));
+                unpairTxt.setTextColor(getResources().getColor(R.color.textclr));
                 // Switching tabs clears the unpair selection state.
                 selectedSerial = "";
                 selectedIndex = 0;
@@ -281,8 +285,8 @@ public class StbPairFragment extends Fragment {
                 unpairLayout.setVisibility(View.VISIBLE);
                 pairDivider.setVisibility(View.GONE);
                 unpairDivider.setVisibility(View.VISIBLE);
-                pairTxt.setTextColor(L().getColor(R.color.textclr));
-                unpairTxt.setTextColor(L().getColor(R.color.btnblue));
+                pairTxt.setTextColor(getResources().getColor(R.color.textclr));
+                unpairTxt.setTextColor(getResources().getColor(R.color.btnblue));
                 selectedSerial = "";
                 selectedIndex = 0;
             }
@@ -292,7 +296,7 @@ public class StbPairFragment extends Fragment {
     }
 
     public void hideKeyboard(View view) {
-        InputMethodManager imm = (InputMethodManager) o().getSystemService(Context.INPUT_METHOD_SERVICE);
+        InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
         imm.hideSoftInputFromWindow(view.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
     }
 
@@ -300,7 +304,7 @@ public class StbPairFragment extends Fragment {
      * Stores the active network info in ni as well as returning whether it is connected.
      */
     public final boolean checkConnection() {
-        ConnectivityManager connMgr = (ConnectivityManager) o().getSystemService(Context.CONNECTIVITY_SERVICE);
+        ConnectivityManager connMgr = (ConnectivityManager) getActivity().getSystemService(Context.CONNECTIVITY_SERVICE);
         ni = connMgr.getActiveNetworkInfo();
         return ni != null && ni.isConnected();
     }
@@ -313,7 +317,7 @@ public class StbPairFragment extends Fragment {
         public ProgressDialog progressDialog;
 
         public PairTask() {
-            progressDialog = ProgressDialog.show(o(), "",
+            progressDialog = ProgressDialog.show(getActivity(), "",
                     "Pairing,   Please wait...");
         }
 
@@ -328,30 +332,30 @@ public class StbPairFragment extends Fragment {
                 pairRequest.authToken = authToken;
                 pairRequest.serialNo = pairsNoEtxt.getText().toString();
                 pairRequest.vcNo = pairVcEtxt.getText().toString();
-                RequestEnvelope requestEnvelope =
-                        new RequestEnvelope();
-                requestEnvelope.setMethodName("getPairedInfo");
-                requestEnvelope.setRequest(pairRequest);
-                requestEnvelope.setRequestType
+                PropertyInfo requestEnvelope =
+                        new PropertyInfo();
+                requestEnvelope.setName("getPairedInfo");
+                requestEnvelope.setValue(pairRequest);
+                requestEnvelope.setType
                         (pairRequest.getClass());
-                SoapMessage soapMessage =
-                        new SoapMessage("", getPairName(StbPairFragment.this));
-                soapMessage.setRequestEnvelope(requestEnvelope);
-                SoapEnvelope envelope = new SoapEnvelope
+                SoapObject soapMessage =
+                        new SoapObject("", getPairName(StbPairFragment.this));
+                soapMessage.addProperty(requestEnvelope);
+                SoapSerializationEnvelope envelope = new SoapSerializationEnvelope
                         (110);
-                envelope.setBody(soapMessage);
+                envelope.setOutputSoapObject(soapMessage);
                 PairRequest cr = new PairRequest();
                 envelope.addMapping("", "getPairedInfo",
                         cr.getClass());
 
-                HttpTransport
+                HttpTransportSE
                         androidHttpTransport;
                 // The connected or connecting state gets the shorter of the two timeouts.
                 if (getNetworkState(StbPairFragment.this) == NetworkInfo.State.CONNECTED || getNetworkState(StbPairFragment.this) == NetworkInfo.State.CONNECTING) {
-                    androidHttpTransport = new HttpTransport(getServerUrl(StbPairFragment.this), 70000);
+                    androidHttpTransport = new HttpTransportSE(getServerUrl(StbPairFragment.this), 70000);
 
                 } else {
-                    androidHttpTransport = new HttpTransport(getServerUrl(StbPairFragment.this), 100000);
+                    androidHttpTransport = new HttpTransportSE(getServerUrl(StbPairFragment.this), 100000);
                 }
                 androidHttpTransport.debug = true;
                 try {
@@ -388,7 +392,7 @@ public class StbPairFragment extends Fragment {
                 if (progressDialog != null) {
                     progressDialog.dismiss();
                 }
-                AlertDialog.Builder builder1 = new AlertDialog.Builder(o(), R.style.MyDialogTheme);
+                AlertDialog.Builder builder1 = new AlertDialog.Builder(getActivity(), R.style.MyDialogTheme);
                 builder1.setMessage("Please contact our support team.").setTitle("Server connectivity error!");
                 builder1.setPositiveButton("OK", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
@@ -411,12 +415,12 @@ public class StbPairFragment extends Fragment {
                 if (statusCode == 0) {
                     pairsNoEtxt.setText("");
                     pairVcEtxt.setText("");
-                    AlertDialog.Builder builder1 = new AlertDialog.Builder(o(), R.style.MyDialogTheme);
+                    AlertDialog.Builder builder1 = new AlertDialog.Builder(getActivity(), R.style.MyDialogTheme);
                     builder1.setMessage(statusMessage).setTitle("Success!!");
                     builder1.setPositiveButton("OK", new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int id) {
                             dialog.cancel();
-                            Intent intent = new Intent(o(), MainActivity.class);
+                            Intent intent = new Intent(getActivity(), MainActivity.class);
                             intent.putExtra("frgToLoad", 0);
                             startActivity(intent);
                         }
@@ -426,7 +430,7 @@ public class StbPairFragment extends Fragment {
                 } else if (statusCode == 1) {
                     pairsNoEtxt.setText("");
                     pairVcEtxt.setText("");
-                    AlertDialog.Builder builder1 = new AlertDialog.Builder(o(), R.style.MyDialogTheme);
+                    AlertDialog.Builder builder1 = new AlertDialog.Builder(getActivity(), R.style.MyDialogTheme);
                     builder1.setMessage(statusMessage).setTitle("Fail!!");
                     builder1.setPositiveButton("OK", new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int id) {
@@ -436,7 +440,7 @@ public class StbPairFragment extends Fragment {
                     AlertDialog alertDialog = builder1.create();
                     alertDialog.show();
                 } else if (statusCode >= 2) {
-                    AlertDialog.Builder builder1 = new AlertDialog.Builder(o(), R.style.MyDialogTheme);
+                    AlertDialog.Builder builder1 = new AlertDialog.Builder(getActivity(), R.style.MyDialogTheme);
                     builder1.setMessage(statusMessage).setTitle("Contact Support!!");
                     builder1.setPositiveButton("OK", new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int id) {
@@ -461,7 +465,7 @@ public class StbPairFragment extends Fragment {
         public ProgressDialog progressDialog;
 
         public UnpairTask() {
-            progressDialog = ProgressDialog.show(o(), "",
+            progressDialog = ProgressDialog.show(getActivity(), "",
                     "Unpairing, Please wait...");
         }
 
@@ -472,31 +476,31 @@ public class StbPairFragment extends Fragment {
             try {
                 UnpairRequest unpairRequest = new UnpairRequest();
                 unpairRequest.authToken = LoginActivity.authToken;
-                unpairRequest.serialNo = unpairSerialEtxt.getText().toString();
-                RequestEnvelope requestEnvelope =
-                        new RequestEnvelope();
-                requestEnvelope.setMethodName("getUnPairedInfo");
-                requestEnvelope.setRequest(unpairRequest);
-                requestEnvelope.setRequestType
+                unpairRequest.serialNumber = unpairSerialEtxt.getText().toString();
+                PropertyInfo requestEnvelope =
+                        new PropertyInfo();
+                requestEnvelope.setName("getUnPairedInfo");
+                requestEnvelope.setValue(unpairRequest);
+                requestEnvelope.setType
                         (unpairRequest.getClass());
-                SoapMessage soapMessage =
-                        new SoapMessage("", getUnpairName(StbPairFragment.this));
-                soapMessage.setRequestEnvelope(requestEnvelope);
-                SoapEnvelope envelope = new SoapEnvelope
+                SoapObject soapMessage =
+                        new SoapObject("", getUnpairName(StbPairFragment.this));
+                soapMessage.addProperty(requestEnvelope);
+                SoapSerializationEnvelope envelope = new SoapSerializationEnvelope
                         (110);
-                envelope.setBody(soapMessage);
-                ComplaintInfo cr = new ComplaintInfo();
+                envelope.setOutputSoapObject(soapMessage);
+                UnpairRequest cr = new UnpairRequest();
                 envelope.addMapping("", "getUnPairedInfo",
                         cr.getClass());
-                HttpTransport
+                HttpTransportSE
                         androidHttpTransport;
                 // Both branches use the same timeout, so the network state does not change it
                 // here.
                 if (getNetworkState(StbPairFragment.this) == NetworkInfo.State.CONNECTED || getNetworkState(StbPairFragment.this) == NetworkInfo.State.CONNECTING) {
-                    androidHttpTransport = new HttpTransport(getServerUrl(StbPairFragment.this), 100000);
+                    androidHttpTransport = new HttpTransportSE(getServerUrl(StbPairFragment.this), 100000);
 
                 } else {
-                    androidHttpTransport = new HttpTransport(getServerUrl(StbPairFragment.this), 100000);
+                    androidHttpTransport = new HttpTransportSE(getServerUrl(StbPairFragment.this), 100000);
                 }
                 androidHttpTransport.debug = true;
                 try {
@@ -541,12 +545,12 @@ public class StbPairFragment extends Fragment {
                     // Unlike pairing, code 2 and above also clear the serial field.
                     if (statusCode == 0) {
                         unpairSerialEtxt.setText("");
-                        AlertDialog.Builder builder1 = new AlertDialog.Builder(o(), R.style.MyDialogTheme);
+                        AlertDialog.Builder builder1 = new AlertDialog.Builder(getActivity(), R.style.MyDialogTheme);
                         builder1.setMessage(statusMessage).setTitle("Success!!");
                         builder1.setPositiveButton("OK", new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int id) {
                                 dialog.cancel();
-                                Intent intent = new Intent(o(), MainActivity.class);
+                                Intent intent = new Intent(getActivity(), MainActivity.class);
                                 intent.putExtra("frgToLoad", 0);
                                 startActivity(intent);
                             }
@@ -555,7 +559,7 @@ public class StbPairFragment extends Fragment {
                         alertDialog.show();
                     } else if (statusCode == 1) {
                         unpairSerialEtxt.setText("");
-                        AlertDialog.Builder builder1 = new AlertDialog.Builder(o(), R.style.MyDialogTheme);
+                        AlertDialog.Builder builder1 = new AlertDialog.Builder(getActivity(), R.style.MyDialogTheme);
                         builder1.setMessage(statusMessage).setTitle("Fail!!");
                         builder1.setPositiveButton("OK", new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int id) {
@@ -566,7 +570,7 @@ public class StbPairFragment extends Fragment {
                         alertDialog.show();
                     } else if (statusCode >= 2) {
                         unpairSerialEtxt.setText("");
-                        AlertDialog.Builder builder1 = new AlertDialog.Builder(o(), R.style.MyDialogTheme);
+                        AlertDialog.Builder builder1 = new AlertDialog.Builder(getActivity(), R.style.MyDialogTheme);
                         builder1.setMessage(statusMessage).setTitle("Contact Support!!");
                         builder1.setPositiveButton("OK", new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int id) {
@@ -590,7 +594,7 @@ public class StbPairFragment extends Fragment {
                 if (progressDialog != null) {
                     progressDialog.dismiss();
                 }
-                AlertDialog.Builder builder1 = new AlertDialog.Builder(o(), R.style.MyDialogTheme);
+                AlertDialog.Builder builder1 = new AlertDialog.Builder(getActivity(), R.style.MyDialogTheme);
                 builder1.setMessage("Please contact our support team.").setTitle("Server connectivity error!");
                 builder1.setPositiveButton("OK", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {

@@ -2,11 +2,14 @@ package unnamed;
 
 import java.util.Hashtable;
 
+import org.ksoap2.serialization.KvmSerializable;
+import org.ksoap2.serialization.PropertyInfo;
+
 /**
  * Request with two string properties, addressed by index: 0 is authToken and 1 is serialNumber.
  */
 public class UnpairRequest
-  implements FieldHolder
+  implements KvmSerializable
 {
   public String authToken;
   public String serialNumber;
@@ -43,12 +46,12 @@ public class UnpairRequest
 	}
   
   @Override
-  public void getPropertyInfo(int i, Hashtable hashtable, RequestEnvelope property) {
+  public void getPropertyInfo(int i, Hashtable hashtable, PropertyInfo property) {
 	  if (i==0) {
-		  property.type = RequestEnvelope.STRING_TYPE;
+		  property.type = PropertyInfo.STRING_CLASS;
 		  property.name = "authToken";
 	  } else if (i==1) {
-		  property.type = RequestEnvelope.STRING_TYPE;
+		  property.type = PropertyInfo.STRING_CLASS;
 		  property.name = "serialNumber";
 	  }
  }

@@ -21,24 +21,25 @@ import android.telephony.TelephonyManager;
 import android.util.Log;
 import android.widget.Toast;
 
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.PermissionChecker;
+
 import com.melnovex.ezybill.androidapp.R;
 
 import java.io.IOException;
 
+import org.ksoap2.serialization.PropertyInfo;
+import org.ksoap2.serialization.SoapObject;
+import org.ksoap2.serialization.SoapSerializationEnvelope;
+import org.ksoap2.transport.HttpTransportSE;
 import org.xmlpull.v1.XmlPullParserException;
 
-import unnamed.ActivityCompat;
-import unnamed.AuthInfoRequest;
-import unnamed.AuthRequest;
+import unnamed.AuthResponse;
+import unnamed.AuthenticationInfo;
 import unnamed.BaseActivity;
 import unnamed.EndpointResolver;
-import unnamed.HttpTransport;
-import unnamed.PermissionChecker;
-import unnamed.RequestEnvelope;
-import unnamed.ResponseParser;
+import unnamed.RegistrationInfo;
 import unnamed.SecurityChecker;
-import unnamed.SoapEnvelope;
-import unnamed.SoapMessage;
 
 /**
  * Startup gate for the app. Rooted devices and emulators get only a blocking dialog. Everywhere
@@ -48,7 +49,8 @@ import unnamed.SoapMessage;
  */
 public class ACT_LoginActivity extends BaseActivity {
 
-	private final String serverUrl = "https://portal.example/index.php";
+	// The portal's address is the setting "portal_url" (bmsSharedPref), read in onCreate; this is its default.
+	private String serverUrl = "https://portal.example/index.php";
 	boolean check = false;
 	private String authUrl;
 	private String authInfoUrl;
@@ -64,7 +66,7 @@ public class ACT_LoginActivity extends BaseActivity {
 	private NetworkInfo activeNetworkInfo = null;
 	private State networkState;
 	private ConnectivityManager connectivityManager;
-	private ResponseParser responseParser;
+	private AuthResponse responseParser;
 	private final static int permissionRequestCode = 1;
 	private AlertDialog alertDialog;
 	private SharedPreferences prefs = null;
@@ -97,15 +99,16 @@ public class ACT_LoginActivity extends BaseActivity {
 		} 
 		else {			
 			setContentView(R.layout.activity_actlogin);
+			serverUrl = getSharedPreferences("bmsSharedPref", Context.MODE_PRIVATE).getString("portal_url", serverUrl);
 			// If resolving an endpoint throws IOException, the URLs and the user value that follow
 			// it stay null. The auth tasks still run and build their requests from those null
 			// values.
 			try {
 				authUrl = serverUrl + "/"
-						+ EndpointResolver.resolve("valauth", this.getApplicationContext());
+						+ EndpointResolver.readProperty("valauth", this.getApplicationContext());
 				authInfoUrl = serverUrl + "/"
-						+ EndpointResolver.resolve("valauth", this.getApplicationContext());
-				authUserValue = EndpointResolver.resolve("valuseauth", this.getApplicationContext());
+						+ EndpointResolver.readProperty("valauth", this.getApplicationContext());
+				authUserValue = EndpointResolver.readProperty("valuseauth", this.getApplicationContext());
 				
 			} catch (IOException e) {
 				   
@@ -141,7 +144,7 @@ public class ACT_LoginActivity extends BaseActivity {
 
 				
 					// API 28 and lower read the telephony device id; newer levels use ANDROID_ID.
-					// Both feed the deviceKey sent to the server.
+					// Both feed the device key (imei field) sent to the server.
 					if (Build.VERSION.SDK_INT <= 28) {
 						deviceId = tm.getDeviceId();
 					}
@@ -331,36 +334,36 @@ public class ACT_LoginActivity extends BaseActivity {
 		@Override
 		protected String doInBackground(String... args) {
 			String response = null;
-			HttpTransport androidHttpTransport;
+			HttpTransportSE androidHttpTransport;
 
-			AuthInfoRequest activationRequest;
+			RegistrationInfo activationRequest;
 			TelephonyManager telephonyManager = (TelephonyManager) getSystemService(
 					Context.TELEPHONY_SERVICE);
 
 			try {
-				activationRequest = new AuthInfoRequest();
-				activationRequest.appCode = "YOUR_APP_CODE";
+				activationRequest = new RegistrationInfo();
+				activationRequest.key = "YOUR_APP_CODE";
 				// The same device key format is used in both tasks. If deviceId is null, Java
 				// concatenation produces "nullproduc".
-				activationRequest.deviceKey = deviceId + "produc";
-				activationRequest.channel = 2;
+				activationRequest.imei = deviceId + "produc";
+				activationRequest.operationsType = 2;
 				activationRequest.requestType = requestType;
 
-				RequestEnvelope requestEnvelop = new RequestEnvelope();
-				requestEnvelop.setMethodName("userInfo");
-				requestEnvelop.setPayload(activationRequest);
-				requestEnvelop.setPayloadType(AuthInfoRequest.class);
+				PropertyInfo requestEnvelop = new PropertyInfo();
+				requestEnvelop.setName("userInfo");
+				requestEnvelop.setValue(activationRequest);
+				requestEnvelop.setType(RegistrationInfo.class);
 
-				SoapMessage soapMessage = new SoapMessage(serverUrl,
+				SoapObject soapMessage = new SoapObject(serverUrl,
 						getAuthUserValue());
-				soapMessage.setRequestEnvelope(requestEnvelop);
-				SoapEnvelope envelope = new SoapEnvelope(
+				soapMessage.addProperty(requestEnvelop);
+				SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(
 						110);
-				envelope.setMessage(soapMessage);
+				envelope.setOutputSoapObject(soapMessage);
 
-				activationRequest = new AuthInfoRequest();
+				activationRequest = new RegistrationInfo();
 				envelope.addMapping(serverUrl, "validateAuthenticationInfo",
-						AuthInfoRequest.class);
+						RegistrationInfo.class);
 
 			
 
@@ -368,11 +371,11 @@ public class ACT_LoginActivity extends BaseActivity {
 				// 700000 otherwise.
 				if ((ACT_LoginActivity.this.getNetworkState() != State.CONNECTED)
 						&& (ACT_LoginActivity.this.getNetworkState() != State.CONNECTING)) {
-					androidHttpTransport = new HttpTransport(
+					androidHttpTransport = new HttpTransportSE(
 							ACT_LoginActivity.this.getAuthUrl(),
 							500000);
 				} else {
-					androidHttpTransport = new HttpTransport(
+					androidHttpTransport = new HttpTransportSE(
 							ACT_LoginActivity.this.getAuthUrl(),
 							700000);
 				}
@@ -380,7 +383,7 @@ public class ACT_LoginActivity extends BaseActivity {
 				// Any failure inside the call leaves response null. onPostExecute then shows the
 				// server connectivity error.
 				try {
-					androidHttpTransport.keepAlive = true;
+					androidHttpTransport.debug = true;
 					androidHttpTransport.call(ACT_LoginActivity.this.getAuthInfoUrl(),
 							envelope);
 
@@ -406,13 +409,13 @@ public class ACT_LoginActivity extends BaseActivity {
 			// negative codes change nothing on screen.
 			if (response != null) {
 
-				setResponseParser(new ResponseParser(response));
-				responseCode = getResponseParser().getCode();
+				setResponseParser(new AuthResponse(response));
+				responseCode = getResponseParser().getResultCode();
 				responseMessage = getResponseParser().getMessage();
 
-				int themecolor = getResponseParser().getThemeColor();
-				int dashboard = getResponseParser().getDashboard();
-				String logoPath = getResponseParser().getLogoPath();
+				int themecolor = getResponseParser().getAppThemeColor();
+				int dashboard = getResponseParser().getAppDashboard();
+				String logoPath = getResponseParser().getAppLogoPath();
 
 				try {
 					if (responseCode == 0) {
@@ -483,12 +486,12 @@ public class ACT_LoginActivity extends BaseActivity {
 	}
 
 	/**
-	 * First validation call, sent with an empty appCode. A code of 1 or more falls back to
+	 * First validation call, sent with an empty key. A code of 1 or more falls back to
 	 * ValidateAuthInfoTask rather than failing.
 	 */
 	private class ValidateAuthTask extends AsyncTask<String, Void, String> {
 
-		AuthRequest requestData;
+		AuthenticationInfo requestData;
 
 		@Override
 		protected void onPreExecute() {
@@ -497,53 +500,53 @@ public class ACT_LoginActivity extends BaseActivity {
 		@Override
 		protected String doInBackground(String... args) {
 			String response = null;
-			HttpTransport androidHttpTransport;
+			HttpTransportSE androidHttpTransport;
 
-			AuthRequest activationRequest;
+			AuthenticationInfo activationRequest;
 
 			try {
-				 activationRequest = new AuthRequest();
+				 activationRequest = new AuthenticationInfo();
 				requestData = activationRequest;
-				requestData.appCode = "";
-				requestData.deviceKey = deviceId + "produc";
-				requestData.channel = 2;
+				requestData.key = "";
+				requestData.imei = deviceId + "produc";
+				requestData.operationsType = 2;
 				requestData.requestType = requestType;
 
-				RequestEnvelope requestEnvelop = new RequestEnvelope();
-				requestEnvelop.setMethodName("userInfo");
-				requestEnvelop.setPayload(requestData);
-				requestEnvelop.setPayloadType(requestData.getClass());
+				PropertyInfo requestEnvelop = new PropertyInfo();
+				requestEnvelop.setName("userInfo");
+				requestEnvelop.setValue(requestData);
+				requestEnvelop.setType(requestData.getClass());
 				
 
-				SoapMessage soapMessage = new SoapMessage(serverUrl,
+				SoapObject soapMessage = new SoapObject(serverUrl,
 						getAuthUserValue());
-				soapMessage.setRequestEnvelope(requestEnvelop);
-				SoapEnvelope envelope = new SoapEnvelope(
+				soapMessage.addProperty(requestEnvelop);
+				SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(
 						110);
-				envelope.setMessage(soapMessage);
+				envelope.setOutputSoapObject(soapMessage);
 
-				activationRequest = new AuthRequest();
+				activationRequest = new AuthenticationInfo();
 				envelope.addMapping(serverUrl, "Validateauth",
-						AuthRequest.class);
+						AuthenticationInfo.class);
 
 				// Both branches use 100000, so the network state does not change the timeout here.
 				if ((ACT_LoginActivity.this.getNetworkState() != State.CONNECTED)
 						&& (ACT_LoginActivity.this.getNetworkState() != State.CONNECTING)) {
-					androidHttpTransport = new HttpTransport(
+					androidHttpTransport = new HttpTransportSE(
 							ACT_LoginActivity.this.getAuthUrl(),
 							100000);
 				} else {
-					androidHttpTransport = new HttpTransport(
+					androidHttpTransport = new HttpTransportSE(
 							ACT_LoginActivity.this.getAuthUrl(),
 							100000);
 				}
 				try {
-					androidHttpTransport.keepAlive = true;
+					androidHttpTransport.debug = true;
 					androidHttpTransport.call(ACT_LoginActivity.this.getAuthInfoUrl(),
 							envelope);
 
 					response = envelope.getResponse().toString();
-					SoapMessage soapMessage1 = (SoapMessage) envelope.getResponse();
+					SoapObject soapMessage1 = (SoapObject) envelope.getResponse();
 
 				} catch (XmlPullParserException e) {
 					try {
@@ -571,15 +574,15 @@ public class ACT_LoginActivity extends BaseActivity {
 
 			if (response != null) {
 
-				setResponseParser(new ResponseParser(response));
-				responseCode = getResponseParser().getCode();
+				setResponseParser(new AuthResponse(response));
+				responseCode = getResponseParser().getResultCode();
 				responseMessage = getResponseParser().getMessage();
 
 				//for theme color intilization for other activities
 
-				int themecolor = getResponseParser().getThemeColor();
-				int dashboard = getResponseParser().getDashboard();
-				String logoPath = getResponseParser().getLogoPath();
+				int themecolor = getResponseParser().getAppThemeColor();
+				int dashboard = getResponseParser().getAppDashboard();
+				String logoPath = getResponseParser().getAppLogoPath();
 
 				try {
 					if (responseCode == 0) {
@@ -636,11 +639,11 @@ public class ACT_LoginActivity extends BaseActivity {
 		}
 	}
 
-	private ResponseParser getResponseParser() {
+	private AuthResponse getResponseParser() {
 		return responseParser;
 	}
 
-	private void setResponseParser(ResponseParser responseParser) {
+	private void setResponseParser(AuthResponse responseParser) {
 		this.responseParser = responseParser;
 	}
 

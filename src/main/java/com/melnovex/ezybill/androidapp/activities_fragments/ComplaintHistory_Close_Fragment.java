@@ -27,7 +27,7 @@ public class ComplaintHistory_Close_Fragment extends Fragment {
         getActivity().setTitle("Closed Complaint");
         // On this device model the layout is drawn in software rather than with hardware
         // acceleration.
-        if (MainActivity.DeviceModel.equalsIgnoreCase("N910"))
+        if (MainActivity.deviceModel.equalsIgnoreCase("N910"))
         {
             v.setLayerType(View.LAYER_TYPE_SOFTWARE,null);
         }

@@ -38,10 +38,16 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.annotation.RequiresApi;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+
 import com.android.volley.AuthFailureError;
+import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
 import com.google.android.material.snackbar.Snackbar;
 import com.melnovex.ezybill.androidapp.R;
 import com.melnovex.ezybill.androidapp.utils.EzybillApplication;
@@ -55,24 +61,19 @@ import java.util.HashMap;
 import java.util.Map;
 
 import org.json.JSONObject;
+import org.ksoap2.serialization.PropertyInfo;
+import org.ksoap2.serialization.SoapObject;
+import org.ksoap2.serialization.SoapSerializationEnvelope;
+import org.ksoap2.transport.HttpTransportSE;
 import org.xmlpull.v1.XmlPullParserException;
 
-import unnamed.ComplaintStringRequest;
 import unnamed.EndpointResolver;
 import unnamed.LoginResponse;
-import unnamed.RequestEnvelope;
-import unnamed.RequestRetryPolicy;
-import unnamed.SoapMessage;
 import unnamed.TlsHelper;
 import unnamed.UserInfo;
 import unnamed.VersionRequest;
 import unnamed.BaseActivity;
 import unnamed.ThemeHelper;
-import unnamed.e33;
-import unnamed.j4;
-import unnamed.jn2;
-import unnamed.ny0;
-import unnamed.ow;
 
 /**
  * This Activity class is for authenticating a authorized application user using their credentials.
@@ -166,10 +167,13 @@ public class LoginActivity extends BaseActivity {
 	public static int paymentHistPageAccess = 1;
 
 	public static int bulkPaymentEnabled = 1;
+	// The LCO wallet top-up entry of MainActivity's menu (its featureFlag); like the access flags above, no reply sets it.
+	public static int accountFlag = 1;
 	public String appVersionCode;
 	public String loginPath;
 	public String validAuthUrl;
-	public final String serviceUrl = "https://billing.vendor.example/index.php";
+	// The version check's server: the setting "service_url" (bmsSharedPref), read in onCreate; this is its default.
+	public String serviceUrl = "https://billing.vendor.example/index.php";
 	public static int balanceFlag;
 	public static int reservedFlag;
 	public static int dashboardMode = 1;
@@ -218,7 +222,7 @@ public class LoginActivity extends BaseActivity {
 	public static boolean hasPermissions(Context context, String... permissions) {
 		if (context != null && permissions != null) {
 			for (String permission : permissions) {
-				if (ow.a(context, permission) != PackageManager.PERMISSION_GRANTED) {
+				if (ContextCompat.checkSelfPermission(context, permission) != PackageManager.PERMISSION_GRANTED) {
 					return false;
 				}
 			}
@@ -327,40 +331,40 @@ public class LoginActivity extends BaseActivity {
 		@Override
 		public String doInBackground(String... params) {
 			String response = null;
-			ny0 httpTransport = null;
+			HttpTransportSE httpTransport = null;
 			try {
 				VersionRequest versionReq = new VersionRequest();
 				versionReq.appVersion = getVersionName(LoginActivity.this);
 				versionReq.versionId = String.valueOf(getVersionCode(LoginActivity.this));
 				versionReq.platformType = String.valueOf(getPlatformType(LoginActivity.this));
 				versionReq.extra = emptyString;
-				RequestEnvelope userRequestEnvelope = new RequestEnvelope();
+				PropertyInfo userRequestEnvelope = new PropertyInfo();
 
 				userRequestEnvelope.setName("versionCheck");
 				userRequestEnvelope.setValue(versionReq);
 				userRequestEnvelope.setType(VersionRequest.class);
 
-				SoapMessage soapMessage = new SoapMessage(serviceUrl,
+				SoapObject soapMessage = new SoapObject(serviceUrl,
 						getAppVersionCode(LoginActivity.this));
 				soapMessage.addProperty(userRequestEnvelope);
 
-				final e33 envelope = new e33(110);
-				envelope.d(soapMessage);
+				final SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(110);
+				envelope.setOutputSoapObject(soapMessage);
 				versionReq = new VersionRequest();
-				envelope.i(serviceUrl, "appVersionCheckRequest",
+				envelope.addMapping(serviceUrl, "appVersionCheckRequest",
 						VersionRequest.class);
 				if ((getNetworkState(LoginActivity.this) != NetworkInfo.State.CONNECTED)
 						&& (getNetworkState(LoginActivity.this) != NetworkInfo.State.CONNECTING)) {
-					httpTransport = new ny0(getVersionCheckUrl(LoginActivity.this),
+					httpTransport = new HttpTransportSE(getVersionCheckUrl(LoginActivity.this),
 							100000);
 				} else {
-					httpTransport = new ny0(getVersionCheckUrl(LoginActivity.this),
+					httpTransport = new HttpTransportSE(getVersionCheckUrl(LoginActivity.this),
 							100000);
 				}
 				try {
-					httpTransport.d = true;
-					httpTransport.b(getSoapAction(LoginActivity.this), envelope);
-					response = envelope.o().toString();
+					httpTransport.debug = true;
+					httpTransport.call(getSoapAction(LoginActivity.this), envelope);
+					response = envelope.getResponse().toString();
 
 
 
@@ -456,13 +460,13 @@ public class LoginActivity extends BaseActivity {
 		String url = "";
 		String baseUrl = loginUrl.replace("/wsController","");
 		try {
-			url = baseUrl + EndpointResolver.resolve("acccntrl",this);
+			url = baseUrl + EndpointResolver.readProperty("acccntrl",this);
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
-		ComplaintStringRequest stringRequest = new ComplaintStringRequest(Request.Method.POST, url,
+		StringRequest stringRequest = new StringRequest(Request.Method.POST, url,
 				new Response.Listener<String>() {
-					@jn2(api = Build.VERSION_CODES.N)
+					@RequiresApi(api = Build.VERSION_CODES.N)
 					@Override
 					public void onResponse(String valuesString) {
 						try {
@@ -555,7 +559,7 @@ public class LoginActivity extends BaseActivity {
 					}
 				}, error -> handleRequestError(progressDialog, error)) {
 			@Override
-			public Map<String, String> v() throws AuthFailureError {
+			public Map<String, String> getParams() throws AuthFailureError {
 				Map<String, String> params = new HashMap<String, String>();
 				params.put("authtoken", authToken);
 				params.put("dealer_id", String.valueOf(dealerId));
@@ -566,7 +570,7 @@ public class LoginActivity extends BaseActivity {
 				return params;
 			}
 		};
-		stringRequest.setRetryPolicy(new RequestRetryPolicy(100000, 1, 1.0f));
+		stringRequest.setRetryPolicy(new DefaultRetryPolicy(100000, 1, 1.0f));
 		EzybillApplication.getInstance().addToRequestQueue(stringRequest);
 	}
 
@@ -591,44 +595,44 @@ public class LoginActivity extends BaseActivity {
 				userInfo.employeeId = LoginActivity.employeeId;
 				userInfo.deviceId = LoginActivity.deviceId;
 
-				RequestEnvelope userRequestEnvelope = new RequestEnvelope();
+				PropertyInfo userRequestEnvelope = new PropertyInfo();
 				userRequestEnvelope.setName("userInfo");
 				userRequestEnvelope.setValue(userInfo);
 				userRequestEnvelope.setType(UserInfo.class);
 
-				SoapMessage soapMessage = new SoapMessage(emptyString, getLoginNamespace(LoginActivity.this));
+				SoapObject soapMessage = new SoapObject(emptyString, getLoginNamespace(LoginActivity.this));
 				soapMessage.addProperty(userRequestEnvelope);
 
-				e33 soapEnvelope = new e33(110);
-				soapEnvelope.x(false);
-				soapEnvelope.z = true;
-				soapEnvelope.e = "http://schemas.xmlsoap.org/soap/encoding/";
-				soapEnvelope.y = true;
-				soapEnvelope.d(soapMessage);
+				SoapSerializationEnvelope soapEnvelope = new SoapSerializationEnvelope(110);
+				soapEnvelope.setAddAdornments(false);
+				soapEnvelope.implicitTypes = true;
+				soapEnvelope.encodingStyle = "http://schemas.xmlsoap.org/soap/encoding/";
+				soapEnvelope.dotNet = true;
+				soapEnvelope.setOutputSoapObject(soapMessage);
 				userInfo = new UserInfo();
-				soapEnvelope.i(emptyString, "validateLoginInfo", UserInfo.class);
+				soapEnvelope.addMapping(emptyString, "validateLoginInfo", UserInfo.class);
 
-				ny0 httpTransport;
+				HttpTransportSE httpTransport;
 				if ((getNetworkState(LoginActivity.this) != NetworkInfo.State.CONNECTED)
 						&& (getNetworkState(LoginActivity.this) != NetworkInfo.State.CONNECTING)) {
-					httpTransport = new ny0(LoginActivity.loginUrl, 50000);
+					httpTransport = new HttpTransportSE(LoginActivity.loginUrl, 50000);
 				}else{
-					httpTransport = new ny0(LoginActivity.loginUrl, 70000);
+					httpTransport = new HttpTransportSE(LoginActivity.loginUrl, 70000);
 				}
 				try {
-					httpTransport.d = true;
+					httpTransport.debug = true;
 					if (LoginActivity.loginUrl.substring(0, 5).equalsIgnoreCase("https")) {
 						TlsHelper.configure();
 					}
 
-					httpTransport.b(getLoginPath(LoginActivity.this), soapEnvelope);
+					httpTransport.call(getLoginPath(LoginActivity.this), soapEnvelope);
 
 					Log.e("login", LoginActivity.loginUrl);
-					Log.e("login", httpTransport.e);
-					Log.e("login", httpTransport.f);
+					Log.e("login", httpTransport.requestDump);
+					Log.e("login", httpTransport.responseDump);
 
 
-					webResponse = soapEnvelope.o().toString();
+					webResponse = soapEnvelope.getResponse().toString();
 
 				} catch (XmlPullParserException ex) {
 					ex.printStackTrace();
@@ -1043,19 +1047,19 @@ public class LoginActivity extends BaseActivity {
 
 		switch (themeColor) {
 			case 1:
-				ThemeHelper.apply(this, 0);
+				ThemeHelper.applyTheme(this, 0);
 				break;
 			case 2:
-				ThemeHelper.apply(this, 1);
+				ThemeHelper.applyTheme(this, 1);
 				break;
 			case 3:
-				ThemeHelper.apply(this, 2);
+				ThemeHelper.applyTheme(this, 2);
 				break;
 			case 4:
-				ThemeHelper.apply(this, 3);
+				ThemeHelper.applyTheme(this, 3);
 				break;
 			case 5:
-				ThemeHelper.apply(this, 4);
+				ThemeHelper.applyTheme(this, 4);
 				break;
 		}
 
@@ -1069,17 +1073,18 @@ public class LoginActivity extends BaseActivity {
 		appPrefs = getSharedPreferences("bmsSharedPref", 0);
 		employeeId = Integer.parseInt(appPrefs.getString("emp_id","0"));
 		loginUrl = appPrefs.getString("login_url","");
+		serviceUrl = appPrefs.getString("service_url", serviceUrl);
 		appLogoPath = appPrefs.getString("appLogoPath","");
 		dashboardMode = appPrefs.getInt("appDashboard", 1);
 
 		aadharEnabled = appPrefs.getInt("enableAadhar", 0);
 
 		try {
-			loginPath = "/" + EndpointResolver.resolve("LOGIN", getApplicationContext());
-			loginNamespace = EndpointResolver.resolve("LOGIN", getApplicationContext());
-			versionCheckUrl = serviceUrl + "/" + EndpointResolver.resolve("valauth", getApplicationContext());
-			validAuthUrl = serviceUrl + "/" + EndpointResolver.resolve("valauth", getApplicationContext());
-			appVersionCode = EndpointResolver.resolve("appvc", getApplicationContext());
+			loginPath = "/" + EndpointResolver.readProperty("LOGIN", getApplicationContext());
+			loginNamespace = EndpointResolver.readProperty("LOGIN", getApplicationContext());
+			versionCheckUrl = serviceUrl + "/" + EndpointResolver.readProperty("valauth", getApplicationContext());
+			validAuthUrl = serviceUrl + "/" + EndpointResolver.readProperty("valauth", getApplicationContext());
+			appVersionCode = EndpointResolver.readProperty("appvc", getApplicationContext());
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
@@ -1149,18 +1154,18 @@ public class LoginActivity extends BaseActivity {
 			@Override
 			public void onClick(View v) {
 
-				if (ow.a(LoginActivity.this, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED){
+				if (ContextCompat.checkSelfPermission(LoginActivity.this, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED){
 					requestPhoneStateAccess(LoginActivity.this);
-				}else if (ow.a(LoginActivity.this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED
-						|| ow.a(LoginActivity.this, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+				}else if (ContextCompat.checkSelfPermission(LoginActivity.this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED
+						|| ContextCompat.checkSelfPermission(LoginActivity.this, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
 					requestLocationAccess(LoginActivity.this);
-				} else if (ow.a(LoginActivity.this, Manifest.permission.READ_CONTACTS) != PackageManager.PERMISSION_GRANTED) {
+				} else if (ContextCompat.checkSelfPermission(LoginActivity.this, Manifest.permission.READ_CONTACTS) != PackageManager.PERMISSION_GRANTED) {
 					requestContactsAccess(LoginActivity.this);
-				}else if (ow.a(LoginActivity.this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
+				}else if (ContextCompat.checkSelfPermission(LoginActivity.this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
 					requestCameraAccess(LoginActivity.this);
-				}else if (ow.a(LoginActivity.this, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
+				}else if (ContextCompat.checkSelfPermission(LoginActivity.this, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
 					requestPhoneStateAccess(LoginActivity.this);
-				}else if (ow.a(getApplicationContext(), Manifest.permission.BLUETOOTH_CONNECT) != PackageManager.PERMISSION_GRANTED
+				}else if (ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.BLUETOOTH_CONNECT) != PackageManager.PERMISSION_GRANTED
 						&& Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
 					requestBluetoothAccess(LoginActivity.this);
 				} else {
@@ -1297,9 +1302,9 @@ public class LoginActivity extends BaseActivity {
 
 	public final void requestBluetoothPermission() {
 		// Check BLUETOOTH_SCAN permission which depends on API 31+
-		if (ow.a(this, Manifest.permission.BLUETOOTH_SCAN) != PackageManager.PERMISSION_GRANTED) {
+		if (ContextCompat.checkSelfPermission(this, Manifest.permission.BLUETOOTH_SCAN) != PackageManager.PERMISSION_GRANTED) {
 			// Trigger explicit permission request
-			j4.C(this, requiredPermissions, REQUEST_PHONE_STATE);
+			ActivityCompat.requestPermissions(this, requiredPermissions, REQUEST_PHONE_STATE);
 		}
 	}
 
@@ -1307,7 +1312,7 @@ public class LoginActivity extends BaseActivity {
 	public final void requestCameraPermission() {
 		Log.i("", "Camera permission has NOT been granted. Requesting permission.");
 
-		if (j4.H(this, Manifest.permission.CAMERA)) {
+		if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.CAMERA)) {
 			// Provide additional rationale to the user. This would happen if the user denied
 			// the request previously, but didn't check the "Do not show again" checkbox.
 			Log.i("", "Displaying Camera permission rationale to provide additional context.");
@@ -1317,32 +1322,32 @@ public class LoginActivity extends BaseActivity {
 					Snackbar.LENGTH_INDEFINITE).setAction(R.string.grant, new View.OnClickListener() {
 				@Override
 				public void onClick(View view) {
-					j4.C(LoginActivity.this, new String[]{
+					ActivityCompat.requestPermissions(LoginActivity.this, new String[]{
 							Manifest.permission.CAMERA }, REQUEST_CAMERA);
 				}
-			}).y();
+			}).show();
 		}else {
 			// Request permission. It is possible that this permission request can be launched
 			// directly if the user previously selected the "Never ask again" checkbox.
-			j4.C(this, new String[] { Manifest.permission.CAMERA },
+			ActivityCompat.requestPermissions(this, new String[] { Manifest.permission.CAMERA },
 					REQUEST_CAMERA);
 		}
 	}
 
 	public final void requestContactsPermission() {
 		Log.i("", "Contacts permission has NOT been granted. Requesting permission.");
-		if (j4.H(this, Manifest.permission.READ_CONTACTS)) {
+		if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.READ_CONTACTS)) {
 			Log.i("", "Displaying Contacts permission rationale to provide additional context.");
 			Snackbar.make(parentLayout, R.string.permission_contacts_rationale,
 					Snackbar.LENGTH_INDEFINITE).setAction(R.string.grant, new View.OnClickListener() {
 				@Override
 				public void onClick(View view) {
-					j4.C(LoginActivity.this, new String[]{
+					ActivityCompat.requestPermissions(LoginActivity.this, new String[]{
 							Manifest.permission.READ_CONTACTS }, REQUEST_CONTACTS);
 				}
-			}).y();
+			}).show();
 		}else{
-			j4.C(this,
+			ActivityCompat.requestPermissions(this,
 					new String[]{Manifest.permission.READ_CONTACTS},
 					REQUEST_CONTACTS);
 		}
@@ -1350,8 +1355,8 @@ public class LoginActivity extends BaseActivity {
 
 	public final void requestLocationPermission() {
 		Log.i("", "Location permission has NOT been granted. Requesting permission.");
-		if (!j4.H(this, Manifest.permission.ACCESS_FINE_LOCATION)
-				&& ow.a(this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+		if (!ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.ACCESS_FINE_LOCATION)
+				&& ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
 			final Dialog dialog = new Dialog(LoginActivity.this);
 			dialog.setContentView(R.layout.prominentdisclosure);
 			dialog.getWindow().setLayout(ActionBar.LayoutParams.MATCH_PARENT, ActionBar.LayoutParams.WRAP_CONTENT);
@@ -1360,7 +1365,7 @@ public class LoginActivity extends BaseActivity {
 			dialogButton.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					j4.C(LoginActivity.this,
+					ActivityCompat.requestPermissions(LoginActivity.this,
 							new String[]{Manifest.permission.ACCESS_FINE_LOCATION},
 							REQUEST_LOCATION);
 					dialog.dismiss();
@@ -1381,7 +1386,7 @@ public class LoginActivity extends BaseActivity {
 					dialogButton.setOnClickListener(new View.OnClickListener() {
 						@Override
 						public void onClick(View v) {
-							j4.C(LoginActivity.this,
+							ActivityCompat.requestPermissions(LoginActivity.this,
 									new String[]{Manifest.permission.ACCESS_FINE_LOCATION},
 									REQUEST_LOCATION);
 							dialog.dismiss();
@@ -1389,7 +1394,7 @@ public class LoginActivity extends BaseActivity {
 					});
 					dialog.show();
 				}
-			}).y();
+			}).show();
 		}
 	}
 
@@ -1397,10 +1402,10 @@ public class LoginActivity extends BaseActivity {
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
 			return Environment.isExternalStorageManager();
 		} else {
-			int readPermission = ow.a(this,
+			int readPermission = ContextCompat.checkSelfPermission(this,
 					Manifest.permission.READ_EXTERNAL_STORAGE);
 			int writePermission =
-					ow.a(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+					ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
 
 			return readPermission == PackageManager.PERMISSION_GRANTED &&
 					writePermission == PackageManager.PERMISSION_GRANTED;
@@ -1411,7 +1416,7 @@ public class LoginActivity extends BaseActivity {
 		Log.i("", "Storage permission has NOT been granted. Requesting permission.");
 
 
-			if (j4.H(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+			if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
 				// Provide an additional rationale to the user if the permission was not granted
 				// and the user would benefit from additional context for the use of the permission.
 				// Display a SnackBar with a button to request the missing permission.
@@ -1422,33 +1427,33 @@ public class LoginActivity extends BaseActivity {
 						Snackbar.LENGTH_INDEFINITE).setAction(R.string.grant, new View.OnClickListener() {
 					@Override
 					public void onClick(View view) {
-						j4.C(LoginActivity.this, new String[]{
+						ActivityCompat.requestPermissions(LoginActivity.this, new String[]{
 								Manifest.permission.WRITE_EXTERNAL_STORAGE}, REQUEST_STORAGE);
 					}
-				}).y();
+				}).show();
 			}else {
 				// Request the Storage permission. It is possible that this permission request can be launched
 				// directly if the user previously selected the "Never ask again" checkbox.
-				j4.C(this, new String[] { Manifest.permission.WRITE_EXTERNAL_STORAGE },
+				ActivityCompat.requestPermissions(this, new String[] { Manifest.permission.WRITE_EXTERNAL_STORAGE },
 							REQUEST_STORAGE);
 			}
 	}
 
 	public final void requestPhoneStatePermission() {
 		Log.i("", "Phone state permission has NOT been granted. Requesting permission.");
-		if (j4.H(this, Manifest.permission.READ_PHONE_STATE)) {
+		if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.READ_PHONE_STATE)) {
 			Log.i("", "Displaying Phone state permission rationale to provide additional context.");
 
 			Snackbar.make(parentLayout, R.string.permission_Phone_rationale,
 					Snackbar.LENGTH_INDEFINITE).setAction(R.string.grant, new View.OnClickListener() {
 				@Override
 				public void onClick(View view) {
-					j4.C(LoginActivity.this, new String[]{
+					ActivityCompat.requestPermissions(LoginActivity.this, new String[]{
 							Manifest.permission.READ_PHONE_STATE}, REQUEST_PHONE_STATE);
 				}
-			}).y();
+			}).show();
 		}else{
-			j4.C(this, new String[]{
+			ActivityCompat.requestPermissions(this, new String[]{
 					Manifest.permission.READ_PHONE_STATE}, REQUEST_PHONE_STATE);
 		}
 	}

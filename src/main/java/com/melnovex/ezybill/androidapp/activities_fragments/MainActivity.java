@@ -29,6 +29,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.ActionBarDrawerToggle;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
@@ -65,7 +66,6 @@ import unnamed.PgTransactionFragment;
 import unnamed.AboutUsFragment;
 import unnamed.DashboardFragment;
 import unnamed.PaymentHistoryFragment2;
-import unnamed.DrawerToggleHelper;
 import unnamed.ReportsFragment;
 
 /**
@@ -78,7 +78,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
     public CharSequence originalTitle;
     public CharSequence currentTitle;
     public DrawerLayout drawerLayout;
-    public DrawerToggleHelper drawerToggle;
+    public ActionBarDrawerToggle drawerToggle;
     public ArrayList<DrawerMenuItem> menuItems;
     public DrawerMenuAdapter drawerAdapter;
     public int navIcons[];
@@ -139,21 +139,21 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
         int themeColor = LoginActivity.themeColor;
         switch (themeColor) {
             case 1:
-                ThemeHelper.b(this, 0);
+                ThemeHelper.applyTheme(this, 0);
                 break;
             case 2:
-                ThemeHelper.b(this, 1);
+                ThemeHelper.applyTheme(this, 1);
                 break;
 
             case 3:
-                ThemeHelper.b(this, 2);
+                ThemeHelper.applyTheme(this, 2);
                 break;
 
             case 4:
-                ThemeHelper.b(this, 3);
+                ThemeHelper.applyTheme(this, 3);
                 break;
             case 5:
-                ThemeHelper.b(this, 4);
+                ThemeHelper.applyTheme(this, 4);
                 break;
             default:
                 break;
@@ -190,7 +190,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
         });
         bluetoothLogo.setOnClickListener(new  View.OnClickListener() {
             public void onClick(View v) {
-                Intent createTradeLicense = new Intent(MainActivity.this, ActivityDevice.class);
+                Intent createTradeLicense = new Intent(MainActivity.this, DeviceListActivity.class);
                 startActivity(createTradeLicense);
             }
         });
@@ -217,11 +217,11 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
         NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
         navigationView.setNavigationItemSelectedListener(this);
         setupNavigation(navigationView);
-        // d(0) is used here to reach views inside the navigation header; their ids are looked up
+        // getHeaderView(0) is used here to reach views inside the navigation header; their ids are looked up
         // on the view it returns.
-        ImageView navHeaderImage = (ImageView) navigationView.d(0).findViewById(R.id.navheaderimage);
-        TextView navheader_username = (TextView) navigationView.d(0).findViewById(R.id.navheader_username);
-        TextView navheader_email = (TextView) navigationView.d(0).findViewById(R.id.navheader_email);
+        ImageView navHeaderImage = (ImageView) navigationView.getHeaderView(0).findViewById(R.id.navheaderimage);
+        TextView navheader_username = (TextView) navigationView.getHeaderView(0).findViewById(R.id.navheader_username);
+        TextView navheader_email = (TextView) navigationView.getHeaderView(0).findViewById(R.id.navheader_email);
         // The font asset is loaded twice. Both calls read the same file, so one Typeface could
         // serve both labels.
         Typeface navHeaderTypeface1 = Typeface.createFromAsset(getAssets(), "fonts/gothic_0.TTF");
@@ -327,11 +327,11 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
         }
 
         drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
-        drawerToggle = new DrawerToggleHelper(this,drawerLayout,toolbar,R.string.navigation_drawer_open,R.string.navigation_drawer_close);
+        drawerToggle = new ActionBarDrawerToggle(this,drawerLayout,toolbar,R.string.navigation_drawer_open,R.string.navigation_drawer_close);
         drawerLayout.addDrawerListener(drawerToggle);
-        // u() on the toggle is called here and again in onPostCreate, keeping the drawer indicator
+        // syncState() on the toggle is called here and again in onPostCreate, keeping the drawer indicator
         // in step with the drawer's state.
-        drawerToggle.u();
+        drawerToggle.syncState();
         slidermenuList = (ListView) findViewById(R.id.list_slidermenu);
         slidermenuList.setOnItemClickListener(new DrawerItemClickListener());
         drawerAdapter = new DrawerMenuAdapter(getApplicationContext(), menuItems);
@@ -446,14 +446,14 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
     public void onPostCreate(Bundle savedInstanceState) {
         // Sync the toggle state after onRestoreInstanceState has occurred.
         super.onPostCreate(savedInstanceState);
-        drawerToggle.u();
+        drawerToggle.syncState();
     }
 
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
         // Pass any configuration change to the drawer toggle
-        drawerToggle.j(newConfig);
+        drawerToggle.onConfigurationChanged(newConfig);
     }
 
     @Override
@@ -470,7 +470,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
 
         // The toggle gets the first chance at the item, so the home/drawer button does not fall
         // through to the switch.
-        if (drawerToggle.k(item)) {
+        if (drawerToggle.onOptionsItemSelected(item)) {
             return true;
         }
 
@@ -966,10 +966,10 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
 
             case 5:
                 if (isDistributor) {
-                    // For distributors, when bulk payment is off there is no entry 5 for it, so
-                    // this position falls to payments (bulkPaymentEnabled 0) or the next optional
-                    // screen.
-                    if (LoginActivity.bulkPaymentEnabled == 0) {
+                    // For distributors, entry 5 is payments only when bulk payment is on; when it
+                    // is off there is no entry 5 for it, so this position falls to the next
+                    // optional screen.
+                    if (LoginActivity.bulkPaymentEnabled == 1) {
                         Bundle bundle7 = new Bundle();
                         bundle7.putString("origin", "payments");
                         if (!(OperationsFragment.class.toString().equalsIgnoreCase(currentFragmentClass))) {
@@ -1116,7 +1116,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
                         // The menu title decides the screen here, because Reports and Pair/Unpair
                         // can both land at this position. A change to the string resources changes
                         // the result.
-                        if (menuItems.get(position).b().equals("Reports")) {
+                        if (menuItems.get(position).getTitle().equals("Reports")) {
                             Fragment reports = new ReportsFragment();
                             if (!(ReportsFragment.class.toString().equalsIgnoreCase(currentFragmentClass))) {
                                 getSupportFragmentManager().beginTransaction().addToBackStack(null).add(R.id.frame_container, new ReportsFragment(), fragmentTag).commit();
@@ -1145,7 +1145,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
             case 8:
                 // Positions 8 and 9 also decide by title. Any title other than "Pair/Unpair" opens
                 // PgTransactionFragment.
-                if (menuItems.get(position).b().equals("Pair/Unpair")) {
+                if (menuItems.get(position).getTitle().equals("Pair/Unpair")) {
                     Fragment ft = new StbPairFragment();
                     if (!(StbPairFragment.class.toString().equalsIgnoreCase(currentFragmentClass))) {
                         getSupportFragmentManager().beginTransaction().addToBackStack(null).add(R.id.frame_container, new StbPairFragment(), fragmentTag).commit();
@@ -1169,7 +1169,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
                 break;
 
             case 9:
-                if (menuItems.get(position).b().equals("Pair/Unpair")) {
+                if (menuItems.get(position).getTitle().equals("Pair/Unpair")) {
                     Fragment ft = new StbPairFragment();
                     if (!(StbPairFragment.class.toString().equalsIgnoreCase(currentFragmentClass))) {
                         getSupportFragmentManager().beginTransaction().addToBackStack(null).add(R.id.frame_container, new StbPairFragment(), fragmentTag).commit();
@@ -1275,7 +1275,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
                 bundle.putInt("from",0);
                 // Pass the data to the fragment
                 if (fragment != null) {
-                    ((StbCheckFragment) fragment).u0(requestCode,resultCode,data);
+                    ((StbCheckFragment) fragment).onActivityResult(requestCode,resultCode,data);
                     // The arguments are set on an already-attached fragment after the result is
                     // delivered. setArguments throws once the fragment's state has been saved.
                     fragment.setArguments(bundle);

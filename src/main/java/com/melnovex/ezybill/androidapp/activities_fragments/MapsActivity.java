@@ -4,36 +4,36 @@ import android.graphics.Color;
 import android.os.Bundle;
 import android.widget.Toast;
 
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.OnMapReadyCallback;
 import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.CameraPosition;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.LatLngBounds;
+import com.google.android.gms.maps.model.Marker;
+import com.google.android.gms.maps.model.MarkerOptions;
+import com.google.android.gms.maps.model.PolylineOptions;
 import com.melnovex.ezybill.androidapp.R;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.BaseActivity;
-import unnamed.Report;
-import unnamed.bi1;
-import unnamed.ci1;
-import unnamed.dm;
-import unnamed.jx1;
-import unnamed.ob2;
-import unnamed.rt0;
+import unnamed.ReportEntry;
 
 /**
  * Shows a marker for each collection report that has coordinates, joined by a red line in report
  * order.
  */
-public class MapsActivity extends BaseActivity implements jx1 {
+public class MapsActivity extends BaseActivity implements OnMapReadyCallback {
 
     public ArrayList<LatLng> points;
     public ArrayList<String> labels;
-    public rt0 googleMap;
+    public GoogleMap googleMap;
     public LatLng center;
-    public ob2 polyline = null;
-    public ArrayList<Report> reports;
+    public PolylineOptions polyline = null;
+    public ArrayList<ReportEntry> reports;
     public Double latitude, longitude;
     public String label;
 
@@ -44,10 +44,10 @@ public class MapsActivity extends BaseActivity implements jx1 {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_maps);
         SupportMapFragment mapFragment = (SupportMapFragment) getSupportFragmentManager()
-                .f(R.id.map);
+                .findFragmentById(R.id.map);
         // The map is set up asynchronously; k runs later, after onCreate has filled points and
         // labels.
-        mapFragment.p2(this);
+        mapFragment.getMapAsync(this);
 
         reports = getIntent().getParcelableArrayListExtra("empcollection_reports");
 
@@ -88,9 +88,9 @@ public class MapsActivity extends BaseActivity implements jx1 {
     }
 
     @Override
-    public void k(rt0 googleMap) {
+    public void onMapReady(GoogleMap googleMap) {
         this.googleMap = googleMap;
-        List<bi1> markers = new ArrayList<>();
+        List<Marker> markers = new ArrayList<>();
 
         for (int i = 0; i < points.size(); i++) {
 
@@ -98,9 +98,9 @@ public class MapsActivity extends BaseActivity implements jx1 {
             //adding new marker
 
             markers.add(
-                    this.googleMap.c(new ci1()
-                            .q0(points.get(i))
-                            .x0(labels.get(i))
+                    this.googleMap.addMarker(new MarkerOptions()
+                            .position(points.get(i))
+                            .title(labels.get(i))
                            ));
 
 
@@ -109,8 +109,8 @@ public class MapsActivity extends BaseActivity implements jx1 {
         // The bounds cover every marker, though the camera below targets the last point instead.
         LatLngBounds.Builder builder = new LatLngBounds.Builder();
 
-        for (bi1 m : markers) {
-            builder.include(m.c());
+        for (Marker m : markers) {
+            builder.include(m.getPosition());
 
         }
         bounds = builder.build();
@@ -120,29 +120,29 @@ public class MapsActivity extends BaseActivity implements jx1 {
         CameraPosition cameraPosition = CameraPosition.builder()
                 .target(new LatLng(latitude,
                         longitude)) // Sets the center of the map
-                .e(16)
-                .a(0)
-                .d(0)
+                .zoom(16)
+                .bearing(0)
+                .tilt(0)
                 .build(); // Creates a CameraPosition from the builder
-        googleMap.j(dm
-                .a(cameraPosition), null);
+        googleMap.animateCamera(CameraUpdateFactory
+                .newCameraPosition(cameraPosition), null);
 
 
         // Second move to the same centre at zoom 18, issued after the first.
-        googleMap.A(dm.e(center,18));
+        googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(center,18));
 
 
 
         //creating a polyline instance
-        polyline = new ob2();
+        polyline = new PolylineOptions();
 
         //adding points to the polyline
-        polyline.s(points);
+        polyline.addAll(points);
 
 
         // Width 12 and red colour, with true passed to X.
-        polyline.y0(12).V(Color.RED).X(true);
-        this.googleMap.f(polyline);
+        polyline.width(12).color(Color.RED).geodesic(true);
+        this.googleMap.addPolyline(polyline);
 
     }
 }

@@ -35,17 +35,17 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
 
+import org.ksoap2.serialization.PropertyInfo;
+import org.ksoap2.serialization.SoapObject;
+import org.ksoap2.serialization.SoapSerializationEnvelope;
+import org.ksoap2.transport.HttpTransportSE;
 import org.xmlpull.v1.XmlPullParserException;
 
-import unnamed.RequestEnvelope;
-import unnamed.SoapMessage;
-import unnamed.SoapEnvelope;
 import unnamed.EndpointResolver;
 import unnamed.ThemeHelper;
 import unnamed.BaseActivity;
 import unnamed.PackageRequest;
 import unnamed.PackageInfo;
-import unnamed.HttpTransport;
 
 public class NewCust_AddPackage_Activity extends BaseActivity {
     private TextView quantityLabel;
@@ -152,8 +152,8 @@ public class NewCust_AddPackage_Activity extends BaseActivity {
 		try {
 			// The same resolved name is kept twice: with a leading "/" as the path passed to the
 			// transport call, and bare as the namespace of the request message.
-			serverUrl = "/"+EndpointResolver.resolve("caspck", getApplicationContext());
-			packagePath = EndpointResolver.resolve("caspck", getApplicationContext());
+			serverUrl = "/"+EndpointResolver.readProperty("caspck", getApplicationContext());
+			packagePath = EndpointResolver.readProperty("caspck", getApplicationContext());
 		} catch (IOException e1) {
 			e1.printStackTrace();
 		}
@@ -404,19 +404,19 @@ public class NewCust_AddPackage_Activity extends BaseActivity {
         		PackageRequest pak = new PackageRequest();
         		pak.authToken = authToken;
         		pak.boxNumber = boxNumber;
-            	RequestEnvelope pack = new RequestEnvelope();
+            	PropertyInfo pack = new PropertyInfo();
             	pack.setName("casPackInfo");
             	pack.setValue(pak);
             	pack.setType(PackageRequest.class);
         		
-            	SoapMessage packMessage = new SoapMessage("", packagePath);
+            	SoapObject packMessage = new SoapObject("", packagePath);
             	packMessage.addProperty(pack);		
         		
-            	SoapEnvelope packflowEnvelope = new SoapEnvelope(110);
+            	SoapSerializationEnvelope packflowEnvelope = new SoapSerializationEnvelope(110);
             	packflowEnvelope.setOutputSoapObject(packMessage);
             	new PackageRequest();
             	packflowEnvelope.addMapping("", "caspackageInfo", PackageRequest.class);
-            	HttpTransport aht =new HttpTransport(serverHost, 70000);
+            	HttpTransportSE aht =new HttpTransportSE(serverHost, 70000);
                 aht.debug=true;
             	try
             	{
@@ -425,13 +425,13 @@ public class NewCust_AddPackage_Activity extends BaseActivity {
             		// statusMessage from it; the package items themselves are collected into
             		// receivedPacksArray.
             		res = packflowEnvelope.getResponse().toString();
-            		SoapMessage sos=(SoapMessage)packflowEnvelope.getResponse();
+            		SoapObject sos=(SoapObject)packflowEnvelope.getResponse();
             		int propertyCount = sos.getPropertyCount();
             		// The list is replaced on every fetch, so the dialog only ever shows the
             		// latest response.
             		receivedPacksArray = new ArrayList<PackageInfo>();
             		for (int count = 0; count < propertyCount; count++) {
-            			RequestEnvelope ns =new RequestEnvelope();
+            			PropertyInfo ns =new PropertyInfo();
             			sos.getPropertyInfo(count,ns);
             			// Only properties named caspackageList become packages; status fields and
             			// any other properties in the same response are skipped.

@@ -19,6 +19,7 @@ import androidx.fragment.app.Fragment;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.VolleyLog;
+import com.android.volley.toolbox.JsonObjectRequest;
 import com.melnovex.ezybill.androidapp.R;
 import com.melnovex.ezybill.androidapp.utils.EzybillApplication;
 
@@ -28,7 +29,6 @@ import java.util.HashMap;
 import org.json.JSONObject;
 
 import unnamed.AppConstants;
-import unnamed.JsonPostRequest;
 import unnamed.EndpointResolver;
 import unnamed.BaseActivity;
 
@@ -65,7 +65,7 @@ public class PaymentResponseActivity  extends BaseActivity {
         try {
             // If resolving the endpoint throws, only the stack trace is printed and transactionUrl
             // stays null for the request sent below.
-            transactionUrl = baseUrl + EndpointResolver.resolve("ctransac", getApplicationContext());
+            transactionUrl = baseUrl + EndpointResolver.readProperty("ctransac", getApplicationContext());
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -97,7 +97,7 @@ public class PaymentResponseActivity  extends BaseActivity {
         hashMap.put("customer_id", String.valueOf(0));
         hashMap.put("auth_key", "AUTH_KEY_PLACEHOLDER");
 
-        JsonPostRequest jsonObjectRequest = new JsonPostRequest(transactionUrl, new JSONObject(hashMap),
+        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(transactionUrl, new JSONObject(hashMap),
                 new Response.Listener<JSONObject>() {
 
                     @Override
@@ -199,8 +199,8 @@ public class PaymentResponseActivity  extends BaseActivity {
 
 
                                 androidx.appcompat.app.AlertDialog.Builder alertDialogBuilder = new androidx.appcompat.app.AlertDialog.Builder(PaymentResponseActivity.this);
-                                alertDialogBuilder.n("No  Details Found").K(statusMsg + "!");
-                                alertDialogBuilder.C("OK",
+                                alertDialogBuilder.setTitle("No  Details Found").setMessage(statusMsg + "!");
+                                alertDialogBuilder.setPositiveButton("OK",
                                         new DialogInterface.OnClickListener() {
                                             public void onClick(DialogInterface dialog, int id) {
                                                 // if this button is clicked, close
@@ -219,7 +219,7 @@ public class PaymentResponseActivity  extends BaseActivity {
                                         }
                                 );
                                 // create alert dialog
-                                androidx.appcompat.app.AlertDialog alertDialog = alertDialogBuilder.a();
+                                androidx.appcompat.app.AlertDialog alertDialog = alertDialogBuilder.create();
 
                                 // show it
                                 alertDialog.show();
@@ -257,10 +257,10 @@ public class PaymentResponseActivity  extends BaseActivity {
                     public void onErrorResponse(VolleyError error) {
                         // Network or HTTP failures reach this listener instead of onResponse, so
                         // no status_code is available here.
-                        VolleyLog.c("Error: ", error.getMessage());
+                        VolleyLog.e("Error: ", error.getMessage());
                         androidx.appcompat.app.AlertDialog.Builder alertDialogBuilder = new androidx.appcompat.app.AlertDialog.Builder(PaymentResponseActivity.this);
-                        alertDialogBuilder.n("").K("Error :paymentresponse  !");
-                        alertDialogBuilder.C("OK",
+                        alertDialogBuilder.setTitle("").setMessage("Error :paymentresponse  !");
+                        alertDialogBuilder.setPositiveButton("OK",
                                 new DialogInterface.OnClickListener() {
                                     public void onClick(DialogInterface dialog, int id) {
                                         // if this button is clicked, close
@@ -271,7 +271,7 @@ public class PaymentResponseActivity  extends BaseActivity {
                                 }
                         );
                         // create alert dialog
-                        androidx.appcompat.app.AlertDialog alertDialog = alertDialogBuilder.a();
+                        androidx.appcompat.app.AlertDialog alertDialog = alertDialogBuilder.create();
 
                         // show it
                         alertDialog.show();

@@ -42,10 +42,10 @@ public class Payment_Webview_Frag extends Fragment {
     ProgressDialog pd;
     String urlval="";
     /**
-     * The base URL comes from LoginActivity.URL with "/wsController" removed. The payment-send URL
+     * The base URL comes from LoginActivity.loginUrl with "/wsController" removed. The payment-send URL
      * check in movetofrst relies on this same base.
      */
-    String Urll=LoginActivity.URL.replace("/wsController", "");
+    String Urll=LoginActivity.loginUrl.replace("/wsController", "");
     String paymentview_mobileapp_url=Urll+"/paymentgateway/mobile_paymentsview";
 
     String postData = null,gzs;

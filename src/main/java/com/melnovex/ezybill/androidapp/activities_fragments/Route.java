@@ -5,8 +5,16 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.util.Log;
 
+import androidx.fragment.app.FragmentActivity;
+
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.OnMapReadyCallback;
 import com.google.android.gms.maps.SupportMapFragment;
+import com.google.android.gms.maps.model.BitmapDescriptorFactory;
 import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.MarkerOptions;
+import com.google.android.gms.maps.model.PolylineOptions;
 import com.melnovex.ezybill.androidapp.GPSTracker;
 import com.melnovex.ezybill.androidapp.R;
 
@@ -22,28 +30,21 @@ import java.util.List;
 
 import org.json.JSONObject;
 
-import unnamed.BaseFragmentActivity;
-import unnamed.CameraUpdates;
 import unnamed.DirectionsParser;
-import unnamed.LineOptions;
-import unnamed.MapController;
-import unnamed.MarkerIcons;
-import unnamed.MarkerOptions;
-import unnamed.OnMapReadyListener;
-import unnamed.RoutePoint;
+import unnamed.LocationData;
 
 /**
  * Shows the points passed in the "array" extra as markers, and requests driving directions between
  * the first two points to draw a polyline.
  */
-public class Route extends BaseFragmentActivity implements OnMapReadyListener {
+public class Route extends FragmentActivity implements OnMapReadyCallback {
 
-    public List<RoutePoint> locations;
+    public List<LocationData> locations;
     public ArrayList<LatLng> waypoints = new ArrayList<>();
     public ArrayList<Double> latitudes;
     public ArrayList<Double> longitudes;
     public LatLng currentLatLng;
-    public MapController map;
+    public GoogleMap map;
     public LatLng startPoint;
     public LatLng endPoint;
     public MarkerOptions marker;
@@ -112,14 +113,16 @@ public class Route extends BaseFragmentActivity implements OnMapReadyListener {
 
         String parameters = str_origin+"&"+str_dest+"&"+sensor+"&"+waypoints;
         String output = "json";
-        String url = "https://maps.googleapis.com/maps/api/directions/"+output+"?"+parameters;
+        String url = getSharedPreferences("bmsSharedPref", MODE_PRIVATE).getString("directions_url", "https://maps.googleapis.com/maps/api/directions/")+output+"?"+parameters;
 
         return url;
     }
 
     @Override
-    public void onMapReady(MapController gMap){
+    public void onMapReady(GoogleMap gMap){
         this.map = gMap;
+        // The points are drawn once the map exists (onCreate only reads them).
+        drawRoutes();
     }
 
     @Override
@@ -130,7 +133,7 @@ public class Route extends BaseFragmentActivity implements OnMapReadyListener {
 
         gpsTracker = new GPSTracker(this);
         locations = new ArrayList<>();
-        locations = (List<RoutePoint>)  getIntent().getSerializableExtra("array");
+        locations = (List<LocationData>)  getIntent().getSerializableExtra("array");
         latitudes = new ArrayList<>();
         longitudes = new ArrayList<>();
 
@@ -140,8 +143,6 @@ public class Route extends BaseFragmentActivity implements OnMapReadyListener {
             latitudes.add(Double.valueOf(locations.get(j).latitude));
             longitudes.add(Double.valueOf(locations.get(j).longitude));
         }
-
-        drawRoutes();
     }
 
     /**
@@ -156,17 +157,17 @@ public class Route extends BaseFragmentActivity implements OnMapReadyListener {
             waypoints.add(currentLatLng);
 
             // The camera moves on each point, so it ends centred on the last point at zoom 13.
-            map.moveCamera(CameraUpdates.newLatLngZoom(currentLatLng, 13));
+            map.moveCamera(CameraUpdateFactory.newLatLngZoom(currentLatLng, 13));
 
             marker = new MarkerOptions();
             marker.position(currentLatLng);
 
             if (waypoints.size() == 1){
                 marker.title("My Position");
-                marker.icon(MarkerIcons.defaultMarker(120));
+                marker.icon(BitmapDescriptorFactory.defaultMarker(120));
             }else {
 
-                    marker.icon(MarkerIcons.defaultMarker(210));
+                    marker.icon(BitmapDescriptorFactory.defaultMarker(210));
 
                     for (int j = 0;j<waypoints.size();j++) {
 
@@ -237,7 +238,7 @@ public class Route extends BaseFragmentActivity implements OnMapReadyListener {
         @Override
         public void onPostExecute(List<List<HashMap<String, String>>> result) {
             ArrayList<LatLng> points = null;
-            LineOptions lineOptions = null;
+            PolylineOptions lineOptions = null;
             MarkerOptions markerOptions = new MarkerOptions();
             String distance = "";
             String duration = "";
@@ -249,7 +250,7 @@ public class Route extends BaseFragmentActivity implements OnMapReadyListener {
             // Traversing through all the routes
             for (int i = 0; i < result.size(); i++) {
                 points = new ArrayList<LatLng>();
-                lineOptions = new LineOptions();
+                lineOptions = new PolylineOptions();
 
                 // Fetching i-th route
                 List<HashMap<String, String>> path = result.get(i);

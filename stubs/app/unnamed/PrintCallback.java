@@ -1,0 +1,6 @@
+// Stand-in for the print-result callback of the Newland nsdk printer (a device SDK).
+package unnamed;
+
+public interface PrintCallback {
+	void onPrintResult(int retCode);
+}
