@@ -140,6 +140,8 @@ class PaymentOperations implements BillingServer.Operations {
 			if (store.first("vouchers", "code", request.get("voucherCode")) == null) {
 				return SoapReply.fail("Voucher code " + request.get("voucherCode") + " is not valid");
 			}
+		} else if (modeType.equals("card")) {
+			mode = "Card";
 		} else {
 			return SoapReply.fail("Payment mode '" + request.get("modeType") + "' is not accepted");
 		}

@@ -3,8 +3,7 @@
 // invoices [invhist], the mini day report [dreport], collections per employee [empColl] and per customer
 // [empCustColl], the LCO wallet history [getlw], payment-gateway transactions [pgtl] and an employee's tracked
 // locations (getEmployeeTrackInfo), computed from the seed's invoices, payments, wallet entries, employee_tracks and
-// the pg_transactions PaymentGatewayOperations records. It also stands in for the maps directions host that Route
-// asks (setting "directions_url"), drawing straight legs between the points it is given.
+// the pg_transactions PaymentGatewayOperations records.
 package standin;
 
 import java.time.LocalDate;
@@ -27,7 +26,6 @@ class ReportOperations implements BillingServer.Operations {
 		server.rest("getlw", this::walletHistory);
 		server.rest("pgtl", this::gatewayTransactions);
 		server.soapMethod("getEmployeeTrackInfo", this::employeeTrack);
-		server.restPath("/maps/api/directions/json", this::directions);
 	}
 
 	/** A yyyy-MM-dd date (the app pads month and day), or null when the text is no such date. */
@@ -361,74 +359,5 @@ class ReportOperations implements BillingServer.Operations {
 			reply.add("employeeTrackInfoList", item);
 		}
 		return reply;
-	}
-
-	/**
-	 * Query origin, destination, waypoints ("lat,lng", waypoints '|'-separated): one route of one leg whose
-	 * single step runs straight from the origin through the waypoints to the destination (encoded polyline),
-	 * with its length and the time it takes at 30 km/h.
-	 */
-	JsonReply directions(RestRequest request, Store store) {
-		List<double[]> points = new ArrayList<>();
-		try {
-			points.add(latLng(request.get("origin")));
-			for (String waypoint : request.get("waypoints").split("\\|")) {
-				if (!waypoint.isEmpty()) {
-					points.add(latLng(waypoint));
-				}
-			}
-			points.add(latLng(request.get("destination")));
-		} catch (RuntimeException e) {
-			return new JsonReply().put("status", "INVALID_REQUEST").put("routes", List.of());
-		}
-		double metres = 0;
-		for (int i = 1; i < points.size(); i++) {
-			metres += distance(points.get(i - 1), points.get(i));
-		}
-		long seconds = Math.round(metres / (30000.0 / 3600));
-		Map<String, Object> leg = new LinkedHashMap<>();
-		leg.put("distance", Map.of("text", String.format(java.util.Locale.ROOT, "%.1f km", metres / 1000), "value", Math.round(metres)));
-		leg.put("duration", Map.of("text", Math.max(1, Math.round(seconds / 60.0)) + " mins", "value", seconds));
-		leg.put("steps", List.of(Map.of("polyline", Map.of("points", encode(points)))));
-		return new JsonReply().put("status", "OK").put("routes", List.of(Map.of("legs", List.of(leg))));
-	}
-
-	private static double[] latLng(String text) {
-		String[] parts = text.split(",");
-		return new double[] {Double.parseDouble(parts[0].trim()), Double.parseDouble(parts[1].trim())};
-	}
-
-	/** Great-circle distance in metres. */
-	private static double distance(double[] a, double[] b) {
-		double dLat = Math.toRadians(b[0] - a[0]);
-		double dLng = Math.toRadians(b[1] - a[1]);
-		double h = Math.sin(dLat / 2) * Math.sin(dLat / 2)
-				+ Math.cos(Math.toRadians(a[0])) * Math.cos(Math.toRadians(b[0])) * Math.sin(dLng / 2) * Math.sin(dLng / 2);
-		return 2 * 6371000 * Math.asin(Math.sqrt(h));
-	}
-
-	/** The encoded-polyline text of the points (1e-5 degree steps, 5-bit chunks offset by 63). */
-	private static String encode(List<double[]> points) {
-		StringBuilder out = new StringBuilder();
-		long lastLat = 0;
-		long lastLng = 0;
-		for (double[] point : points) {
-			long lat = Math.round(point[0] * 1e5);
-			long lng = Math.round(point[1] * 1e5);
-			encodeValue(lat - lastLat, out);
-			encodeValue(lng - lastLng, out);
-			lastLat = lat;
-			lastLng = lng;
-		}
-		return out.toString();
-	}
-
-	private static void encodeValue(long value, StringBuilder out) {
-		long v = value < 0 ? ~(value << 1) : value << 1;
-		while (v >= 0x20) {
-			out.append((char) ((0x20 | (v & 0x1f)) + 63));
-			v >>= 5;
-		}
-		out.append((char) (v + 63));
 	}
 }

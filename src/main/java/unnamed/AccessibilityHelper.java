@@ -4,6 +4,10 @@ import android.os.Bundle;
 import android.view.accessibility.AccessibilityNodeInfo;
 import android.view.accessibility.AccessibilityNodeProvider;
 
+import androidx.annotation.Nullable;
+import androidx.annotation.RequiresApi;
+import androidx.core.view.accessibility.AccessibilityNodeInfoCompat;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -33,18 +37,18 @@ public class AccessibilityHelper {
 
 
     @Nullable
-    public NodeInfoCompat createNodeInfo(int virtualViewId) {
+    public AccessibilityNodeInfoCompat createNodeInfo(int virtualViewId) {
         return null;
     }
 
 
     @Nullable
-    public List<NodeInfoCompat> findNodesByText(String text, int virtualViewId) {
+    public List<AccessibilityNodeInfoCompat> findNodesByText(String text, int virtualViewId) {
         return null;
     }
 
     @Nullable
-    public NodeInfoCompat findFocus2(int focus) {
+    public AccessibilityNodeInfoCompat findFocus2(int focus) {
         return null;
     }
 
@@ -55,7 +59,7 @@ public class AccessibilityHelper {
     /**
      * Adds focus lookup on top of the base adapter.
      */
-    @TargetApiLevel(19)
+    @RequiresApi(19)
     public static class ProviderAdapterApi19 extends ProviderAdapter {
         public ProviderAdapterApi19(AccessibilityHelper helper) {
             super(helper);
@@ -63,13 +67,13 @@ public class AccessibilityHelper {
 
         @Override
         public AccessibilityNodeInfo findFocus(int focus) {
-            NodeInfoCompat node = super.host.findFocus2(focus);
+            AccessibilityNodeInfoCompat node = super.host.findFocus2(focus);
             // A null node from the hook is passed on as null rather than unwrapped.
             return node == null ? null : node.unwrap();
         }
     }
 
-    @TargetApiLevel(16)
+    @RequiresApi(16)
     public static class ProviderAdapter extends AccessibilityNodeProvider {
         public final AccessibilityHelper host;
 
@@ -80,7 +84,7 @@ public class AccessibilityHelper {
 
         @Override
         public AccessibilityNodeInfo createAccessibilityNodeInfo(int virtualViewId) {
-            NodeInfoCompat node = this.host.createNodeInfo(virtualViewId);
+            AccessibilityNodeInfoCompat node = this.host.createNodeInfo(virtualViewId);
             return node == null ? null : node.unwrap();
         }
 
@@ -96,7 +100,7 @@ public class AccessibilityHelper {
                 int size = nodes.size();
 
                 for (int i = 0; i < size; ++i) {
-                    infos.add(((NodeInfoCompat) nodes.get(i)).unwrap());
+                    infos.add(((AccessibilityNodeInfoCompat) nodes.get(i)).unwrap());
                 }
 
                 return infos;

@@ -2,7 +2,10 @@ package unnamed;
 
 import android.app.PendingIntent;
 
+import androidx.annotation.RequiresPermission;
+
 import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.common.api.PendingResult;
 import com.google.android.gms.common.api.Status;
 
 /**

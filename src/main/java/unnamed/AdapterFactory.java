@@ -1,5 +1,8 @@
 package unnamed;
 
+import com.google.gson.JsonElement;
+import com.google.gson.JsonSerializationContext;
+
 import java.lang.reflect.Type;
 
 /**
@@ -7,5 +10,5 @@ import java.lang.reflect.Type;
  */
 public interface AdapterFactory<T>
 {
-    Adapter create(final T source, final Type type, final AdapterContext context);
+    JsonElement create(final T source, final Type type, final JsonSerializationContext context);
 }

@@ -2,11 +2,14 @@ package unnamed;
 
 import java.util.Hashtable;
 
+import org.ksoap2.serialization.KvmSerializable;
+import org.ksoap2.serialization.PropertyInfo;
+
 /**
  * Exposes three request fields by index: 0 authToken, 1 oldPassword, 2 newPassword. getValue,
  * setValue and encodeParameter must keep this order.
  */
-public class AuthPasswordParams implements FieldHolder {
+public class AuthPasswordParams implements KvmSerializable {
 
   public String oldPassword, newPassword, authToken;
 
@@ -23,7 +26,7 @@ public class AuthPasswordParams implements FieldHolder {
   }
 
   @Override
-  public Object getValue(int index)
+  public Object getProperty(int index)
   {
     switch (index)
     {
@@ -42,7 +45,7 @@ public class AuthPasswordParams implements FieldHolder {
   }
 
   @Override
-  public void setValue(int i, Object o) {
+  public void setProperty(int i, Object o) {
     // An index outside 0–2 is ignored. Values are stored as their toString form, so a null value
     // throws NullPointerException.
     switch (i)
@@ -64,22 +67,22 @@ public class AuthPasswordParams implements FieldHolder {
   }
 
   @Override
-  public void encodeParameter(int index, Hashtable h, RequestEnvelope pi)
+  public void getPropertyInfo(int index, Hashtable h, PropertyInfo pi)
   {
     switch (index)
     {
       case 0:
-        pi.type = RequestEnvelope.DEFAULT_TYPE;
+        pi.type = PropertyInfo.STRING_CLASS;
         pi.name = "authToken";
         break;
 
       case 1:
-        pi.type = RequestEnvelope.ALTERNATE_TYPE;
+        pi.type = PropertyInfo.STRING_CLASS;
         pi.name = "oldPassword";
         break;
 
       case 2:
-        pi.type = RequestEnvelope.DEFAULT_TYPE;
+        pi.type = PropertyInfo.STRING_CLASS;
         pi.name = "newPassword";
         break;
 
@@ -87,7 +90,7 @@ public class AuthPasswordParams implements FieldHolder {
   }
 
   @Override
-  public int getParameterCount()
+  public int getPropertyCount()
   {
     // Must match the number of indexes handled above.
     return 3;

@@ -1,6 +1,8 @@
 package unnamed;
 
-public class BitBuffer extends DrbgParameters {
+import org.bouncycastle.crypto.params.KeyParameter;
+
+public class BitBuffer extends KeyParameter {
     public int bitLength;
 
     public BitBuffer(byte[] data) {

@@ -628,7 +628,7 @@ public class BluetoothPrintFragment extends Fragment {
             // The static fields of InvoiceHistoryFragment are read rather than this fragment's
             // arguments, so the history screen reopens for whichever customer it last held.
             bundle.putInt("custId", InvoiceHistoryFragment.custId);
-            bundle.putString("customername", InvoiceHistoryFragment.custName);
+            bundle.putString("custname", InvoiceHistoryFragment.custName);
             mainActivity.showFragment(fragment, true);
             fragment.setArguments(bundle);
         }
@@ -661,7 +661,7 @@ public class BluetoothPrintFragment extends Fragment {
             Bundle bundle = new Bundle();
             Fragment fragment = new PaymentHistoryFragment();
             bundle.putInt("custId", PaymentHistoryFragment.custId);
-            bundle.putString("customername", PaymentHistoryFragment.custName);
+            bundle.putString("custname", PaymentHistoryFragment.custName);
             mainActivity.showFragment(fragment, true);
             fragment.setArguments(bundle);
         }

@@ -1,6 +1,11 @@
 package unnamed;
 
+import androidx.annotation.Keep;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
 import com.google.android.gms.common.api.Api;
+import com.google.android.gms.common.internal.Objects;
 
 @Keep
 public final class CacheKeyType<O extends Api.ApiOptions> {
@@ -19,7 +24,7 @@ public final class CacheKeyType<O extends Api.ApiOptions> {
         this.api = api;
         this.options = options;
         this.accountName = accountName;
-        this.hashValue = ObjectHelper.hashCode(api, options, accountName);
+        this.hashValue = Objects.hashCode(api, options, accountName);
     }
 
     @Keep
@@ -30,7 +35,7 @@ public final class CacheKeyType<O extends Api.ApiOptions> {
 
     @NonNull
     public final String getApiName() {
-        return this.api.d();
+        return this.api.zad();
     }
 
     @Override
@@ -43,7 +48,7 @@ public final class CacheKeyType<O extends Api.ApiOptions> {
             return false;
         } else {
             CacheKeyType cacheKeyType = (CacheKeyType)o;
-            return ObjectHelper.equal(this.api, cacheKeyType.api) && ObjectHelper.equal(this.options, cacheKeyType.options) && ObjectHelper.equal(this.accountName, cacheKeyType.accountName);
+            return Objects.equal(this.api, cacheKeyType.api) && Objects.equal(this.options, cacheKeyType.options) && Objects.equal(this.accountName, cacheKeyType.accountName);
         }
     }
 

@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.annotation.Keep;
+
 /**
  * Callback with no arguments and no result, run for its side effects.
  */

@@ -3,6 +3,9 @@ package unnamed;
 import android.content.res.Configuration;
 import android.os.Build;
 
+import androidx.annotation.NonNull;
+import androidx.core.os.LocaleListCompat;
+
 /**
  * Helper for accessing {@link android.content.res.Configuration} information in a backward
  * compatible fashion.

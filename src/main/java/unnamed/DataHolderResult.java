@@ -1,5 +1,10 @@
 package unnamed;
 
+import androidx.annotation.Keep;
+import androidx.annotation.NonNull;
+
+import com.google.android.gms.common.api.Releasable;
+import com.google.android.gms.common.api.Result;
 import com.google.android.gms.common.api.Status;
 import com.google.android.gms.common.data.DataHolder;
 
@@ -15,7 +20,7 @@ public abstract class DataHolderResult implements Result, Releasable {
   @Keep
   public DataHolderResult(@NonNull DataHolder data) {
     // The one-argument form builds the status from the data holder itself.
-    this(data, new Status(data.R()));
+    this(data, new Status(data.getStatusCode()));
   }
 
   @Keep

@@ -7,7 +7,7 @@ import java.io.IOException;
 /** A sink of bytes that can be flushed and closed. */
 public interface DataSink extends Closeable, Flushable {
   /** Returns the timeout for this sink. */
-  IoTimeout timeout();
+  okio.Timeout timeout();
 
   /** Writes {@code byteCount} bytes from {@code source} to this sink. */
   void writeSource(okio.Buffer source, long byteCount) throws IOException;

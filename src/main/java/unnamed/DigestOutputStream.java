@@ -3,20 +3,22 @@ package unnamed;
 import java.io.IOException;
 import java.io.OutputStream;
 
+import org.bouncycastle.crypto.Digest;
+
 /**
  * Stream that only feeds written bytes to the digest. Nothing is stored or forwarded, and flush
  * and close do nothing extra.
  */
 public class DigestOutputStream extends OutputStream
 {
-    public DigestEngine digest;
+    public Digest digest;
 
-    public DigestOutputStream(DigestEngine digest)
+    public DigestOutputStream(Digest digest)
     {
         this.digest = digest;
     }
 
-    public DigestEngine getDigest()
+    public Digest getDigest()
     {
         return digest;
     }

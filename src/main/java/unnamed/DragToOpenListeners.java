@@ -3,9 +3,12 @@ package unnamed;
 import android.view.View;
 import android.widget.ListPopupWindow;
 
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
 public final class DragToOpenListeners {
-   @MaybeNull
-   public static View.OnTouchListener createDragToOpenListener(@NeverNull ListPopupWindow window, @NeverNull View view) {
+   @Nullable
+   public static View.OnTouchListener createDragToOpenListener(@NonNull ListPopupWindow window, @NonNull View view) {
       return window.createDragToOpenListener(view);
    }
 

@@ -2,7 +2,7 @@ package unnamed;
 
 import android.util.SparseIntArray;
 
-import com.google.android.gms.common.util.VisibleForTesting;
+import androidx.annotation.VisibleForTesting;
 
 import javax.annotation.concurrent.GuardedBy;
 

@@ -785,6 +785,17 @@ public class MakePaymentFragment extends Fragment {
 
                         }
                         float cardAmount = Float.parseFloat(amountInput.getText().toString());
+                        android.content.Intent cardPayment = new android.content.Intent(getActivity(), com.melnovex.ezybill.androidapp.activities_fragments.PaymentTransactionActivity.class);
+                        cardPayment.putExtra("custID", custId);
+                        cardPayment.putExtra("custName", customerName);
+                        cardPayment.putExtra("pendingamount", "" + dueAmount);
+                        cardPayment.putExtra("amount", "" + cardAmount);
+                        cardPayment.putExtra("origin", reqOrigin);
+                        cardPayment.putExtra("billingId", billingId);
+                        cardPayment.putExtra("remarks", remarksInput.getText().toString());
+                        cardPayment.putExtra("mobile", "" + mobileNumber);
+                        cardPayment.putExtra("cardtype", debitCardCheck.isChecked() ? 2 : 1);
+                        startActivity(cardPayment);
 
                     }
                 }

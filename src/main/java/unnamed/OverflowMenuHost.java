@@ -44,7 +44,7 @@ public interface OverflowMenuHost {
 
     void setLogo(int i);
 
-    void setMenu(Menu menu, androidx.appcompat.view.menu.j.a callback);
+    void setMenu(Menu menu, androidx.appcompat.view.menu.MenuPresenter.Callback callback);
 
     void setUiOptions(int options);
 

@@ -1,5 +1,9 @@
 package unnamed;
 
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.core.util.ObjectsCompat;
+
 public class Pair<F, S> {
 
 	@Nullable
@@ -24,7 +28,7 @@ public class Pair<F, S> {
 		// arguments.
 		if (!(obj instanceof Pair)) return false;
 		Pair p = (Pair) obj;
-		return ObjectUtil.areEqual(p.first, first) && ObjectUtil.areEqual(p.second, second);
+		return ObjectsCompat.equals(p.first, first) && ObjectsCompat.equals(p.second, second);
 	}
 
 	/**

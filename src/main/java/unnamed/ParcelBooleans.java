@@ -2,6 +2,8 @@ package unnamed;
 
 import android.os.Parcel;
 
+import androidx.annotation.NonNull;
+
 public final class ParcelBooleans {
 
     public static boolean readBoolean(@NonNull Parcel parcel){

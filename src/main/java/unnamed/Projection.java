@@ -3,8 +3,14 @@ package unnamed;
 import android.graphics.Point;
 import android.os.RemoteException;
 
+import androidx.annotation.NonNull;
+
+import com.google.android.gms.dynamic.ObjectWrapper;
+import com.google.android.gms.maps.internal.IProjectionDelegate;
+
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.RuntimeRemoteException;
+import com.google.android.gms.maps.model.VisibleRegion;
 
 /**
  * Every delegate call turns a checked RemoteException into the unchecked RuntimeRemoteException,

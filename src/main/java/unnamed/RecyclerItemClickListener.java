@@ -35,7 +35,7 @@ public class RecyclerItemClickListener implements RecyclerView.OnItemTouchListen
         View childView = rv.findChildViewUnder(e.getX(), e.getY());
 
         if (childView != null && itemClickListener != null && gestureDetector.onTouchEvent(e)) {
-            itemClickListener.onItemClick(childView, rv.o0(childView));
+            itemClickListener.onItemClick(childView, rv.getChildAdapterPosition(childView));
         }
         // Always false, so the RecyclerView keeps handling the touch stream and scrolling. Clicks
         // are reported only from here.

@@ -1,5 +1,8 @@
 package unnamed;
 
+import com.android.volley.Request;
+import com.android.volley.Response;
+
 /**
  * Maps one Request to the Response built for it.
  */

@@ -2,7 +2,11 @@ package unnamed;
 
 import java.io.PrintStream;
 
+import org.bouncycastle.util.Arrays;
+import org.bouncycastle.util.test.SimpleTestResult;
+import org.bouncycastle.util.test.Test;
 import org.bouncycastle.util.test.TestFailedException;
+import org.bouncycastle.util.test.TestResult;
 
 public abstract class SelfTest implements Test
 {
@@ -16,7 +20,7 @@ public abstract class SelfTest implements Test
      */
     public static void printResult(Test test, PrintStream printStream)
     {
-        TestResult result = test.execute();
+        TestResult result = test.perform();
 
         printStream.println(result.toString());
 
@@ -31,7 +35,7 @@ public abstract class SelfTest implements Test
      * exception becomes a new failure result that wraps it.
      */
     @Override
-    public TestResult execute()
+    public TestResult perform()
     {
         try
         {
@@ -44,13 +48,13 @@ public abstract class SelfTest implements Test
         }
         catch (Exception e)
         {
-            return TestUtils.createFailureWithException(this, "Exception: " + e, e);
+            return SimpleTestResult.failed(this, "Exception: " + e, e);
         }
     }
 
     public boolean areEqual(byte[] b1, byte[] b2)
     {
-        return ByteArrayUtil.areEqual(b1, b2);
+        return Arrays.areEqual(b1, b2);
     }
 
     /**
@@ -58,17 +62,17 @@ public abstract class SelfTest implements Test
      */
     public void fail(String message)
     {
-        throw new TestFailedException(TestUtils.createFailure(this, message));
+        throw new TestFailedException(SimpleTestResult.failed(this, message));
     }
 
     public void failWithValues(String message, Object expected, Object found)
     {
-        throw new TestFailedException(TestUtils.createFailureWithValues(this, message, expected, found));
+        throw new TestFailedException(SimpleTestResult.failed(this, message, expected, found));
     }
 
     public void failWithException(String message, Throwable exception)
     {
-        throw new TestFailedException(TestUtils.createFailureWithException(this, message, exception));
+        throw new TestFailedException(SimpleTestResult.failed(this, message, exception));
     }
 
     public abstract void performTest()
@@ -79,6 +83,6 @@ public abstract class SelfTest implements Test
 
     public final TestResult okResult()
     {
-        return TestUtils.createSuccess(this, "Okay");
+        return SimpleTestResult.successful(this, "Okay");
     }
 }

@@ -2,6 +2,9 @@ package unnamed;
 
 import android.os.Looper;
 
+import androidx.annotation.Keep;
+import androidx.annotation.NonNull;
+
 import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.common.api.Status;
 import com.google.android.gms.common.api.internal.BasePendingResult;

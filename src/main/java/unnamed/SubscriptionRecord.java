@@ -2,12 +2,15 @@ package unnamed;
 
 import java.util.Hashtable;
 
+import org.ksoap2.serialization.KvmSerializable;
+import org.ksoap2.serialization.PropertyInfo;
+
 /**
  * Subscription data exposed to serialization by index, 0 to 12. getProperty, setProperty and
  * getPropertyInfo must keep the same index order, and getPropertyCount must stay one above the
  * highest index.
  */
-public class SubscriptionRecord implements FieldHolder{
+public class SubscriptionRecord implements KvmSerializable{
     public String customerName;
     public String startDate;
     public String endDate;
@@ -177,71 +180,71 @@ public class SubscriptionRecord implements FieldHolder{
     }
 
     @Override
-    public void getPropertyInfo(int i, Hashtable hashtable, RequestEnvelope propertyInfo) {
+    public void getPropertyInfo(int i, Hashtable hashtable, PropertyInfo propertyInfo) {
         switch (i){
             case 0:
-                propertyInfo.type = RequestEnvelope.INTEGER_CLASS;
+                propertyInfo.type = PropertyInfo.INTEGER_CLASS;
                 propertyInfo.name = "customerName";
                 break;
 
             case 1:
-                propertyInfo.type = RequestEnvelope.INTEGER_CLASS;
+                propertyInfo.type = PropertyInfo.INTEGER_CLASS;
                 propertyInfo.name = "startDate";
                 break;
 
             case 2:
-                propertyInfo.type = RequestEnvelope.INTEGER_CLASS;
+                propertyInfo.type = PropertyInfo.INTEGER_CLASS;
                 propertyInfo.name = "endDate";
                 break;
 
             case 3:
-                propertyInfo.type = RequestEnvelope.INTEGER_CLASS;
+                propertyInfo.type = PropertyInfo.INTEGER_CLASS;
                 propertyInfo.name = "packageId";
                 break;
 
             case 4:
-                propertyInfo.type = RequestEnvelope.STRING_CLASS;
+                propertyInfo.type = PropertyInfo.STRING_CLASS;
                 propertyInfo.name = "productName";
                 break;
 
             case 5:
-                propertyInfo.type = RequestEnvelope.INTEGER_CLASS;
+                propertyInfo.type = PropertyInfo.INTEGER_CLASS;
                 propertyInfo.name = "serviceId";
                 break;
 
             case 6:
-                propertyInfo.type = RequestEnvelope.DOUBLE_CLASS;
+                propertyInfo.type = Double.class;
                 propertyInfo.name = "base_price";
                 break;
 
             case 7:
-                propertyInfo.type = RequestEnvelope.INTEGER_CLASS;
+                propertyInfo.type = PropertyInfo.INTEGER_CLASS;
                 propertyInfo.name = "sd_channels_count";
                 break;
 
             case 8:
-                propertyInfo.type = RequestEnvelope.INTEGER_CLASS;
+                propertyInfo.type = PropertyInfo.INTEGER_CLASS;
                 propertyInfo.name = "hd_channels_count";
                 break;
 
 
             case 9:
-                propertyInfo.type = RequestEnvelope.STRING_CLASS;
+                propertyInfo.type = PropertyInfo.STRING_CLASS;
                 propertyInfo.name = "monthly_or_yearly";
                 break;
 
             case 10:
-                propertyInfo.type = RequestEnvelope.STRING_CLASS;
+                propertyInfo.type = PropertyInfo.STRING_CLASS;
                 propertyInfo.name = "validity";
                 break;
 
             case 11:
-                propertyInfo.type = RequestEnvelope.INTEGER_CLASS;
+                propertyInfo.type = PropertyInfo.INTEGER_CLASS;
                 propertyInfo.name = "quantity";
                 break;
 
             case 12:
-                propertyInfo.type = RequestEnvelope.STRING_CLASS;
+                propertyInfo.type = PropertyInfo.STRING_CLASS;
                 propertyInfo.name = "pricing_structure_type";
                 break;
         }

@@ -3,17 +3,19 @@ package unnamed;
 import android.content.res.ColorStateList;
 import android.graphics.PorterDuff;
 
+import androidx.annotation.Nullable;
+
 /**
  * Tint list and tint mode for a button; null is allowed both when setting and when getting.
  */
 public interface SupportButtonTintable {
-    void setSupportButtonTintList(@MaybeNull ColorStateList tintList);
+    void setSupportButtonTintList(@Nullable ColorStateList tintList);
 
-    @MaybeNull
+    @Nullable
     ColorStateList getSupportButtonTintList();
 
-    void setSupportButtonTintMode(@MaybeNull PorterDuff.Mode tintMode);
+    void setSupportButtonTintMode(@Nullable PorterDuff.Mode tintMode);
 
-    @MaybeNull
+    @Nullable
     PorterDuff.Mode getSupportButtonTintMode();
 }

@@ -2,17 +2,18 @@ package unnamed;
 
 import android.os.RemoteException;
 
+import com.google.android.gms.maps.internal.IUiSettingsDelegate;
 import com.google.android.gms.maps.model.RuntimeRemoteException;
 
 /**
  * Wraps a UI settings delegate and rethrows remote failures as runtime exceptions.
  */
 public final class UiSettingsWrapper {
-  public final UiSettingsDelegate remote;
+  public final IUiSettingsDelegate remote;
 
-  public UiSettingsWrapper(UiSettingsDelegate remote) {
+  public UiSettingsWrapper(IUiSettingsDelegate remote) {
     // Rejects a null delegate up front, so the calls below can use it directly.
-    this.remote = ArgumentChecks.checkNotNull(remote);
+    this.remote = Checks.checkNotNull(remote);
   }
 
   public boolean isCompassEnabled() {
@@ -26,7 +27,7 @@ public final class UiSettingsWrapper {
 
   public boolean isIndoorEnabled() {
     try {
-      return remote.isIndoorEnabled();
+      return remote.isIndoorLevelPickerEnabled();
     } catch (RemoteException e) {
       throw new RuntimeRemoteException(e);
     }

@@ -2,17 +2,20 @@ package unnamed;
 
 import java.util.Hashtable;
 
+import org.ksoap2.serialization.KvmSerializable;
+import org.ksoap2.serialization.PropertyInfo;
+
 /**
- * Exposes three fields by index for SOAP serialization. getFieldCount, getField, setField and
- * describeField must agree on 0..2.
+ * Exposes three fields by index for SOAP serialization. getPropertyCount, getProperty, setProperty
+ * and getPropertyInfo must agree on 0..2.
  */
-public class UsageStats implements FieldAccessor {
+public class UsageStats implements KvmSerializable {
     public String name;
     public int activations;
     public int deactivations;
 
     @Override
-    public Object getField(int index) {
+    public Object getProperty(int index) {
         switch (index) {
             case 0:
                 return name;
@@ -26,7 +29,7 @@ public class UsageStats implements FieldAccessor {
     }
 
     @Override
-    public void setField(int index, Object value) {
+    public void setProperty(int index, Object value) {
         switch (index) {
             case 0:
                 // Value must be non-null here.
@@ -44,19 +47,19 @@ public class UsageStats implements FieldAccessor {
     }
 
     @Override
-    public void describeField(int i, Hashtable table, SoapProperty p) {
+    public void getPropertyInfo(int i, Hashtable table, PropertyInfo p) {
         switch (i) {
             case 0:
-                p.type = SoapProperty.STRING_TYPE;
+                p.type = PropertyInfo.STRING_CLASS;
                 // The name field is published under the property name "day".
                 p.name = "day";
                 break;
             case 1:
-                p.type = SoapProperty.INTEGER_TYPE;
+                p.type = PropertyInfo.INTEGER_CLASS;
                 p.name = "activations";
                 break;
             case 2:
-                p.type = SoapProperty.INTEGER_TYPE;
+                p.type = PropertyInfo.INTEGER_CLASS;
                 p.name = "deactivations";
                 break;
         }
@@ -71,7 +74,7 @@ public class UsageStats implements FieldAccessor {
     public UsageStats() { }
 
     @Override
-    public int getFieldCount() {
+    public int getPropertyCount() {
         return 3;
     }
 }

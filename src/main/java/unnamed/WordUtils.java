@@ -164,7 +164,7 @@ public class WordUtils {
 			return null;
 		}
 		if (newLineStr == null) {
-			newLineStr = SystemInfo.LINE_SEPARATOR;
+			newLineStr = System.lineSeparator();
 		}
 		// Widths below 1 are treated as 1, so every pass of the loop advances offset.
 		if (wrapLength < 1) {

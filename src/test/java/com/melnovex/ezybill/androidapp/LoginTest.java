@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
+import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 
@@ -95,7 +96,7 @@ public class LoginTest {
 	}
 
 	@Test
-	public void logoutClosesTheApplication() {
+	public void logoutReturnsToTheLoginScreen() {
 		MainActivity main = LoginFlow.loginAs("emp1", "emp123");
 		shadowOf(main).clickMenuItem(R.id.action_logout);
 		assertTrue(dialogText(), dialogText().contains("Close Application?"));
@@ -105,7 +106,8 @@ public class LoginTest {
 		Intent toLogin = shadowOf(main).getNextStartedActivity();
 		assertEquals(LoginActivity.class.getName(), toLogin.getComponent().getClassName());
 		LoginActivity login = Robolectric.buildActivity(LoginActivity.class, toLogin).setup().get();
-		assertTrue(login.isFinishing());
+		assertFalse(login.isFinishing());
+		assertEquals(View.VISIBLE, login.findViewById(R.id.login_et_username).getVisibility());
 	}
 
 	@Test

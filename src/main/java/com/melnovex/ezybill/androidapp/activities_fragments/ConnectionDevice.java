@@ -34,7 +34,7 @@ public class ConnectionDevice extends BaseActivity {
         Bundle args = new Bundle();
         args.putString("custId", custId + "");
         args.putString("reqOrigin", origin);
-        menuList.O1(args);
+        menuList.setArguments(args);
         finish();
     }
     @Override

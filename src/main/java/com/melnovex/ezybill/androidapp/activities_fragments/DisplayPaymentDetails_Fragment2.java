@@ -17,6 +17,7 @@ import com.newland.mtype.module.common.printer.PrintContext;
 import com.newland.mtype.module.common.printer.Printer;
 import com.newland.mtype.module.common.printer.PrinterStatus;
 import com.newland.mtype.module.common.printer.WordStockType;
+import com.raltevan.sdk.n910.N910Util;
 
 import java.io.UnsupportedEncodingException;
 import java.util.Calendar;
@@ -24,7 +25,6 @@ import java.util.concurrent.TimeUnit;
 
 import unnamed.AppConstants;
 import unnamed.BaseActivity;
-import unnamed.PrinterManager;
 import unnamed.ThemeHelper;
 
 public class DisplayPaymentDetails_Fragment2 extends BaseActivity {
@@ -40,7 +40,7 @@ public class DisplayPaymentDetails_Fragment2 extends BaseActivity {
     public long transactionNumber;
     public Button doneButton, printButton;
     public Handler printHandler;
-    public PrinterManager printerHelper;
+    public N910Util printerHelper;
     public Printer printer;
     public String billAmountText;
     @Override
@@ -151,9 +151,9 @@ public class DisplayPaymentDetails_Fragment2 extends BaseActivity {
         printButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Create printer object here through PrinterManager
-                printerHelper = PrinterManager.getInstance(getApplicationContext());
-                printerHelper.connect();
+                // Create printer object here through N910Util
+                printerHelper = N910Util.getInstance(getApplicationContext());
+                printerHelper.connectDevice();
                 printer = printerHelper.getPrinter();
                 // Any status other than NORMAL stops here and sends the status text with what =
                 // -1, so nothing is sent to the printer.
@@ -203,7 +203,7 @@ public class DisplayPaymentDetails_Fragment2 extends BaseActivity {
                                 dataToPrint.append("*text l CARD NAME      :" + cardHolderName + "\n");
                                 dataToPrint.append("*text l RRN            :" + rrn + "\n");
                                 dataToPrint.append("*text l AMOUNT         :" + amountText + "\n");
-                                dataToPrint.append("*text l TRANSACTION ID :" + String.valueOf(transactionNumber) + "\n");
+                                dataToPrint.append("*text l TRANSACTION ID :" + transactionId + "\n");
                                 dataToPrint.append("*text l " + divider + "\n");
                             }
                             // Two blank lines feed the paper so the last line clears the tear bar.

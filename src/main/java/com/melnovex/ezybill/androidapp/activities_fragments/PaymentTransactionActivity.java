@@ -92,6 +92,7 @@ public class PaymentTransactionActivity extends BaseActivity implements PaymentT
                 exc.printStackTrace();
             }
         }
+        paymentInitialization.initiateTransaction(messageHandler, loginUser, bluetoothMac, amount, cardType == 1 ? "Credit" : "Debit", "POS", mobile, null, latitude, longitude, "" + billingId, null, 0, "" + billingId, "", "");
 
     }
 
@@ -236,10 +237,9 @@ public class PaymentTransactionActivity extends BaseActivity implements PaymentT
                         Intent device = new Intent(PaymentTransactionActivity.this, ConnectionDevice.class);
 
                         device.putExtra("custName", customerName);
-                        // custID goes out as a String here. The other branches send the int custId
-                        // under the same key, so the receiver sees a different type depending on
-                        // the code.
-                        device.putExtra("custID", "" + custId);
+                        // custID goes out as the int that ConnectionDevice reads, as in the other
+                        // branches.
+                        device.putExtra("custID", custId);
                         device.putExtra("pendingamount", "" + pendingAmount);
                         device.putExtra("amount", amount);
                         device.putExtra("origin", origin);

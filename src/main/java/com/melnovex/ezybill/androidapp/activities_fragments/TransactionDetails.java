@@ -32,16 +32,16 @@ import java.util.Calendar;
 
 import org.xmlpull.v1.XmlPullParserException;
 
-import unnamed.RequestEnvelope;
-import unnamed.SoapMessage;
-import unnamed.SoapEnvelope;
-import unnamed.PaymentReceiptFragment;
+import org.ksoap2.serialization.MarshalDate;
+import org.ksoap2.serialization.MarshalFloat;
+import org.ksoap2.serialization.PropertyInfo;
+import org.ksoap2.serialization.SoapObject;
+import org.ksoap2.serialization.SoapSerializationEnvelope;
+import org.ksoap2.transport.HttpTransportSE;
+
 import unnamed.PaymentInfo;
-import unnamed.SoapHeaderAuth;
-import unnamed.SoapHeaderSession;
 import unnamed.ThemeHelper;
 import unnamed.BaseActivity;
-import unnamed.HttpTransport;
 
 public class TransactionDetails extends BaseActivity {
 
@@ -191,7 +191,7 @@ public class TransactionDetails extends BaseActivity {
          * null as the server being unreachable.
          */
         protected String doInBackground(String... params) {
-            SoapEnvelope envelope = null;
+            SoapSerializationEnvelope envelope = null;
             String resultData = null;
             String resultPayment = null;
             float amount_paid=0;
@@ -209,44 +209,42 @@ public class TransactionDetails extends BaseActivity {
                     }
                     PaymentInfo makePaymentInput = new PaymentInfo();
                     makePaymentInput.customerId = customerId;
-                    makePaymentInput.userName = userName;
+                    makePaymentInput.authToken = userName;
                     makePaymentInput.amount = amount_paid;
                     makePaymentInput.billingId =billingId;
-                    makePaymentInput.remarks = remarks;
                     makePaymentInput.deviceId = LoginActivity.deviceId;
                     makePaymentInput.paymentMode = "card";
                     // The rrn and card holder name come from the card response handled in
                     // successHandler, so this task must run only after that response.
-                    makePaymentInput.rrn = rrn;
-                    makePaymentInput.cardHolderName = cardHolderName;
+                    makePaymentInput.remarks = "RRN : " + rrn + ", Card Holder Name : " + cardHolderName + (remarks == null ? "" : ", " + remarks);
 
-                    RequestEnvelope requestEnvelope = new RequestEnvelope();
+                    PropertyInfo requestEnvelope = new PropertyInfo();
                     requestEnvelope.setName("paymentInfo");
                     requestEnvelope.setValue(makePaymentInput);
                     requestEnvelope.setType(PaymentInfo.class);
-                    SoapMessage soapMessage = new SoapMessage(nameSpace, method);
+                    SoapObject soapMessage = new SoapObject(nameSpace, method);
                     soapMessage.addProperty(requestEnvelope);
                     // 110 selects the SOAP 1.1 envelope version.
-                    envelope = new SoapEnvelope(110);
+                    envelope = new SoapSerializationEnvelope(110);
                     envelope.setOutputSoapObject(soapMessage);
 
                     PaymentInfo outputResponse = new PaymentInfo();
                     envelope.addMapping(nameSpace, "makePaymentsInfo", PaymentInfo.class);
-                    SoapHeaderAuth headerAuth = new SoapHeaderAuth();
+                    MarshalDate headerAuth = new MarshalDate();
                     headerAuth.register(envelope);
-                    SoapHeaderSession headerSession = new SoapHeaderSession();
+                    MarshalFloat headerSession = new MarshalFloat();
                     headerSession.register(envelope);
 
-                    HttpTransport http = null;
+                    HttpTransportSE http = null;
                     // networkState is read here but never assigned in this class, so the 10-second
                     // timeout applies unless it is set elsewhere.
                     if(networkState == NetworkInfo.State.CONNECTED || networkState== NetworkInfo.State.CONNECTING){
 
                         // Timeouts are given in milliseconds: 70 * 1000 is 70 seconds.
-                        http = new HttpTransport(serviceUrl,70 * 1000);
+                        http = new HttpTransportSE(serviceUrl,70 * 1000);
                     }else
                     {
-                        http = new HttpTransport(serviceUrl,10 * 1000);
+                        http = new HttpTransportSE(serviceUrl,10 * 1000);
                     }
                     // Debug mode keeps requestDump and responseDump, which the lines below log.
                     http.debug = true;
@@ -452,7 +450,7 @@ public class TransactionDetails extends BaseActivity {
                             // The server's pending amount is passed on as raw text
                             // ("finalpending"), separate from the computed outAmt.
                             String pndAmount = result.substring(result.indexOf("pendingAmount=") + 14, result.indexOf(";", result.indexOf("pendingAmount=")));
-                            Intent printIntent = new Intent(TransactionDetails.this, PaymentReceiptFragment.class);
+                            Intent printIntent = new Intent(TransactionDetails.this, DisplayPaymentDetails_Fragment2.class);
                             printIntent.putExtra("custName", customerName);
                             printIntent.putExtra("custID", "" + customerId);
                             printIntent.putExtra("mobileNo", mobile);
@@ -473,6 +471,11 @@ public class TransactionDetails extends BaseActivity {
                             printIntent.putExtra("mode", paymentMode);
                             printIntent.putExtra("format", format);
                             printIntent.putExtra("finalpending", pndAmount);
+                            printIntent.putExtra("paymodes", true);
+                            printIntent.putExtra("CardHodlerName", cardHolderName);
+                            printIntent.putExtra("RRN", rrn);
+                            printIntent.putExtra("AmountName", responseAmount);
+                            printIntent.putExtra("TransactionId", "" + transactionId);
                             startActivity(printIntent);
 
                             // The form is cleared only after a successful receipt, so after a
@@ -664,7 +667,7 @@ public class TransactionDetails extends BaseActivity {
             TransactionVO transaction  = (TransactionVO) getIntent().getSerializableExtra("vo");
             // The SDK is set up with this activity as its context, unlike initPaymentSdk, which
             // uses the application context.
-            new PaymentInitialization(TransactionDetails.this);
+            new PaymentInitialization(TransactionDetails.this).initiateTransactionDetails(successHandler, transaction.getReferenceNumber(), null, "", "");
         } catch (RuntimeException e) {
             e.printStackTrace();
         }
