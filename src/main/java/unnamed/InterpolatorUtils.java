@@ -5,18 +5,20 @@ import android.view.animation.DecelerateInterpolator;
 import android.view.animation.LinearInterpolator;
 
 import androidx.annotation.RestrictTo;
+import androidx.interpolator.view.animation.FastOutSlowInInterpolator;
+import androidx.interpolator.view.animation.LinearOutSlowInInterpolator;
 
 @RestrictTo(RestrictTo.Scope.LIBRARY_GROUP)
 public class InterpolatorUtils {
 
     public static final TimeInterpolator linearInterpolator = new LinearInterpolator();
 
-    public static final TimeInterpolator fastOutSlowInInterpolator = new jj0();
+    public static final TimeInterpolator fastOutSlowInInterpolator = new FastOutSlowInInterpolator();
 
-    public static final TimeInterpolator linearOutSlowInInterpolator = new ij0();
+    public static final TimeInterpolator linearOutSlowInInterpolator = new LinearOutSlowInInterpolator();
 
     public static final TimeInterpolator accelerateDecelerateInterpolator =
-            new ad1();
+            new android.view.animation.AccelerateDecelerateInterpolator();
 
     public static final TimeInterpolator decelerateInterpolator =
             new DecelerateInterpolator();

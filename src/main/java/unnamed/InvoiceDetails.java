@@ -6,8 +6,8 @@ import org.ksoap2.serialization.KvmSerializable;
 import org.ksoap2.serialization.PropertyInfo;
 
 /**
- * Exposes fields by index for FieldHolder. Indices 0 to 12 must mean the same field in getField,
- * setField and getFieldInfo.
+ * Exposes fields by index for KvmSerializable. Indices 0 to 12 must mean the same field in
+ * getProperty, setProperty and getPropertyInfo.
  */
 public class InvoiceDetails implements KvmSerializable {
 
@@ -262,7 +262,8 @@ public class InvoiceDetails implements KvmSerializable {
 
 
     /**
-     * Not one of the indexed fields, so FieldHolder callers never see or set it.
+     * Not one of the indexed fields, so KvmSerializable callers never see or set it. It holds the
+     * invoice's is_adhoc flag (0 or 1).
      */
     public int recordCount;
 

@@ -3,19 +3,22 @@ package unnamed;
 import android.graphics.Canvas;
 import android.view.View;
 
+import androidx.core.view.ViewCompat;
+import androidx.recyclerview.R;
+import androidx.recyclerview.widget.ItemTouchUIUtil;
 import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Moves the dragged item view and raises its elevation above its siblings while it is active.
  */
 
-public class ItemTouchUIUtilImpl implements ItemTouchUI {
+public class ItemTouchUIUtilImpl implements ItemTouchUIUtil {
 
     /**
      * One shared instance; it holds no state of its own, and the pre-drag elevation is kept in a
      * view tag.
      */
-    public static final ItemTouchUI INSTANCE = new ItemTouchUIUtilImpl();
+    public static final ItemTouchUIUtil INSTANCE = new ItemTouchUIUtilImpl();
 
     @Override
     public void onDrawOver(Canvas c, RecyclerView recyclerView, View view, float dX, float dY, int actionState, boolean isCurrentlyActive) {
@@ -25,12 +28,12 @@ public class ItemTouchUIUtilImpl implements ItemTouchUI {
     public void clearView(View view) {
         // Restores the elevation saved by onDraw, then clears the tag so the next drag saves it
         // afresh.
-        final Object tag = view.getTag(RecyclerViewR.id.item_touch_helper_previous_elevation);
+        final Object tag = view.getTag(R.id.item_touch_helper_previous_elevation);
         Float elevation = tag instanceof Float ? (Float)tag : null;
         if (elevation != null) {
             ViewCompat.setElevation(view, elevation.floatValue());
         }
-        view.setTag(RecyclerViewR.id.item_touch_helper_previous_elevation, null);
+        view.setTag(R.id.item_touch_helper_previous_elevation, null);
         view.setTranslationX(0f);
         view.setTranslationY(0f);
     }
@@ -42,7 +45,7 @@ public class ItemTouchUIUtilImpl implements ItemTouchUI {
     @Override
     public void onDraw(Canvas c, RecyclerView recyclerView, View view, float dX, float dY, int actionState, boolean isCurrentlyActive) {
         if (isCurrentlyActive) {
-            final int originalElevationTagId = RecyclerViewR.id.item_touch_helper_previous_elevation;
+            final int originalElevationTagId = R.id.item_touch_helper_previous_elevation;
             Object tag = view.getTag(originalElevationTagId);
             // Only the first active frame saves the original elevation; later frames see the tag
             // and keep the pre-drag value.

@@ -2,6 +2,9 @@ package unnamed;
 
 import java.math.BigInteger;
 
+import org.bouncycastle.crypto.agreement.jpake.JPAKEUtil;
+import org.bouncycastle.util.Arrays;
+
 /**
  * Round-one values of one participant.
  */
@@ -18,19 +21,19 @@ public class JpakeRound1Message {
      */
     public JpakeRound1Message(String participantId, BigInteger gx1, BigInteger gx2,
                               BigInteger[] knowledge1, BigInteger[] knowledge2) {
-        Checks.checkNotNull(participantId, "participantId");
-        Checks.checkNotNull(gx1, "gx1");
-        Checks.checkNotNull(gx2, "gx2");
-        Checks.checkNotNull(knowledge1, "knowledgeProofForX1");
-        Checks.checkNotNull(knowledge2, "knowledgeProofForX2");
+        JPAKEUtil.validateNotNull(participantId, "participantId");
+        JPAKEUtil.validateNotNull(gx1, "gx1");
+        JPAKEUtil.validateNotNull(gx2, "gx2");
+        JPAKEUtil.validateNotNull(knowledge1, "knowledgeProofForX1");
+        JPAKEUtil.validateNotNull(knowledge2, "knowledgeProofForX2");
 
         this.participantId = participantId;
         this.gx1 = gx1;
         this.gx2 = gx2;
         // The proof arrays pass through ArrayHelper.copyOf at full length, here and in both
         // getters.
-        this.knowledgeProofForX1 = ArrayHelper.copyOf(knowledge1, knowledge1.length);
-        this.knowledgeProofForX2 = ArrayHelper.copyOf(knowledge2, knowledge2.length);
+        this.knowledgeProofForX1 = Arrays.copyOf(knowledge1, knowledge1.length);
+        this.knowledgeProofForX2 = Arrays.copyOf(knowledge2, knowledge2.length);
     }
 
     public BigInteger getGx1() {
@@ -46,10 +49,10 @@ public class JpakeRound1Message {
     }
 
     public BigInteger[] getKnowledgeProofForX1() {
-        return ArrayHelper.copyOf(knowledgeProofForX1, knowledgeProofForX1.length);
+        return Arrays.copyOf(knowledgeProofForX1, knowledgeProofForX1.length);
     }
 
     public BigInteger[] getKnowledgeProofForX2() {
-        return ArrayHelper.copyOf(knowledgeProofForX2, knowledgeProofForX2.length);
+        return Arrays.copyOf(knowledgeProofForX2, knowledgeProofForX2.length);
     }
 }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.google.gson.JsonElement;
+import com.google.gson.internal.$Gson$Preconditions;
 import com.google.gson.internal.LazilyParsedNumber;
 
 import java.math.BigDecimal;
@@ -8,26 +10,26 @@ import java.math.BigInteger;
 /**
  * Holds exactly one Boolean, Number or String.
  */
-public final class JsonPrimitive extends Adapter {
+public final class JsonPrimitive extends JsonElement {
   public final Object value;
 
   public JsonPrimitive(Boolean bool) {
-    this.value = GsonPreconditions.checkNotNull(bool);
+    this.value = $Gson$Preconditions.checkNotNull(bool);
   }
 
   public JsonPrimitive(Number number) {
-    this.value = GsonPreconditions.checkNotNull(number);
+    this.value = $Gson$Preconditions.checkNotNull(number);
   }
 
   public JsonPrimitive(String string) {
-    this.value = GsonPreconditions.checkNotNull(string);
+    this.value = $Gson$Preconditions.checkNotNull(string);
   }
 
   /**
    * The character is stored as a one-character String, so isString is true afterwards.
    */
   public JsonPrimitive(Character c) {
-    this.value = GsonPreconditions.checkNotNull(c).toString();
+    this.value = $Gson$Preconditions.checkNotNull(c).toString();
   }
 
   public boolean isBoolean() {

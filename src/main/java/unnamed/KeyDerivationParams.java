@@ -2,6 +2,8 @@ package unnamed;
 
 import java.security.spec.AlgorithmParameterSpec;
 
+import org.bouncycastle.util.Arrays;
+
 /**
  * A parameter spec holding salt, IV, iteration count, tag length, associated data and an enabled
  * flag. The constructor copies every array it is given.
@@ -46,7 +48,7 @@ public class KeyDerivationParams implements AlgorithmParameterSpec {
         }
         this.iterations = iterations;
         this.tagLength = tagLength;
-        this.associatedData = ByteArrayUtil.clone(associatedData);
+        this.associatedData = Arrays.clone(associatedData);
         this.enabled = enabled;
     }
 
@@ -56,12 +58,12 @@ public class KeyDerivationParams implements AlgorithmParameterSpec {
 
     // returns a copy
     public byte[] getSalt() {
-        return ByteArrayUtil.clone(salt);
+        return Arrays.clone(salt);
     }
 
     // returns a copy
     public byte[] getIv() {
-        return ByteArrayUtil.clone(iv);
+        return Arrays.clone(iv);
     }
 
     public int getIterations() {
@@ -70,7 +72,7 @@ public class KeyDerivationParams implements AlgorithmParameterSpec {
 
     // returns a copy
     public byte[] getAssociatedData() {
-        return ByteArrayUtil.clone(associatedData);
+        return Arrays.clone(associatedData);
     }
 
     public boolean isEnabled() {

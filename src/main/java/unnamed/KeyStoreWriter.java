@@ -4,7 +4,7 @@ import java.io.OutputStream;
 import java.security.KeyStore;
 
 public class KeyStoreWriter
-    extends StoreOutputParameter
+    extends org.bouncycastle.jcajce.PKCS12StoreParameter
 {
     public KeyStoreWriter(OutputStream output, KeyStore.ProtectionParameter protectionParam)
     {

@@ -4,6 +4,7 @@ import java.io.UnsupportedEncodingException;
 import java.util.Locale;
 import java.util.TimeZone;
 
+import org.bouncycastle.i18n.LocalizedMessage;
 import org.bouncycastle.i18n.MissingEntryException;
 
 /**

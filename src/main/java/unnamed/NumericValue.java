@@ -5,7 +5,7 @@ import java.math.BigInteger;
 /**
  * Adds no behaviour; each constructor passes straight to IntegerValue.
  */
-public class NumericValue extends IntegerValue {
+public class NumericValue extends org.bouncycastle.asn1.ASN1Integer {
    public NumericValue(int value) {
       super(value);
    }
