@@ -16,7 +16,7 @@ public class JpakeRound1Message {
     public final String participantId;
 
     /**
-     * Every argument goes through Checks.checkNotNull before any field is set. Each check uses the
+     * Every argument goes through JPAKEUtil.validateNotNull before any field is set. Each check uses the
      * field's name.
      */
     public JpakeRound1Message(String participantId, BigInteger gx1, BigInteger gx2,
@@ -30,7 +30,7 @@ public class JpakeRound1Message {
         this.participantId = participantId;
         this.gx1 = gx1;
         this.gx2 = gx2;
-        // The proof arrays pass through ArrayHelper.copyOf at full length, here and in both
+        // The proof arrays pass through Arrays.copyOf at full length, here and in both
         // getters.
         this.knowledgeProofForX1 = Arrays.copyOf(knowledge1, knowledge1.length);
         this.knowledgeProofForX2 = Arrays.copyOf(knowledge2, knowledge2.length);
