@@ -1,11 +1,7 @@
 package unnamed;
 
 import android.content.Context;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
-import android.widget.TextView;
 
 import com.melnovex.ezybill.androidapp.R;
 
@@ -15,40 +11,14 @@ import java.util.ArrayList;
  * List adapter for the employee collection report (CollectionReportFragment): one row per employee
  * with the amount collected, inflated from the layout the caller passes.
  */
-public class CollectionListAdapter extends BaseAdapter {
-    public Context context;
-    public int resourceId;
-    public ArrayList<CollectionEntry> items;
-
+public class CollectionListAdapter extends RowAdapter<CollectionEntry> {
     public CollectionListAdapter(Context context, int resourceId, ArrayList<CollectionEntry> items) {
-        this.context = context;
-        this.resourceId = resourceId;
-        this.items = items;
+        super(context, resourceId, items);
     }
 
     @Override
-    public int getCount() {
-        return items.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return items.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
-    }
-
-    @Override
-    public View getView(int position, View view, ViewGroup parent) {
-        if (view == null) {
-            view = LayoutInflater.from(context).inflate(resourceId, parent, false);
-        }
-        CollectionEntry entry = items.get(position);
-        ((TextView) view.findViewById(R.id.collection_row_name)).setText((position + 1) + ") " + entry.getName());
-        ((TextView) view.findViewById(R.id.collection_row_amount)).setText(AppConstants.currencySymbol + " " + String.format("%.2f", entry.getAmount()));
-        return view;
+    protected void bind(View row, int position, CollectionEntry entry) {
+        text(row, R.id.collection_row_name, (position + 1) + ") " + entry.getName());
+        text(row, R.id.collection_row_amount, AppConstants.currencySymbol + " " + String.format("%.2f", entry.getAmount()));
     }
 }
