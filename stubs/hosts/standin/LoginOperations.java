@@ -65,6 +65,7 @@ class LoginOperations implements BillingServer.Operations {
 				.put("walletBalance", Store.money(hasWallet ? store.walletBalance(dealerId) : 0))
 				.put("bulkPaymentAccess", flags.get("bulkPaymentAccess"))
 				.put("reportFlag", flags.get("reportFlag"))
+				.put("accountFlag", flags.get("accountFlag"))
 				.put("dueFlag", flags.get("dueFlag"))
 				.put("distributorFlag", "DISTRIBUTOR".equals(dealer.get("dealer_type")) ? 1 : 0)
 				.put("areaFlag", flags.get("areaFlag"))

@@ -65,6 +65,8 @@ public class LoginResponse {
 
 	public int getReportFlag() { return number("reportFlag"); }
 
+	public int getAccountFlag() { return number("accountFlag"); }
+
 	public int getDueFlag() { return number("dueFlag"); }
 
 	public int getDistributorFlag() { return number("distributorFlag"); }

@@ -69,7 +69,6 @@ public class ReportsTest {
 
 	@After
 	public void tearDown() {
-		LoginActivity.accountFlag = 1;
 		server.stop();
 	}
 
@@ -96,10 +95,9 @@ public class ReportsTest {
 		server.store().insert("payments", payment);
 	}
 
-	/** The reports menu from the drawer's "Reports" row, for an account without the LCO payment entry (there the row opens it). */
+	/** The reports menu from the drawer's "Reports" row, for an account without the LCO payment entry (emp2: there the row opens it). */
 	private ReportsFragment reportsMenu() {
-		LoginActivity.accountFlag = 0;
-		main = LoginFlow.loginAs("emp1", "emp123");
+		main = LoginFlow.loginAs("emp2", "emp234");
 		ListView drawer = main.findViewById(R.id.list_slidermenu);
 		assertEquals("Reports", text(drawer.getAdapter().getView(7, null, drawer)).trim());
 		drawer.performItemClick(drawer.getAdapter().getView(7, null, drawer), 7, 7);

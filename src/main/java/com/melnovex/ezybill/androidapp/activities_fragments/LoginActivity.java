@@ -167,7 +167,7 @@ public class LoginActivity extends BaseActivity {
 	public static int paymentHistPageAccess = 1;
 
 	public static int bulkPaymentEnabled = 1;
-	// The LCO wallet top-up entry of MainActivity's menu (its featureFlag); like the access flags above, no reply sets it.
+	// The LCO wallet top-up entry of MainActivity's menu (its featureFlag); the login reply sets it.
 	public static int accountFlag = 1;
 	public String appVersionCode;
 	public String loginPath;
@@ -694,6 +694,7 @@ public class LoginActivity extends BaseActivity {
 						walletBalance = object.getWalletBalance();
 						bulkPaymentAccess = object.getBulkPaymentAccess();
 						reportFlag = object.getReportFlag();
+						accountFlag = object.getAccountFlag();
 						dueFlag = object.getDueFlag();
 						distributorFlag = object.getDistributorFlag();
 						areaFlag = object.getAreaFlag();
