@@ -690,18 +690,21 @@ public class BluetoothPrintFragment extends Fragment {
                 }
                 break;
             case REQUEST_ENABLE_BT:
+                // OK: Bluetooth is on now, so the printer is set up as onStart does when it is on.
                 // If the user declines to enable Bluetooth, an error is shown and this fragment is
                 // removed right away. Pressing OK then opens the dashboard.
-                if (resultCode != Activity.RESULT_OK) {
+                if (resultCode == Activity.RESULT_OK && printerConnection == null) {
+                    setupPrinter();
+                    scanDevices();
+                    connectRetry = 1;
+                } else if (resultCode != Activity.RESULT_OK) {
                     AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
                     builder.setMessage("Bluetooth Error. Aborting Printing")
                             .setTitle("Bluetooth Error!");
                     builder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int id) {
                             dialog.cancel();
-                            MainActivity mainActivity = (MainActivity) getActivity();
-                            Fragment fragment = new DashboardFragment();
-                            mainActivity.showFragment(fragment, false);
+                            ((MainActivity) getActivity()).selectDrawerItem(0);
                         }
                     });
                     builder.create();

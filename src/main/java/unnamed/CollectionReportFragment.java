@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Looper;
 import android.os.Message;
 import android.text.TextUtils;
 import android.util.Log;
@@ -72,7 +73,11 @@ public class CollectionReportFragment extends Fragment {
    public String urlPath;
    public String customerFile;
     public TextView printButton;
-    public Handler handler;
+    public Handler handler = new Handler(Looper.getMainLooper(), message -> {
+        // Shows the printer status that the print code sends with what -1.
+        Toast.makeText(getContext(), (String) message.obj, Toast.LENGTH_LONG).show();
+        return true;
+    });
     public int selectedIndex;
     public ReportEntry selectedCollection;
     public ArrayList<ReportEntry> employeeCollections;

@@ -194,7 +194,7 @@ public class CustomerDetailsFragment extends Fragment implements OnMapReadyCallb
                 final Fragment customerOperationsFragment  = new CustomerOperationsFragment();
                 bundle.putDouble("pending_amount",pendingAmount);
                 bundle.putString("custName",custName);
-                bundle.putInt("altCustId",altCustId);
+                bundle.putInt("custId",altCustId);
                 bundle.putString("cafNo",cafNo);
                 bundle.putString("mobileNO",mobileNo);
                 bundle.putInt("status",status);

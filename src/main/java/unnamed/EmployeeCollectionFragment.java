@@ -4,6 +4,7 @@ import android.bluetooth.BluetoothAdapter;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Looper;
 import android.os.Message;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -50,7 +51,11 @@ public class EmployeeCollectionFragment extends Fragment {
 	LinearLayout printreport_ll;
 
 	private Printer printer;
-	private Handler handlerr;
+	private Handler handlerr = new Handler(Looper.getMainLooper(), message -> {
+		// Shows the printer status that the print code sends with what -1.
+		Toast.makeText(getContext(), (String) message.obj, Toast.LENGTH_LONG).show();
+		return true;
+	});
 	N910Util n910Util;
 
 	@Override
@@ -141,7 +146,6 @@ public class EmployeeCollectionFragment extends Fragment {
 		n910Util = N910Util.getInstance(getContext());
 		n910Util.connectDevice();
 		printer = n910Util.getPrinter();
-		// handlerr is never assigned in this class, so this branch depends on it being non-null.
 		if (printer.getStatus() != PrinterStatus.NORMAL) {
 			handlerr.sendMessage(Message.obtain(handlerr, -1, printer
 					.getStatus().toString()));

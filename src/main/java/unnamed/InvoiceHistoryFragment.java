@@ -9,6 +9,7 @@ import android.net.NetworkInfo;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Looper;
 import android.os.Message;
 import android.text.TextUtils;
 import android.util.Log;
@@ -60,7 +61,11 @@ public class InvoiceHistoryFragment extends Fragment {
     public final String emptyText = "";
     private N910Util n910Util;
     private Printer printer;
-    private Handler handler;
+    private Handler handler = new Handler(Looper.getMainLooper(), message -> {
+        // Shows the printer status that the print code sends with what -1.
+        Toast.makeText(getContext(), (String) message.obj, Toast.LENGTH_LONG).show();
+        return true;
+    });
     private int statusCode;
     private static String statusMessage;
     private StringBuffer receiptBuffer;
@@ -153,8 +158,7 @@ public class InvoiceHistoryFragment extends Fragment {
                         n910Util.connectDevice();
                         printer = n910Util.getPrinter();
                         // When the printer is not NORMAL, nothing is printed and the status text
-                        // is posted to handler with what -1. handler is never assigned in this
-                        // class, so this relies on it being set elsewhere.
+                        // is posted to handler with what -1.
                         if (printer.getStatus() != PrinterStatus.NORMAL) {
                             handler.sendMessage(Message.obtain(handler, -1, printer.getStatus().toString()));
                         } else {

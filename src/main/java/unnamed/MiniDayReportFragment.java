@@ -9,6 +9,7 @@ import android.net.NetworkInfo;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Looper;
 import android.os.Message;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -51,7 +52,11 @@ public class MiniDayReportFragment extends Fragment {
     public TextView totalAmountView;
     public LinearLayout printLayout;
     public ListView listView;
-    public Handler handler;
+    public Handler handler = new Handler(Looper.getMainLooper(), message -> {
+        // Shows the printer status that the print code sends with what -1.
+        Toast.makeText(getContext(), (String) message.obj, Toast.LENGTH_LONG).show();
+        return true;
+    });
     public View rootView;
     public String dateString;
     public Date reportDate;
@@ -348,8 +353,6 @@ public class MiniDayReportFragment extends Fragment {
         printerManager.connectDevice();
         printer = printerManager.getPrinter();
         if (printer.getStatus() != PrinterStatus.NORMAL) {
-            // handler is never assigned in this class, so it must be set before this status path
-            // runs.
             this.handler.sendMessage(Message.obtain(this.handler, -1, printer.getStatus().toString()));
             return;
         }

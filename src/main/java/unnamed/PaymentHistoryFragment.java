@@ -9,6 +9,7 @@ import android.net.NetworkInfo;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Looper;
 import android.os.Message;
 import android.text.TextUtils;
 import android.util.Log;
@@ -59,7 +60,11 @@ public class PaymentHistoryFragment extends Fragment {
     ListView lv_payments;
     N910Util n910Util;
     private Printer printer;
-    private Handler handlerr;
+    private Handler handlerr = new Handler(Looper.getMainLooper(), message -> {
+        // Shows the printer status that the print code sends with what -1.
+        Toast.makeText(getContext(), (String) message.obj, Toast.LENGTH_LONG).show();
+        return true;
+    });
     StringBuffer scriptBuffer;
     View v;
     int statusCode;
@@ -125,9 +130,7 @@ public class PaymentHistoryFragment extends Fragment {
                         n910Util.connectDevice();
                         printer = n910Util.getPrinter();
                         if (printer.getStatus() != PrinterStatus.NORMAL) {
-                            // handlerr is never assigned in this class, so this send needs a
-                            // handler set elsewhere or it throws; the status text travels as the
-                            // message object with what = -1.
+                            // The status text travels as the message object with what = -1.
                             handlerr.sendMessage(Message.obtain(handlerr, -1, printer.getStatus().toString()));
                             return;
                         } else {

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.graphics.Typeface;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Looper;
 import android.os.Message;
 import android.text.TextUtils;
 import android.util.Log;
@@ -16,6 +17,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 
@@ -43,7 +45,11 @@ import java.util.concurrent.TimeUnit;
  */
 public class PaymentReceiptFragment extends Fragment {
     private Printer printer;
-    private Handler handlerr;
+    private Handler handlerr = new Handler(Looper.getMainLooper(), message -> {
+        // Shows the printer status that the print code sends with what -1.
+        Toast.makeText(getContext(), (String) message.obj, Toast.LENGTH_LONG).show();
+        return true;
+    });
     /**
      * The str_ prefix does not always mean String: str_custId is an int and str_mobileNo is a
      * long.

@@ -16,6 +16,7 @@ import android.app.Application;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -30,6 +31,7 @@ import com.melnovex.ezybill.androidapp.activities_fragments.PairedDeviceList;
 import com.melnovex.ezybill.androidapp.activities_fragments.PaymentTransactionActivity;
 import com.melnovex.ezybill.androidapp.activities_fragments.TransactionDetails;
 import com.melnovex.ezybill.androidapp.activities_fragments.TransactionDetailsDeclined;
+import com.newland.mtype.module.common.printer.PrinterStatus;
 import com.raltevan.sdk.auth.AccountValidator;
 import com.raltevan.sdk.n910.N910Util;
 import com.raltevan.sdk.payment.AcquirerHost;
@@ -47,6 +49,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.BillingServer;
@@ -86,6 +90,9 @@ public class CardPaymentTest {
 		server.stop();
 		AcquirerHost.setApproving(false);
 		AccountValidator.issueActivationCode(null);
+		N910Util n910 = N910Util.getInstance(null);
+		n910.connectDevice();
+		n910.getPrinter().setStatus(PrinterStatus.NORMAL);
 	}
 
 	/** The activity that from started last, created and shown. */
@@ -119,9 +126,25 @@ public class CardPaymentTest {
 		payment.creditCardCheck.setChecked(true);
 		payment.payCardButton.performClick();
 
-		PaymentTransactionActivity waiting = next(main, PaymentTransactionActivity.class);
-		waitFor("the reader's answer", waiting::isFinishing);
+		PaymentTransactionActivity waiting = readerAnswer(main);
 		return next(next(waiting, ConnectionDevice.class), AccountActivation.class);
+	}
+
+	/** The waiting screen until the card reader answers; with Bluetooth off, the user accepts turning it on first. */
+	private static PaymentTransactionActivity readerAnswer(Activity from) {
+		Intent intent = shadowOf(from).getNextStartedActivity();
+		assertEquals(PaymentTransactionActivity.class.getName(), intent.getComponent().getClassName());
+		ActivityController<PaymentTransactionActivity> screen = Robolectric.buildActivity(PaymentTransactionActivity.class, intent).setup();
+		if (!BluetoothAdapter.getDefaultAdapter().isEnabled()) {
+			ShadowActivity.IntentForResult enable = shadowOf(screen.get()).getNextStartedActivityForResult();
+			assertEquals(BluetoothAdapter.ACTION_REQUEST_ENABLE, enable.intent.getAction());
+			shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+			screen.pause();
+			shadowOf(screen.get()).receiveResult(enable.intent, Activity.RESULT_OK, null);
+			screen.resume();
+		}
+		waitFor("the reader's answer", screen.get()::isFinishing);
+		return screen.get();
 	}
 
 	/** Activates with the issued code, pairs the reader and pays: returns the screen the reader's answer opened. */
@@ -134,9 +157,7 @@ public class CardPaymentTest {
 		PairedDeviceList devices = next(connection, PairedDeviceList.class);
 		ListView list = devices.findViewById(R.id.paired_list);
 		list.performItemClick(list, 0, 0);
-		PaymentTransactionActivity waiting = next(devices, PaymentTransactionActivity.class);
-		waitFor("the reader's answer", waiting::isFinishing);
-		return waiting;
+		return readerAnswer(devices);
 	}
 
 	private static Fragment current(MainActivity main) {
@@ -149,6 +170,8 @@ public class CardPaymentTest {
 
 	@Test
 	public void declinedCardPaymentEndsOnTheDeclinedScreenAndRecordsNothing() {
+		// Bluetooth is off at first: the payment goes on once the user turns it on.
+		shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(false);
 		PaymentTransactionActivity waiting = activateAndPay(startCardPayment("1003"));
 
 		next(waiting, TransactionDetailsDeclined.class);
@@ -181,6 +204,13 @@ public class CardPaymentTest {
 		String slip = printed.get(printed.size() - 1);
 		assertTrue(slip, slip.contains("RECEIPT NO     :5003"));
 		assertTrue(slip, slip.contains("RRN            :" + rrn.group(1)));
+
+		// Out of paper: nothing more is printed and the printer's status is shown.
+		N910Util.getInstance(receipt).getPrinter().setStatus(PrinterStatus.OUTOF_PAPER);
+		receipt.findViewById(R.id.paydetails_print).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("OUTOF_PAPER", ShadowToast.getTextOfLatestToast());
+		assertEquals(printed.size(), N910Util.getInstance(receipt).getPrinter().printed().size());
 	}
 
 	@Test

@@ -112,6 +112,15 @@ public class CustomersTest {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
+	/** The location map that the hub's update button opens once the remarks are given. */
+	private CustomerDetailsFragment locationMap(CustomerOperationsFragment hub) {
+		hub.getView().findViewById(R.id.custoper_update).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.get_remarks)).setText("Gate on the left");
+		clickDialogButton(DialogInterface.BUTTON_POSITIVE);
+		return waitForScreen(CustomerDetailsFragment.class);
+	}
+
 	@Test
 	public void searchByNameListsBothMatchesAndOpensTheHubWithItsDueAmount() {
 		searchForm("", "ASH").getView().findViewById(R.id.searchcust_btn_search).performClick();
@@ -163,12 +172,9 @@ public class CustomersTest {
 		shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
 		shadowOf(locations).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
 
-		hubOf("LV1002").getView().findViewById(R.id.custoper_update).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-		((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.get_remarks)).setText("Gate on the left");
-		clickDialogButton(DialogInterface.BUTTON_POSITIVE);
-
-		CustomerDetailsFragment map = waitForScreen(CustomerDetailsFragment.class);
+		// Cancel on the map returns to the customer's own hub, which then sends the update.
+		locationMap(hubOf("LV1002")).getView().findViewById(R.id.btn_cancel_locupdate).performClick();
+		CustomerDetailsFragment map = locationMap(waitForScreen(CustomerOperationsFragment.class));
 		map.getView().findViewById(R.id.btn_send_locupdate).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		clickDialogButton(DialogInterface.BUTTON_POSITIVE);

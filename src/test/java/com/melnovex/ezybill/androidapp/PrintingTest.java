@@ -8,10 +8,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothSocket;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
@@ -44,6 +46,7 @@ import standin.PrinterPeer;
 import unnamed.BluetoothPrintFragment;
 import unnamed.CustomerOperationsFragment;
 import unnamed.CustomerSearchFragment;
+import unnamed.DashboardFragment;
 import unnamed.MakePaymentFragment;
 import unnamed.PaymentReceiptFragment;
 
@@ -83,9 +86,15 @@ public class PrintingTest {
 	/** Logs in, takes Asha Deshmukh's due (350) in cash from her hub, and returns on the receipt. */
 	private MainActivity cashReceipt() {
 		MainActivity main = LoginFlow.loginAs("emp1", "emp123");
+		cashReceipt(main, "1001");
+		return main;
+	}
+
+	/** Takes the customer's due in cash from their hub and ends on the receipt. */
+	private static void cashReceipt(MainActivity main, String customerId) {
 		main.selectDrawerItem(1);
 		waitFor("the search form", () -> main.findViewById(R.id.searchcust_et_custid) != null);
-		((EditText) main.findViewById(R.id.searchcust_et_custid)).setText("1001");
+		((EditText) main.findViewById(R.id.searchcust_et_custid)).setText(customerId);
 		main.findViewById(R.id.searchcust_btn_search).performClick();
 		ListFragment results = waitForScreen(main, CustomerSearchFragment.class);
 		waitFor("the result list", () -> results.getListAdapter() != null && results.getListAdapter().getCount() > 0);
@@ -96,7 +105,28 @@ public class PrintingTest {
 		waitFor("the due and the payment modes", () -> payment.paymentModeName != null && payment.amountInput.length() > 0);
 		payment.payCashButton.performClick();
 		waitForScreen(main, PaymentReceiptFragment.class);
-		return main;
+	}
+
+	/** The printer picker's answer (the remembered printer) handed to the print screen, then its print button: what the printer got. */
+	private static String printOnTheChosenPrinter(MainActivity main, BluetoothPrintFragment print, String expected) {
+		ShadowActivity.IntentForResult pick = shadowOf(main).getNextStartedActivityForResult();
+		DeviceListActivity picker = picker(pick.intent);
+		shadowOf(main).receiveResult(pick.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+		waitFor("the printer to connect", () -> print.printButton.getVisibility() == View.VISIBLE);
+
+		PrinterPeer peer = new PrinterPeer();
+		BluetoothSocket socket = print.printerConnection.connectedThread.socket;
+		peer.listen(shadowOf(socket).getOutputStreamSink());
+		print.printButton.performClick();
+		waitFor("the receipt on the printer", () -> new String(peer.received(), StandardCharsets.UTF_8).contains(expected));
+		return new String(peer.received(), StandardCharsets.UTF_8);
+	}
+
+	/** The printer the picker remembers from an earlier choice. */
+	private static void rememberPrinter() throws Exception {
+		try (FileOutputStream saved = RuntimeEnvironment.getApplication().openFileOutput("mytextfile.txt", Context.MODE_PRIVATE)) {
+			saved.write((PRINTER + "@RPP02").getBytes(StandardCharsets.UTF_8));
+		}
 	}
 
 	/** The printer picker the app starts for a result, run as the user sees it. */
@@ -129,25 +159,37 @@ public class PrintingTest {
 
 	@Test
 	public void receiptIsPrintedWithTheCustomerAndTheAmount() throws Exception {
-		try (FileOutputStream saved = RuntimeEnvironment.getApplication().openFileOutput("mytextfile.txt", Context.MODE_PRIVATE)) {
-			saved.write((PRINTER + "@RPP02").getBytes(StandardCharsets.UTF_8));
-		}
+		rememberPrinter();
 		MainActivity main = cashReceipt();
 		main.findViewById(R.id.printdetails_btn).performClick();
-		BluetoothPrintFragment print = waitForScreen(main, BluetoothPrintFragment.class);
-		ShadowActivity.IntentForResult pick = shadowOf(main).getNextStartedActivityForResult();
-		DeviceListActivity picker = picker(pick.intent);
-		shadowOf(main).receiveResult(pick.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
-		waitFor("the printer to connect", () -> print.printButton.getVisibility() == View.VISIBLE);
-
-		PrinterPeer peer = new PrinterPeer();
-		BluetoothSocket socket = print.printerConnection.connectedThread.socket;
-		peer.listen(shadowOf(socket).getOutputStreamSink());
-		print.printButton.performClick();
-		waitFor("the receipt on the printer", () -> new String(peer.received(), StandardCharsets.UTF_8).contains("350"));
-		String printed = new String(peer.received(), StandardCharsets.UTF_8);
+		String printed = printOnTheChosenPrinter(main, waitForScreen(main, BluetoothPrintFragment.class), "350");
 		assertTrue(printed, printed.contains("Asha Deshmukh"));
 		assertTrue(printed, printed.contains("PAYMENT RECEIPT"));
+	}
+
+	@Test
+	public void withBluetoothOffDecliningReturnsToTheDashboardAndAcceptingLetsTheUserChooseThePrinter() throws Exception {
+		rememberPrinter();
+		shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(false);
+		MainActivity main = cashReceipt();
+		main.findViewById(R.id.printdetails_btn).performClick();
+		waitForScreen(main, BluetoothPrintFragment.class);
+		ShadowActivity.IntentForResult enable = shadowOf(main).getNextStartedActivityForResult();
+		assertEquals(BluetoothAdapter.ACTION_REQUEST_ENABLE, enable.intent.getAction());
+		shadowOf(main).receiveResult(enable.intent, Activity.RESULT_CANCELED, null);
+		assertTrue(dialogText(), dialogText().contains("Bluetooth Error. Aborting Printing"));
+		((AlertDialog) AppTestSupport.latestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		waitForScreen(main, DashboardFragment.class);
+
+		// From the dashboard, the next customer's receipt: this time the user turns Bluetooth on.
+		cashReceipt(main, "1003");
+		main.findViewById(R.id.printdetails_btn).performClick();
+		BluetoothPrintFragment print = waitForScreen(main, BluetoothPrintFragment.class);
+		enable = shadowOf(main).getNextStartedActivityForResult();
+		shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+		shadowOf(main).receiveResult(enable.intent, Activity.RESULT_OK, null);
+		String printed = printOnTheChosenPrinter(main, print, "600");
+		assertTrue(printed, printed.contains("Neha Kulkarni"));
 	}
 
 	@Test

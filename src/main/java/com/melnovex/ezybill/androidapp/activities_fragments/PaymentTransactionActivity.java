@@ -209,6 +209,15 @@ public class PaymentTransactionActivity extends BaseActivity implements PaymentT
         }
     }
 
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // Bluetooth is on now: onResume, which follows, starts the payment.
+        if (requestCode == REQUEST_ENABLE_BT && resultCode == RESULT_OK) {
+            isReady = true;
+        }
+    }
+
     /**
      * Dispatches on msg.what. -1 and -2 only show msg.obj as a toast, long or short. 1009 relabels
      * the button. Other known codes open a result screen and finish this activity. Unknown codes

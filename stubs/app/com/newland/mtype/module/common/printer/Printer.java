@@ -20,6 +20,11 @@ public class Printer {
 		return status;
 	}
 
+	/** A test's own call: the printer's state, such as out of paper (NORMAL until set). */
+	public void setStatus(PrinterStatus status) {
+		this.status = status;
+	}
+
 	public void setWordStock(WordStockType wordStock) {
 		this.wordStock = wordStock;
 	}
