@@ -8,7 +8,6 @@ import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
-import android.os.Looper;
 import android.os.Message;
 import android.text.TextUtils;
 import android.util.Log;
@@ -26,6 +25,7 @@ import androidx.fragment.app.Fragment;
 import com.melnovex.ezybill.androidapp.R;
 import com.melnovex.ezybill.androidapp.activities_fragments.LoginActivity;
 import com.melnovex.ezybill.androidapp.activities_fragments.MainActivity;
+import com.melnovex.ezybill.androidapp.utils.PrinterStatusHandler;
 import com.newland.mtype.module.common.printer.FontSettingScope;
 import com.newland.mtype.module.common.printer.FontType;
 import com.newland.mtype.module.common.printer.LiteralType;
@@ -73,11 +73,7 @@ public class CollectionReportFragment extends Fragment {
    public String urlPath;
    public String customerFile;
     public TextView printButton;
-    public Handler handler = new Handler(Looper.getMainLooper(), message -> {
-        // Shows the printer status that the print code sends with what -1.
-        Toast.makeText(getContext(), (String) message.obj, Toast.LENGTH_LONG).show();
-        return true;
-    });
+    public Handler handler = PrinterStatusHandler.showing(this::getContext);
     public int selectedIndex;
     public ReportEntry selectedCollection;
     public ArrayList<ReportEntry> employeeCollections;

@@ -4,7 +4,6 @@ import android.bluetooth.BluetoothAdapter;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
-import android.os.Looper;
 import android.os.Message;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -22,6 +21,7 @@ import com.melnovex.ezybill.androidapp.R;
 import com.melnovex.ezybill.androidapp.activities_fragments.MainActivity;
 import com.melnovex.ezybill.androidapp.activities_fragments.MapsActivity;
 import com.melnovex.ezybill.androidapp.adapter.Employee_Collection_Details_Adapter;
+import com.melnovex.ezybill.androidapp.utils.PrinterStatusHandler;
 import com.newland.mtype.module.common.printer.FontSettingScope;
 import com.newland.mtype.module.common.printer.FontType;
 import com.newland.mtype.module.common.printer.LiteralType;
@@ -51,11 +51,7 @@ public class EmployeeCollectionFragment extends Fragment {
 	LinearLayout printreport_ll;
 
 	private Printer printer;
-	private Handler handlerr = new Handler(Looper.getMainLooper(), message -> {
-		// Shows the printer status that the print code sends with what -1.
-		Toast.makeText(getContext(), (String) message.obj, Toast.LENGTH_LONG).show();
-		return true;
-	});
+	private Handler handlerr = PrinterStatusHandler.showing(this::getContext);
 	N910Util n910Util;
 
 	@Override

@@ -9,7 +9,6 @@ import android.net.NetworkInfo;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
-import android.os.Looper;
 import android.os.Message;
 import android.text.TextUtils;
 import android.util.Log;
@@ -28,6 +27,7 @@ import com.melnovex.ezybill.androidapp.R;
 import com.melnovex.ezybill.androidapp.activities_fragments.LoginActivity;
 import com.melnovex.ezybill.androidapp.activities_fragments.MainActivity;
 import com.melnovex.ezybill.androidapp.utils.PDFTools;
+import com.melnovex.ezybill.androidapp.utils.PrinterStatusHandler;
 import com.newland.mtype.module.common.printer.FontSettingScope;
 import com.newland.mtype.module.common.printer.FontType;
 import com.newland.mtype.module.common.printer.LiteralType;
@@ -61,11 +61,7 @@ public class InvoiceHistoryFragment extends Fragment {
     public final String emptyText = "";
     private N910Util n910Util;
     private Printer printer;
-    private Handler handler = new Handler(Looper.getMainLooper(), message -> {
-        // Shows the printer status that the print code sends with what -1.
-        Toast.makeText(getContext(), (String) message.obj, Toast.LENGTH_LONG).show();
-        return true;
-    });
+    private Handler handler = PrinterStatusHandler.showing(this::getContext);
     private int statusCode;
     private static String statusMessage;
     private StringBuffer receiptBuffer;

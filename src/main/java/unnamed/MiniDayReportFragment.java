@@ -9,7 +9,6 @@ import android.net.NetworkInfo;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
-import android.os.Looper;
 import android.os.Message;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -25,6 +24,7 @@ import androidx.fragment.app.Fragment;
 import com.melnovex.ezybill.androidapp.R;
 import com.melnovex.ezybill.androidapp.activities_fragments.LoginActivity;
 import com.melnovex.ezybill.androidapp.activities_fragments.MainActivity;
+import com.melnovex.ezybill.androidapp.utils.PrinterStatusHandler;
 import com.newland.mtype.module.common.printer.FontSettingScope;
 import com.newland.mtype.module.common.printer.FontType;
 import com.newland.mtype.module.common.printer.LiteralType;
@@ -52,11 +52,7 @@ public class MiniDayReportFragment extends Fragment {
     public TextView totalAmountView;
     public LinearLayout printLayout;
     public ListView listView;
-    public Handler handler = new Handler(Looper.getMainLooper(), message -> {
-        // Shows the printer status that the print code sends with what -1.
-        Toast.makeText(getContext(), (String) message.obj, Toast.LENGTH_LONG).show();
-        return true;
-    });
+    public Handler handler = PrinterStatusHandler.showing(this::getContext);
     public View rootView;
     public String dateString;
     public Date reportDate;

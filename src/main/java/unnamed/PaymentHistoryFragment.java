@@ -9,7 +9,6 @@ import android.net.NetworkInfo;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
-import android.os.Looper;
 import android.os.Message;
 import android.text.TextUtils;
 import android.util.Log;
@@ -27,6 +26,7 @@ import com.melnovex.ezybill.androidapp.activities_fragments.LoginActivity;
 import com.melnovex.ezybill.androidapp.activities_fragments.MainActivity;
 import com.melnovex.ezybill.androidapp.complexclasses.Invoicedatas;
 import com.melnovex.ezybill.androidapp.utils.PDFTools;
+import com.melnovex.ezybill.androidapp.utils.PrinterStatusHandler;
 import com.newland.mtype.module.common.printer.FontSettingScope;
 import com.newland.mtype.module.common.printer.FontType;
 import com.newland.mtype.module.common.printer.LiteralType;
@@ -60,11 +60,7 @@ public class PaymentHistoryFragment extends Fragment {
     ListView lv_payments;
     N910Util n910Util;
     private Printer printer;
-    private Handler handlerr = new Handler(Looper.getMainLooper(), message -> {
-        // Shows the printer status that the print code sends with what -1.
-        Toast.makeText(getContext(), (String) message.obj, Toast.LENGTH_LONG).show();
-        return true;
-    });
+    private Handler handlerr = PrinterStatusHandler.showing(this::getContext);
     StringBuffer scriptBuffer;
     View v;
     int statusCode;

@@ -3,15 +3,14 @@ package com.melnovex.ezybill.androidapp.activities_fragments;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
-import android.os.Looper;
 import android.os.Message;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.melnovex.ezybill.androidapp.R;
+import com.melnovex.ezybill.androidapp.utils.PrinterStatusHandler;
 import com.newland.mtype.module.common.printer.FontSettingScope;
 import com.newland.mtype.module.common.printer.FontType;
 import com.newland.mtype.module.common.printer.LiteralType;
@@ -41,11 +40,7 @@ public class DisplayPaymentDetails_Fragment2 extends BaseActivity {
                lastPaidAmountText, lastPaidDate, customerNo, lcoName,finalPending;
     public long transactionNumber;
     public Button doneButton, printButton;
-    public Handler printHandler = new Handler(Looper.getMainLooper(), message -> {
-        // Shows the printer status that the print code sends with what -1.
-        Toast.makeText(this, (String) message.obj, Toast.LENGTH_LONG).show();
-        return true;
-    });
+    public Handler printHandler = PrinterStatusHandler.showing(() -> this);
     public N910Util printerHelper;
     public Printer printer;
     public String billAmountText;
