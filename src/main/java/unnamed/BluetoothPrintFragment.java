@@ -497,21 +497,25 @@ public class BluetoothPrintFragment extends Fragment {
             Intent enableBtIntent = new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE);
             startActivityForResult(enableBtIntent, REQUEST_ENABLE_BT);
         } else {
-            if (printerConnection == null) {
-                if (connectRetry == 0) {
-                    // setupPrinter must run before scanDevices, because the picker result ends in
-                    // connectDevice, which uses printerConnection.
-                    setupPrinter();
-                    scanDevices();
-                    connectRetry = 1;
-                } else {
-                    setupPrinter();
-                    connectRetry = 0;
-                }
-            }
-
+            bluetoothOn();
         }
 
+    }
+
+    /** Bluetooth is on: from onStart, or once the user has turned it on. */
+    private void bluetoothOn() {
+        if (printerConnection == null) {
+            if (connectRetry == 0) {
+                // setupPrinter must run before scanDevices, because the picker result ends in
+                // connectDevice, which uses printerConnection.
+                setupPrinter();
+                scanDevices();
+                connectRetry = 1;
+            } else {
+                setupPrinter();
+                connectRetry = 0;
+            }
+        }
     }
 
     /**
@@ -690,14 +694,11 @@ public class BluetoothPrintFragment extends Fragment {
                 }
                 break;
             case REQUEST_ENABLE_BT:
-                // OK: Bluetooth is on now, so the printer is set up as onStart does when it is on.
                 // If the user declines to enable Bluetooth, an error is shown and this fragment is
                 // removed right away. Pressing OK then opens the dashboard.
-                if (resultCode == Activity.RESULT_OK && printerConnection == null) {
-                    setupPrinter();
-                    scanDevices();
-                    connectRetry = 1;
-                } else if (resultCode != Activity.RESULT_OK) {
+                if (resultCode == Activity.RESULT_OK) {
+                    bluetoothOn();
+                } else {
                     AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
                     builder.setMessage("Bluetooth Error. Aborting Printing")
                             .setTitle("Bluetooth Error!");
