@@ -311,7 +311,7 @@ public class EmvL2 {
             nodelist = TlvUtil.findValues(ByteUtil.parseTlv(bytes), "87");
             if (!nodelist.isEmpty()) {
                 // Only the first byte of the value is kept. An empty value would throw here.
-                temp.setPanSequence(ByteUtil.hexToBytes(nodelist.get(0))[0]);
+                temp.setPriority(ByteUtil.hexToBytes(nodelist.get(0))[0]);
             }
             nodelist = TlvUtil.findValues(ByteUtil.parseTlv(bytes), "5f2d");
             if (!nodelist.isEmpty()) {
