@@ -124,7 +124,8 @@ public class ACT_LoginActivity extends BaseActivity {
 			// Network type 0 is ConnectivityManager.TYPE_MOBILE. Its state is captured only here,
 			// and the tasks choose their timeout from this cached value, not from the active
 			// network.
-			networkState = connectivityManager.getNetworkInfo(0).getState();
+			NetworkInfo mobileInfo = connectivityManager.getNetworkInfo(0);
+			networkState = mobileInfo != null ? mobileInfo.getState() : null;
 
 			// Without the permission, the rest of startup moves to onRequestPermissionsResult.
 			// That callback repeats the device-id and network steps below.
