@@ -191,10 +191,10 @@ public class Bluetooth_Fragment extends Fragment {
     @Override
     public void onStart() {
         super.onStart();
-        // D is a constant true, so this guard never skips the check; mBluetoothAdapter is null on
-        // devices without Bluetooth, and isEnabled() is then called on null after the alert shown
-        // in onCreateView.
-        if (D)
+        // D is a constant true, so only the adapter test can skip the check; mBluetoothAdapter is
+        // null on devices without Bluetooth, and the alert shown in onCreateView is then all that
+        // happens.
+        if (D && mBluetoothAdapter != null)
             if (!mBluetoothAdapter.isEnabled()) {
                 Intent enableIntent = new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE);
                 startActivityForResult(enableIntent, REQUEST_ENABLE_BT);
@@ -325,19 +325,20 @@ public class Bluetooth_Fragment extends Fragment {
                 // Refusing to enable Bluetooth removes this fragment at once, and the dialog's OK
                 // button then moves to the dashboard.
                 if (resultCode != Activity.RESULT_OK) {
+                    final MainActivity activity = (MainActivity) getActivity();
                     AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
                     builder.setMessage("Bluetooth Error. Aborting Printing").setTitle("Bluetooth Error!");
                     builder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             dialog.cancel();
-                            ((MainActivity) getActivity()).changeFragment(new Dashboard_Fragment(), false);
+                            activity.changeFragment(new Dashboard_Fragment(), false);
                         }
                     });
                     AlertDialog alert11 = builder.create();
                     alert11.show();
-                    // This removal is committed while the dialog is still open, so getActivity()
-                    // in the OK handler is called after this fragment has been removed.
+                    // This removal is committed while the dialog is still open, so the OK handler
+                    // uses the activity captured before this fragment was removed.
                     getActivity().getSupportFragmentManager().beginTransaction().remove(this).commit();
                 }
                 break;
