@@ -156,10 +156,12 @@ public class Box_Activation_Fragment extends Fragment {
                     builder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int id) {
                             dialog.cancel();
-                            // A nonzero is_temp_decativated means confirming only closes the
-                            // dialog, and no request is sent.
+                            // A nonzero is_temp_decativated sends the temporary activation
+                            // request instead.
                             if (is_temp_decativated == 0) {
                                 new ActivatingPackage().execute("");
+                            } else {
+                                new TempActivatingPackage().execute("");
                             }
                         }
                     });
@@ -177,6 +179,12 @@ public class Box_Activation_Fragment extends Fragment {
 
             }});
         return v;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (Tel != null) { Tel.listen(MyListener, PhoneStateListener.LISTEN_NONE); }
     }
 
     @Override
@@ -347,6 +355,7 @@ public class Box_Activation_Fragment extends Fragment {
                                 // This is the value reloadActivationSpinner checks. Only type 1
                                 // offers Month and Day cycles.
                                 pricing_structure_type = Integer.parseInt(selected.getPricingStructureType());
+                                reloadActivationSpinner(0);
                                 // Pricing structure type 2 fixes the quantity at 1 and locks the
                                 // field. Other types leave it editable, starting at 1.
                                 if (pricing_structure_type == 2) { et_quantity.setText("1"); et_quantity.setEnabled(false); }
