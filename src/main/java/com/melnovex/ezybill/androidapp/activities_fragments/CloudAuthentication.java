@@ -156,13 +156,13 @@ public class CloudAuthentication extends Activity
 			// onRequestPermissionsResult.
 			if (Build.VERSION.SDK_INT <= 28) {
 				imei = tMgr.getDeviceId();
-				Log.i("imeiNo: ", imei);
+				Log.i("imeiNo: ", String.valueOf(imei));
 			}else {
 				imei = Settings.Secure.getString(getApplicationContext().getContentResolver(), Settings.Secure.ANDROID_ID);
 				Log.i("imeios10 ", imei);
 			}
 
-			Log.i("imeiNo1: ", imei);
+			Log.i("imeiNo1: ", String.valueOf(imei));
 			if (checkNetworkConnection()) {
 
 				ValidateAuthTask validateAuthTask = new ValidateAuthTask();
@@ -281,12 +281,12 @@ public class CloudAuthentication extends Activity
 
 					if (Build.VERSION.SDK_INT <= 28) {
 						imei = tMgr.getDeviceId();
-						Log.i("imeiNo: ", imei);
+						Log.i("imeiNo: ", String.valueOf(imei));
 					}else {
 						imei = Settings.Secure.getString(getApplicationContext().getContentResolver(), Settings.Secure.ANDROID_ID);
 						Log.i("imeios10 ", imei);
 					}
-					Log.i("imeiNo0: ", imei);
+					Log.i("imeiNo0: ", String.valueOf(imei));
 
 					if (checkNetworkConnection()) {
 						ValidateAuthTask validateAuthTask = new ValidateAuthTask();
