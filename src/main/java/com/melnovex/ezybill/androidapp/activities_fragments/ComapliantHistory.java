@@ -169,7 +169,7 @@ public class ComapliantHistory extends Fragment {
                 statusCode=Integer.valueOf(rootData.substring(rootData.indexOf("statusCode=")+11,rootData.indexOf(";",rootData.indexOf("statusCode="))));
                 statusMessage=rootData.substring(rootData.indexOf("statusMessage=")+14,rootData.indexOf(";",rootData.indexOf("statusMessage=")));
 
-            }else{
+            }else if(getActivity()!=null){
                 //no response from server
                 AlertDialog.Builder alertdig=new AlertDialog.Builder(getActivity());
                 alertdig.setMessage("Please contact our support team.").setTitle("Server connectivity error!");
