@@ -321,6 +321,14 @@ public class ComplaintHistory_Other_Fragment extends Fragment {
 	}
 
 	@Override
+	public void onDestroyView() {
+		if (Tel != null && MyListener != null) {
+			Tel.listen(MyListener, PhoneStateListener.LISTEN_NONE);
+		}
+		super.onDestroyView();
+	}
+
+	@Override
 	public void onConfigurationChanged(Configuration newConfig) {
 
 		super.onConfigurationChanged(newConfig);
