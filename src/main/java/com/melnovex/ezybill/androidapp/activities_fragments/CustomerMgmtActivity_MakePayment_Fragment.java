@@ -401,7 +401,7 @@ public class CustomerMgmtActivity_MakePayment_Fragment extends Fragment {
                     builder.create().show();
 
                 }//code for check empty amount
-                else if (et_amount.getText().toString().equalsIgnoreCase("0.0")) {
+                else if (et_amount.getText().toString().equalsIgnoreCase("0.0") || (!"Voucher".equalsIgnoreCase(CategoriesName) && isZeroOrEmptyAmount(et_amount.getText().toString()))) {
 
                     AlertDialog.Builder builder = new AlertDialog.Builder(
                             getActivity());
@@ -417,7 +417,7 @@ public class CustomerMgmtActivity_MakePayment_Fragment extends Fragment {
 
 
 
-              else if(CategoriesName.equalsIgnoreCase("Cash")){
+              else if("Cash".equalsIgnoreCase(CategoriesName)){
 
                         if(AUTO_RECEIPT_NUMBER==0) {
 
@@ -445,7 +445,7 @@ public class CustomerMgmtActivity_MakePayment_Fragment extends Fragment {
 
 
             }
-               else if(CategoriesName.equalsIgnoreCase("Bank")){
+               else if("Bank".equalsIgnoreCase(CategoriesName)){
 
 
                     if (((et_cheqDDNo.getText().toString().length() == 0)
@@ -472,7 +472,7 @@ public class CustomerMgmtActivity_MakePayment_Fragment extends Fragment {
 
                 }
 
-                else if (CategoriesName.equalsIgnoreCase("Voucher")){
+                else if ("Voucher".equalsIgnoreCase(CategoriesName)){
 
 
                     vouchercode=voucher_et.getText().toString();
@@ -514,7 +514,7 @@ public class CustomerMgmtActivity_MakePayment_Fragment extends Fragment {
                 isNetworkAvailable();
                 // The card path checks the amount before the network, the reverse order of the
                 // cash path.
-                if (et_amount.getText().toString().equalsIgnoreCase("0.0")) {
+                if (isZeroOrEmptyAmount(et_amount.getText().toString())) {
 
                     AlertDialog.Builder builder = new AlertDialog.Builder(
                             getActivity());
@@ -586,6 +586,14 @@ public class CustomerMgmtActivity_MakePayment_Fragment extends Fragment {
                 = (ConnectivityManager) getActivity().getSystemService(Context.CONNECTIVITY_SERVICE);
         activeNetworkInfo = connectivityManager.getActiveNetworkInfo();
         return activeNetworkInfo != null;
+    }
+
+    private static boolean isZeroOrEmptyAmount(String text) {
+        try {
+            return Float.parseFloat(text) == 0f;
+        } catch (NumberFormatException e) {
+            return true;
+        }
     }
 
     protected void hideKeyboard(View view) {
@@ -1093,7 +1101,7 @@ public class CustomerMgmtActivity_MakePayment_Fragment extends Fragment {
 
 
                         // This replaces the "Cash"-only placeholder adapter. Until this runs,
-                        // CategoriesName is null and the Pay button's checks throw.
+                        // CategoriesName is null and the Pay button's checks match no mode.
                         ArrayAdapter<modeCategoriesType> spinnerAdapter = new ArrayAdapter<modeCategoriesType>(getActivity(), R.layout.spinner_item, modecategories);
                         spinnerAdapter.setDropDownViewResource(R.layout.spinner_item);
                         spin_paymentmode.setAdapter(spinnerAdapter);
