@@ -146,14 +146,14 @@ public class CustomerOperations_Fragment extends Fragment {
         // A missing latitude, an empty one, or the literal "anyType{}" placeholder is normalised
         // to "0.0". The locate handler parses this string with Double.parseDouble and treats 0.0
         // as "no stored location", so every stored value must stay parseable.
-        if (cust_latitude.equals("") || cust_latitude.equalsIgnoreCase(null) || cust_latitude.equalsIgnoreCase("anyType{}")) {
+        if (cust_latitude == null || cust_latitude.equals("") || cust_latitude.equalsIgnoreCase("anyType{}")) {
             cust_latitude = "0.0";
         }
 
         cust_longitude = bundle.getString("longi");
         // Same normalisation as the latitude. Both coordinates must end up as parseable numbers,
         // or the locate click will throw from parseDouble.
-        if (cust_longitude.equalsIgnoreCase("") || cust_longitude.equalsIgnoreCase(null) || cust_longitude.equalsIgnoreCase("anyType{}")) {
+        if (cust_longitude == null || cust_longitude.equalsIgnoreCase("") || cust_longitude.equalsIgnoreCase("anyType{}")) {
             cust_longitude = "0.0";
         }
 
@@ -415,7 +415,7 @@ public class CustomerOperations_Fragment extends Fragment {
                         TextView txt_addess = (TextView) remark_enter.findViewById(R.id.custoper_tv_address_popup);
 
                         txt_custName1.setText(custName);
-                        txt_custId1.setText(txt_custId1 + "");
+                        txt_custId1.setText(account_number + "");
                         txt_cafNo1.setText(cafNo + "");
                         txt_addess.setText(billAddress + "");
                         builder.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
@@ -749,6 +749,11 @@ public class CustomerOperations_Fragment extends Fragment {
      */
     public void updatelocation() {
 
+        if (lat == 0.0 && lang == 0.0) {
+            Toast.makeText(getContext(), "Current location not available.", Toast.LENGTH_SHORT).show();
+            return;
+        }
+
         final ProgressDialog dialog = ProgressDialog.show(getContext(), "", "Loading...Please wait...");
         dialog.show();
 
@@ -832,7 +837,7 @@ public class CustomerOperations_Fragment extends Fragment {
                 params.put("authtoken", LoginActivity.authToken);
                 params.put("dealer_id", String.valueOf(LoginActivity.dealerId));
                 // lat and lang are read once in onCreateView from the GPS tracker. They are 0.0
-                // when location could not be obtained, and that value is still sent as-is.
+                // when location could not be obtained, and in that case no request is sent.
                 params.put("latitude", String.valueOf(lat));
                 params.put("longitude", String.valueOf(lang));
                 params.put("customer_id", String.valueOf(altCustId));
