@@ -349,10 +349,9 @@ public class Customer_STB_Select_Fragment extends Fragment {
                     dialog.dismiss();
 
 
-                // statusCode keeps its value from the previous call when result is null. A null
-                // result after an earlier success therefore still navigates, using the box_ values
-                // from that earlier call.
-                if (statusCode == 0) {
+                // statusCode keeps its value from the previous call when result is null, so a
+                // null result does not navigate.
+                if (result != null && statusCode == 0) {
 
                     if (operationType.equalsIgnoreCase("boxOperation")) {
                         Box_Operations_Fragment sto2 = new Box_Operations_Fragment();
