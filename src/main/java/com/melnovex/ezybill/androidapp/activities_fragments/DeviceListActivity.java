@@ -249,9 +249,10 @@ public class DeviceListActivity extends BaseActivity {
             ListView pairedListView = (ListView) findViewById(R.id.paired_devices);
             pairedListView.setAdapter(pairedDevicesAdapter);
             pairedListView.setOnItemClickListener(deviceClickListener);
-            // The returned set is discarded, so the paired list stays empty and only discovered
-            // devices are shown.
-            bluetoothAdapter.getBondedDevices();
+            // Already paired devices are listed here, since discovery skips bonded devices.
+            for (BluetoothDevice device : bluetoothAdapter.getBondedDevices()) {
+                pairedDevicesAdapter.add(device.getName() + "\n" + device.getAddress());
+            }
             try{
                 File file = new File(getApplicationContext().getFilesDir(), "mytextfile.txt");
                 if(file.exists()) {
@@ -285,9 +286,12 @@ public class DeviceListActivity extends BaseActivity {
                     }
                 }
                 else {
-                    // With no saved device, the list is hidden and the dialog offers only
-                    // MainActivity. Its button finishes this screen without setting a result.
-                    llDevices.setVisibility(View.INVISIBLE);
+                    // With no saved device, the paired list is hidden when it is empty and the
+                    // dialog offers only MainActivity. Its button finishes this screen without
+                    // setting a result.
+                    if (pairedDevicesAdapter.getCount() == 0) {
+                        llDevices.setVisibility(View.INVISIBLE);
+                    }
                     AlertDialog.Builder builder = new AlertDialog.Builder(this);
                     builder.setMessage("No devices found ,Connect to device");
                     builder.setPositiveButton("yes", new DialogInterface.OnClickListener() {
