@@ -16,7 +16,6 @@ import android.app.Application;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -200,6 +199,8 @@ public class CardPaymentTest {
 		assertTrue(screenText(receipt), screenText(receipt).contains(": 5003"));
 		assertTrue(screenText(receipt), screenText(receipt).contains(": Rs. 350.00"));
 		receipt.findViewById(R.id.paydetails_print).performClick();
+		waitFor("the slip on the built-in printer", () -> N910Util.getInstance(receipt).getPrinter() != null
+				&& N910Util.getInstance(receipt).getPrinter().printed().stream().anyMatch(s -> s.contains("RECEIPT NO     :5003")));
 		List<String> printed = N910Util.getInstance(receipt).getPrinter().printed();
 		String slip = printed.get(printed.size() - 1);
 		assertTrue(slip, slip.contains("RECEIPT NO     :5003"));
@@ -208,8 +209,7 @@ public class CardPaymentTest {
 		// Out of paper: nothing more is printed and the printer's status is shown.
 		N910Util.getInstance(receipt).getPrinter().setStatus(PrinterStatus.OUTOF_PAPER);
 		receipt.findViewById(R.id.paydetails_print).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-		assertEquals("OUTOF_PAPER", ShadowToast.getTextOfLatestToast());
+		waitFor("the printer's status", () -> "OUTOF_PAPER".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(printed.size(), N910Util.getInstance(receipt).getPrinter().printed().size());
 	}
 

@@ -152,6 +152,7 @@ public class DisplayPaymentDetails_Fragment2 extends BaseActivity {
         printButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                new Thread(() -> {
                 // Create printer object here through N910Util
                 printerHelper = N910Util.getInstance(getApplicationContext());
                 printerHelper.connectDevice();
@@ -219,6 +220,7 @@ public class DisplayPaymentDetails_Fragment2 extends BaseActivity {
                         e.printStackTrace();
                     }
                 }
+                }).start();
             }
         });
 
