@@ -544,6 +544,13 @@ v1=rootView.findViewById(R.id.v1);
         imm.hideSoftInputFromWindow(getView().getWindowToken(), 0);
     }
 
+    @Override
+    public void onDestroyView() {
+        // Stops the signal strength updates registered in onCreateView.
+        Tel.listen(MyListener, PhoneStateListener.LISTEN_NONE);
+        super.onDestroyView();
+    }
+
     /*****************************************************************************************************************/
     //Method for getting unassigned packags of the customer
     /*****************************************************************************************************************/
@@ -1010,6 +1017,10 @@ v1=rootView.findViewById(R.id.v1);
     public boolean selectedpackages() {
         // All four adapters must exist, which means the package load must have finished with
         // status 0.
+        if (packageadapter == null || packageadapter1 == null || packageadapter2 == null || packageadapter3 == null) {
+            Toast.makeText(getContext(), "No Packages selected", Toast.LENGTH_LONG).show();
+            return false;
+        }
         boolean[] array = packageadapter.getSelectedFlags();
         boolean[] array1 = packageadapter1.getSelectedFlags();
         boolean[] array2 = packageadapter2.getSelectedFlags();
@@ -1485,12 +1496,13 @@ v1=rootView.findViewById(R.id.v1);
                         });
                 AlertDialog dialog1 = builder1.create();
                 dialog1.show();
+                statusCode = -1;
             }
             try {
                 if (dialog != null)
                     dialog.dismiss();
-                // On a null response, statusCode still holds the value from the last parsed
-                // response, so this branch can still run after the connectivity error dialog.
+                // On a null response, statusCode is set to -1 above, so none of these branches
+                // run after the connectivity error dialog.
                 if (statusCode == 0) {
                     AlertDialog.Builder builder1 = new AlertDialog.Builder(getActivity(), R.style.MyDialogTheme);
                     builder1.setCancelable(false);
