@@ -628,7 +628,6 @@ public class LoginActivity extends BaseActivity {
 					httpTransport.call(getLoginPath(LoginActivity.this), soapEnvelope);
 
 					Log.e("login", LoginActivity.loginUrl);
-					Log.e("login", httpTransport.requestDump);
 					Log.e("login", httpTransport.responseDump);
 
 
@@ -782,10 +781,15 @@ public class LoginActivity extends BaseActivity {
 							stbUnpairing = 0;
 						}
 
-						if (valuesString.contains("recurringServiceEdit")) {
-							recurringServiceEdit = Integer.valueOf(valuesString.substring(
-									valuesString.indexOf("recurringServiceEdit=") + 21,
-									valuesString.indexOf(";", valuesString.indexOf("recurringServiceEdit="))));
+						try {
+							if (valuesString.contains("recurringServiceEdit")) {
+								recurringServiceEdit = Integer.valueOf(valuesString.substring(
+										valuesString.indexOf("recurringServiceEdit=") + 21,
+										valuesString.indexOf(";", valuesString.indexOf("recurringServiceEdit="))));
+							}
+						} catch (Exception ex) {
+							ex.printStackTrace();
+							recurringServiceEdit = 0;
 						}
 
 						if (valuesString.contains("appMenuFormat")) {
@@ -794,10 +798,15 @@ public class LoginActivity extends BaseActivity {
 									valuesString.indexOf(";", valuesString.indexOf("appMenuFormat=")));
 						}
 
-						if (valuesString.contains("useLcoDeposit")) {
-							useLcoDeposit = Integer.valueOf(valuesString.substring(
-									valuesString.indexOf("useLcoDeposit=") + 14,
-									valuesString.indexOf(";", valuesString.indexOf("useLcoDeposit="))));
+						try {
+							if (valuesString.contains("useLcoDeposit")) {
+								useLcoDeposit = Integer.valueOf(valuesString.substring(
+										valuesString.indexOf("useLcoDeposit=") + 14,
+										valuesString.indexOf(";", valuesString.indexOf("useLcoDeposit="))));
+							}
+						} catch (Exception ex) {
+							ex.printStackTrace();
+							useLcoDeposit = 0;
 						}
 
 						try {
