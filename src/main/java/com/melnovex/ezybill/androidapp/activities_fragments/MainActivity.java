@@ -343,10 +343,10 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
         }
         connectivityManager = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
 
-        // This assumes the device reports a mobile network; getNetworkInfo returns null when it
-        // does not, and getState would then throw. The result goes into a static field shared by
-        // all instances.
-        networkState = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState();
+        // getNetworkInfo returns null when the device reports no mobile network; networkState is
+        // then left null. The result goes into a static field shared by all instances.
+        NetworkInfo mobileInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+        networkState = mobileInfo != null ? mobileInfo.getState() : null;
         loadDeviceInfo();
         // loadDeviceInfo must run first, because deviceModel is null until it does. On the model
         // named here, the Bluetooth and scan icons are hidden but still take up their space.
@@ -651,6 +651,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
      * removeCallbacks on the same refreshTask instance stops it.
      */
     public void startRefreshTimer() {
+        handler.removeCallbacks(refreshTask);
         refreshTask = new Runnable() {
             @Override
             public void run() {
@@ -741,6 +742,14 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
         super.onStop();
     }
 
+    @Override
+    public void onRestart() {
+        super.onRestart();
+        if (LoginActivity.userType.equalsIgnoreCase("SERVICE")) {
+            startRefreshTimer();
+        }
+    }
+
     /**
      * Stops the refresh loop, then opens a login screen in a cleared new task. The target depends
      * on whether the running package equals the one named here.
@@ -799,7 +808,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
                 mIcon11 = BitmapFactory.decodeStream(url.openStream());
             } catch (Exception e) {
                 // Log.e rejects a null message, and some exceptions have none.
-                Log.e("Error", e.getMessage());
+                Log.e("Error", String.valueOf(e.getMessage()));
                 e.printStackTrace();
             }
             return mIcon11;
@@ -833,7 +842,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
                 URL url = new URL(urldisplay);
                 mIcon11 = BitmapFactory.decodeStream(url.openStream());
             } catch (Exception e) {
-                Log.e("Error", e.getMessage());
+                Log.e("Error", String.valueOf(e.getMessage()));
                 e.printStackTrace();
             }
             return mIcon11;
@@ -859,7 +868,11 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
         // branches. Those branches pass it an "origin" string that names the mode.
         Fragment fragment = new OperationsFragment();
         Log.i("dsjb", String.valueOf(position));
-        switch (position) {
+        int slot = position;
+        if (!isDistributor && LoginActivity.complaintsAccess != 1 && position >= 3) {
+            slot++;
+        }
+        switch (slot) {
             case 0:
                 Fragment frag = new DashboardFragment();
                 int themeL = LoginActivity.dashboardMode;
