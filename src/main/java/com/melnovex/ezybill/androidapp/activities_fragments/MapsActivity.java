@@ -84,7 +84,9 @@ public class MapsActivity extends BaseActivity implements OnMapReadyCallback {
             }
         }
         // Centre on the last valid report read, not on the middle of all points.
-        center = new LatLng(latitude, longitude);
+        if (latitude != null && longitude != null) {
+            center = new LatLng(latitude, longitude);
+        }
     }
 
     @Override
@@ -104,6 +106,10 @@ public class MapsActivity extends BaseActivity implements OnMapReadyCallback {
                            ));
 
 
+        }
+
+        if (center == null) {
+            return;
         }
 
         // The bounds cover every marker, though the camera below targets the last point instead.
