@@ -297,15 +297,15 @@ public class MiniDayReport_Fragment extends Fragment {
                     dialog.dismiss();
                 }
 
-                // statusCode keeps its default of 0 when the response was null, so after the
-                // connectivity alert this branch still runs. If the call failed before the list
-                // was built, minidayresultArrayList is still null, size() throws, and the catch
+                // statusCode keeps its default of 0 when the response was null, so this branch
+                // also requires a response. If the call failed before the list was built,
+                // minidayresultArrayList is still null, size() throws, and the catch
                 // swallows it.
-                if (statusCode == 0) {
+                if (responseTxt != null && statusCode == 0) {
                     // status 1 is the only state in which the print button does anything, so
                     // printing needs a report that arrived with code 0.
-                    status =1;
                     int size=minidayresultArrayList.size();
+                    status =1;
                     for(int i =0; i<size;i++){
                         // totalamounts is a field that is never reset, so it only holds the true
                         // sum while this task runs once per fragment view.
