@@ -194,7 +194,9 @@ public class OpenComplaints_frag extends Fragment {
              if(dialog!=null){
                  dialog.dismiss();
              }
-             Toast.makeText(getContext(),"Failed.",Toast.LENGTH_SHORT).show();
+             if(getContext()!=null){
+                 Toast.makeText(getContext(),"Failed.",Toast.LENGTH_SHORT).show();
+             }
 
          }
      }){
