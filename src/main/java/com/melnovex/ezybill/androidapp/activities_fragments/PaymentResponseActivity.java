@@ -74,6 +74,16 @@ public class PaymentResponseActivity  extends BaseActivity {
         backButton=(Button)findViewById(R.id.btn_backtodash);
         Typeface tf = Typeface.createFromAsset(this.getAssets(), "fonts/gothic_0.TTF");
         backButton.setTypeface(tf);
+        backButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Intent intent = new Intent(PaymentResponseActivity.this, MainActivity.class);
+                intent.putExtra("frgToLoad",0);
+                startActivity(intent);
+
+                finish();
+            }
+        });
         namesView=(TextView)findViewById(R.id.tv_names);
         transactionIdView=(TextView)findViewById(R.id.tv_transacid);
         paidAmountView=(TextView)findViewById(R.id.tv_paidamount);
@@ -247,7 +257,9 @@ public class PaymentResponseActivity  extends BaseActivity {
                                 alertDialog.show();
                             }
                         }
-                        catch(Exception e){e.printStackTrace();}
+                        catch(Exception e){e.printStackTrace();
+                            progressDialog.dismiss();
+                            Toast.makeText(getApplicationContext(), "Error :paymentresponse  !", Toast.LENGTH_SHORT).show();}
 
                     }
                 },
@@ -291,8 +303,8 @@ public class PaymentResponseActivity  extends BaseActivity {
     @Override
     public void onBackPressed() {
 
-        // The system back action is swallowed. The only way off this screen is the button, whose
-        // target is set only after a status-0 response.
+        // The system back action is swallowed. The only way off this screen is the button, which
+        // leads to the dashboard unless a status-0 response sets another target.
         Toast.makeText(getApplicationContext(), "Click on Back to dashboard button !", Toast.LENGTH_SHORT).show();
     }
 }
