@@ -122,8 +122,7 @@ public class PaymentTransaction_frag_payswiff extends Fragment implements Paymen
 					Intent enableBtIntent = new Intent(
 							BluetoothAdapter.ACTION_REQUEST_ENABLE);
 					// The result of this request is not handled in this class. bluetoothOnFlag
-					// stays false, so onResume will not prompt until onStart runs again with
-					// Bluetooth enabled.
+					// stays false here, and onResume checks the adapter state again.
 					startActivityForResult(enableBtIntent, REQUEST_ENABLE_BT);
 				} else {
 					bluetoothOnFlag = true;
@@ -140,6 +139,9 @@ public class PaymentTransaction_frag_payswiff extends Fragment implements Paymen
 		if (!checkFlag) {
 			// This runs after onStart, so bluetoothOnFlag already reflects the adapter state for
 			// this start.
+			if (!bluetoothOnFlag && mBtAdapter != null) {
+				bluetoothOnFlag = mBtAdapter.isEnabled();
+			}
 			if (bluetoothOnFlag) {
 				initiateConnection();
 
@@ -294,7 +296,7 @@ public class PaymentTransaction_frag_payswiff extends Fragment implements Paymen
 				else if (msg.what == 1032) {
 					ICCTransactionResponse vo = null;
 					// vo stays null when msg.obj is not a response. For EMI, null is then passed
-					// to the details screen; for other types, the toast dereferences vo.
+					// to the details screen; for other types, the toast shows msg.obj instead.
 					if (msg.obj instanceof ICCTransactionResponse) {
 						vo=(ICCTransactionResponse) msg.obj;
 					}
@@ -312,8 +314,8 @@ public class PaymentTransaction_frag_payswiff extends Fragment implements Paymen
 					}else{
 						Toast.makeText(
 								getContext(),
-								"Transaction Status : " + vo.getResponseCode()
-										+ ":" + vo.getResponseMessage(),
+								"Transaction Status : " + (vo != null ? vo.getResponseCode()
+										+ ":" + vo.getResponseMessage() : String.valueOf(msg.obj)),
 								Toast.LENGTH_LONG).show();
 						getActivity().finish();
 					}
