@@ -63,9 +63,9 @@ public class PaymenttransacFragment extends Fragment implements PaymentTransacti
                     Fragment signature = new SignaturecaptureFrag();
                     args.putSerializable("vo", (TransactionVO) msg.obj);
                     args.putString("message", "TRANSACTION APPROVED");
-                    // This branch sends str_amount, while the PIN-verified branch sends amount
-                    // from the arguments.
-                    args.putString("amount", str_amount);
+                    // This branch, like the PIN-verified branch, sends amount from the
+                    // arguments.
+                    args.putString("amount", amount);
                     args.putInt("billingId", billingId);
                     main_activity.changeFragment(signature,false);
                     signature.setArguments(args);
