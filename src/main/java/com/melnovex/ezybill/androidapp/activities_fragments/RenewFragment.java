@@ -37,6 +37,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 import org.json.JSONArray;
@@ -385,6 +386,9 @@ public class RenewFragment extends Fragment {
      * nothing is ticked.
      */
     public boolean selectedsave() {
+        if (recyclerAdapter == null) {
+            return false;
+        }
         boolean[] selected = recyclerAdapter.getSelectedFlags();
         selectedpackname = new ArrayList<String>();
         selectedpackname1 = new ArrayList<String>();
@@ -430,7 +434,7 @@ public class RenewFragment extends Fragment {
             }
             // Rounds the sum to two decimals. For example, 10.333 + 5 = 15.333 is formatted as
             // "15.33" and parsed back to 15.33.
-            String outputString = String.format("%.2f", totalamt);
+            String outputString = String.format(Locale.US, "%.2f", totalamt);
             totalamt = Double.parseDouble(outputString);
             totalstrs = convertStringArrayToString1(totalarr, ",");
             totalnames = convertStringArrayToString1(totalarr1, ",");
