@@ -105,8 +105,10 @@ public class Report_EmpCollect_Fragment extends Fragment {
         conMan = (ConnectivityManager) getActivity().getApplicationContext().getSystemService(Context.CONNECTIVITY_SERVICE);
         // Only the mobile network state is used later, to choose the SOAP timeout; it is read once
         // here and not refreshed before each search.
-        mobile = conMan.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState();
-        wifi = conMan.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState();
+        NetworkInfo mobileInfo = conMan.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+        NetworkInfo wifiInfo = conMan.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+        mobile = mobileInfo != null ? mobileInfo.getState() : null;
+        wifi = wifiInfo != null ? wifiInfo.getState() : null;
         // Falls back to 1, the SOAP collection report, when the argument is missing.
         fromreport = getArguments().getInt("fromreport",1);
          btnChangeStartDate = (LinearLayout) v.findViewById(R.id.dailycoll_btn_stdate);
@@ -384,8 +386,7 @@ public class Report_EmpCollect_Fragment extends Fragment {
                     transportSE.call(SOAP_ACTION, envelope);
                     String requestDump = transportSE.requestDump;
                     // The response string is set before the list is parsed. A parse error caught
-                    // below still returns it, so onPostExecute may see status 0 with a partial or
-                    // null list.
+                    // below clears it, so onPostExecute treats the request as failed.
                     response = envelope.getResponse().toString();
                     SoapObject soapObject = (SoapObject) envelope.getResponse();
                     int propertyCount = soapObject.getPropertyCount();
@@ -413,7 +414,7 @@ public class Report_EmpCollect_Fragment extends Fragment {
                     }
 
                 } catch (Exception ce) {
-
+                    response = null;
                 }
             }catch(Exception e){
                 e.printStackTrace();
@@ -432,6 +433,7 @@ public class Report_EmpCollect_Fragment extends Fragment {
                 // Status 3 matches none of the branches below, so after the busy alert the only
                 // step left is dismissing the progress dialog.
                 statusCode=3;
+                if (getActivity() != null) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
                 builder.setMessage("Please try again after sometime").setTitle("Server is busy or Un reachable!");
                 builder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
@@ -442,6 +444,7 @@ public class Report_EmpCollect_Fragment extends Fragment {
                 });
                 AlertDialog alert = builder.create();
                 alert.show();
+                }
             }
 
             try{
