@@ -333,10 +333,10 @@ public class Reports_Emp_Collection_List_Fragment extends Fragment {
         n910Util = N910Util.getInstance(getContext());
         n910Util.connectDevice();
         printer = n910Util.getPrinter();
-        // When the printer status is not NORMAL, nothing is printed and the status text goes to
-        // handlerr as message -1.
+        // When the printer status is not NORMAL, nothing is printed and the status text is shown
+        // in a toast.
         if (printer.getStatus() != PrinterStatus.NORMAL) {
-            handlerr.sendMessage(Message.obtain(handlerr, -1, printer.getStatus().toString()));
+            Toast.makeText(getActivity(), printer.getStatus().toString(), Toast.LENGTH_SHORT).show();
         } else {
             try {
                 printer.setWordStock(WordStockType.PIX_16);
