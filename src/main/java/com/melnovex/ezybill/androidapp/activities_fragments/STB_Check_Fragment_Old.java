@@ -909,6 +909,14 @@ public class STB_Check_Fragment_Old extends Fragment {
     int resellerId;
 
     @Override
+    public void onDestroy() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void onConfigurationChanged(Configuration newConfig) {
 
 
