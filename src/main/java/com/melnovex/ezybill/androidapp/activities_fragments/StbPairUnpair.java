@@ -379,6 +379,9 @@ public class StbPairUnpair extends Fragment {
                     dialog.dismiss();
                 }
 
+                if (getActivity() == null) {
+                    return;
+                }
                 AlertDialog.Builder builder = new AlertDialog.Builder(getActivity(), R.style.MyDialogTheme);
                 builder.setMessage("Please contact our support team.").setTitle("Server connectivity error!");
 
@@ -626,6 +629,9 @@ public class StbPairUnpair extends Fragment {
                 statusmessage = "Error";
                 if (dialog != null) {
                     dialog.dismiss();
+                }
+                if (getActivity() == null) {
+                    return;
                 }
                 AlertDialog.Builder builder = new AlertDialog.Builder(getActivity(), R.style.MyDialogTheme);
                 builder.setMessage("Please contact our support team.").setTitle("Server connectivity error!");
