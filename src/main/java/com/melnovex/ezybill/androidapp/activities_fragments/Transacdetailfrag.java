@@ -194,11 +194,11 @@ public class Transacdetailfrag extends Fragment implements PaymentTransactionCon
                 n910Util.connectDevice();
                 printer = n910Util.getPrinter();
 
-                // If the printer is not ready, its status text goes to handlerr as what -1 and
-                // nothing is printed.
+                // If the printer is not ready, its status text goes to printReceiptHandler as what
+                // -1 and nothing is printed.
                 if (printer.getStatus() != PrinterStatus.NORMAL) {
-                    handlerr.sendMessage(Message.obtain(
-                            handlerr, -1, printer.getStatus().toString()));
+                    printReceiptHandler.sendMessage(Message.obtain(
+                            printReceiptHandler, -1, printer.getStatus().toString()));
                     return;
                 }
 
