@@ -114,7 +114,7 @@ public class TransactionDetails extends BaseActivity {
         public void handleMessage(Message message) {
             if (message.what == 1018) {
 
-                HostResponse hostResponse = (HostResponse) message.obj;
+                final HostResponse hostResponse = (HostResponse) message.obj;
 
                 transactionText.setText("Card Holder Name          : " + hostResponse.getCardHolderName() + "\nAmount                    : " + hostResponse.getAmount() + "\nRRN                       : " + hostResponse.getRRN());
 
@@ -127,22 +127,25 @@ public class TransactionDetails extends BaseActivity {
                 Log.i("rrn Respones", rrn);
                 responseAmount = hostResponse.getAmount();
                 transactionId = hostResponse.getTransactionId();
-                // activeNetwork is filled only by isNetworkConnected(), which onCreate calls once,
-                // so this check reflects the network state when the screen opened.
-                if (activeNetwork == null) {
+                // isNetworkConnected() refreshes activeNetwork, so this check reflects the network
+                // state when the card response arrives.
+                if (!isNetworkConnected()) {
                     // Builds an alert dialog to display
                     AlertDialog.Builder builder = new AlertDialog.Builder(TransactionDetails.this);
 
                     builder.setMessage("Please turn on Wifi or Data Network").setTitle("No Internet Connection");
+                    builder.setCancelable(false);
 
 
                             /*
-                             * Sets the single button for the alert dialog; it only closes the dialog
+                             * Sets the single button for the alert dialog; it closes the dialog
+                             * and handles the card response again
                              */
-                    builder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
+                    builder.setPositiveButton("Retry", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             dialog.cancel();
+                            TransactionDetails.this.successHandler.obtainMessage(1018, hostResponse).sendToTarget();
 
                         }
                     });
@@ -152,9 +155,8 @@ public class TransactionDetails extends BaseActivity {
                     dialog.show();
 
                 } else {
-                    // The server record is sent only when a network was present. Otherwise only
-                    // the dialog is shown, and the card result is not reported to the server by
-                    // this path.
+                    // The server record is sent only when a network is present. Otherwise the
+                    // dialog is shown and the card response is handled again on retry.
                     new SendReceiveAsyncTask().execute("");
 
                 }
@@ -246,16 +248,16 @@ public class TransactionDetails extends BaseActivity {
                     {
                         http = new HttpTransportSE(serviceUrl,10 * 1000);
                     }
-                    // Debug mode keeps requestDump and responseDump, which the lines below log.
-                    http.debug = true;
+                    // Debug mode is off, so requestDump and responseDump are not kept.
+                    http.debug = false;
 
 
                     try {
                         http.call(soapAction,envelope);
                         String lastRequestText = http.requestDump;
                         resultPayment = http.responseDump;
-                        Log.i("Payment Request",lastRequestText);
-                        Log.i("Payment Respones",resultPayment);
+                        Log.i("Payment Request",String.valueOf(lastRequestText));
+                        Log.i("Payment Respones",String.valueOf(resultPayment));
                         // getResponse().toString() produces the "key=value;" text that
                         // onPostExecute cuts apart.
                         resultData = envelope.getResponse().toString();
