@@ -54,6 +54,7 @@ public class TransactionDetails_Frag_payswiff extends Fragment implements Paymen
     private final String PAY_SOAP_ACTION = "/makePayments";
     private final String PAY_METHOD_NAME = "makePayments";
     Boolean payments=true;
+    private boolean paymentStarted;
     private ICCTransactionResponse iccTransactionResponse;
 
 
@@ -153,9 +154,9 @@ public class TransactionDetails_Frag_payswiff extends Fragment implements Paymen
                 .getSystemService(getActivity().getBaseContext().CONNECTIVITY_SERVICE);
 
         posReceipt = new POSReceipt();
-        // getNetworkInfo returns null on devices without a mobile radio, so getState() would throw
-        // here.
-        conn_mobile = conMan.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState();
+        // getNetworkInfo returns null on devices without a mobile radio; conn_mobile is then null.
+        NetworkInfo mobileInfo = conMan.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+        conn_mobile = mobileInfo != null ? mobileInfo.getState() : null;
 
 
         billingId = getArguments().getInt("billingId", 0);
@@ -297,6 +298,9 @@ public class TransactionDetails_Frag_payswiff extends Fragment implements Paymen
             //  Parse the response message from service!
             //statusCode 0 success, 1 problem in input and other transaction failure reasons, 2 backend server problem
 
+            if (getActivity() == null) {
+                return;
+            }
 
             if (result != null) {
                 // Reads the text between "statusCode=" and the next ';' in the response's toString
@@ -325,6 +329,8 @@ public class TransactionDetails_Frag_payswiff extends Fragment implements Paymen
                 AlertDialog dialog = builder.create();
                 dialog.show();
             }
+
+            paymentStarted = statusCode == 0;
 
             try {
 
@@ -498,7 +504,7 @@ public class TransactionDetails_Frag_payswiff extends Fragment implements Paymen
         public void handleMessage(Message message) {
 
             // transaction details received from the SDK
-            if (message.what == 1018) {
+            if (message.what == 1018 && !paymentStarted) {
 
 
                 // Expects a List whose first element is the transaction; an empty list makes
@@ -517,6 +523,7 @@ public class TransactionDetails_Frag_payswiff extends Fragment implements Paymen
                 // The server-side payment is recorded only after the SDK returns transaction
                 // details for the reference number, so the card result and the recorded payment
                 // share one reference.
+                paymentStarted = true;
                 new MakePayment().execute();
 
             }
