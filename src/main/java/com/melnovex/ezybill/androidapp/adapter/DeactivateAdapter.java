@@ -166,6 +166,8 @@ public class DeactivateAdapter extends BaseAdapter{
         // space, so row layouts stay aligned.
         if (devices_modelArrayList.get(position).getPricing_structure_type() == 2) {
             holder.row_list_checkbox_image1.setVisibility (View.INVISIBLE);
+        } else {
+            holder.row_list_checkbox_image1.setVisibility (View.VISIBLE);
         }
         // The listener captures this bind's final position. The dialog fields it fills are adapter
         // fields, so only one extend dialog can be in use at a time.
@@ -300,7 +302,7 @@ public class DeactivateAdapter extends BaseAdapter{
                     mulvalue = devices_modelArrayList.get ( position ).getValidity_days () * (valll);
                     c.add ( Calendar.MONTH, mulvalue );
                     sdf = new SimpleDateFormat ( "dd/MM/yyyy" );
-                    Date resultdate1 = new Date ( String.valueOf ( c.getTime () ) );
+                    Date resultdate1 = new Date ( c.getTimeInMillis () );
                     dateInString = sdf.format ( resultdate1 );
                     tv_se_enddate_value.setText ( dateInString );
                     ed_se_quantity_value.addTextChangedListener ( new TextWatcher () {
@@ -337,7 +339,7 @@ public class DeactivateAdapter extends BaseAdapter{
                                 mulvalue = validitydays * (valll);
                                 c.add ( Calendar.MONTH, mulvalue );
                                 sdf = new SimpleDateFormat ( "dd/MM/yyyy" );
-                                Date resultdate1 = new Date ( String.valueOf ( c.getTime () ) );
+                                Date resultdate1 = new Date ( c.getTimeInMillis () );
                                 dateInString = sdf.format ( resultdate1 );
                                 tv_se_enddate_value.setText ( dateInString );
                                 btn_se_extend.setVisibility ( View.VISIBLE );
@@ -366,7 +368,7 @@ public class DeactivateAdapter extends BaseAdapter{
                     mulvalue = devices_modelArrayList.get ( position ).getValidity_days () * (valll);
                     c.add ( Calendar.YEAR, mulvalue );
                     sdf = new SimpleDateFormat ( "dd/MM/yyyy" );
-                    Date resultdate1 = new Date ( String.valueOf ( c.getTime () ) );
+                    Date resultdate1 = new Date ( c.getTimeInMillis () );
                     dateInString = sdf.format ( resultdate1 );
                     tv_se_enddate_value.setText ( dateInString );
                     ed_se_quantity_value.addTextChangedListener ( new TextWatcher () {
@@ -403,7 +405,7 @@ public class DeactivateAdapter extends BaseAdapter{
                                 mulvalue = validitydays * (valll);
                                 c.add ( Calendar.YEAR, mulvalue );
                                 sdf = new SimpleDateFormat ( "dd/MM/yyyy" );
-                                Date resultdate1 = new Date ( String.valueOf ( c.getTime () ) );
+                                Date resultdate1 = new Date ( c.getTimeInMillis () );
                                 dateInString = sdf.format ( resultdate1 );
                                 tv_se_enddate_value.setText ( dateInString );
                                 btn_se_extend.setVisibility ( View.VISIBLE );
@@ -506,9 +508,9 @@ public class DeactivateAdapter extends BaseAdapter{
             public void onClick(View v) {
                 // The checked view and the flag array are flipped together. The image follows the
                 // checked view, and the flag is what getSelectedFlags reports.
-                boolean newState = !holder.checkedTextView.isChecked();
+                boolean newState = !isSelected[position];
                 holder.checkedTextView.setChecked(newState);
-                isSelected[position] = !isSelected[position];
+                isSelected[position] = newState;
                 if (holder.checkedTextView.isChecked()) {
                     holder.checkedImage.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.success));
                 } else {
@@ -620,11 +622,11 @@ public class DeactivateAdapter extends BaseAdapter{
             }
         };
 
-        // The timeout is 10 s with one retry and a backoff multiplier of 1.0. A timed-out POST can
-        // therefore reach the server twice.
+        // The timeout is 10 s with no retry and a backoff multiplier of 1.0. A timed-out POST is
+        // therefore not sent to the server again.
         getaccountsdetails.setRetryPolicy ( new DefaultRetryPolicy (
                 10000,
-                1,
+                0,
                 1.0f ) );
         EzybillApplication.getInstance ().addToRequestQueue ( getaccountsdetails );
     }
