@@ -47,7 +47,7 @@ public class CitiesByMandalInfo implements KvmSerializable {
     public void getPropertyInfo(int index, Hashtable properties, PropertyInfo info) {
         switch (index) {
             case 0:
-                info.type = PropertyInfo.INTEGER_CLASS;
+                info.type = PropertyInfo.STRING_CLASS;
                 info.name = "authToken";
                 break;
             case 1:
