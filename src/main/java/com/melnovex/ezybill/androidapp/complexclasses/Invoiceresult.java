@@ -219,7 +219,7 @@ public class Invoiceresult implements KvmSerializable {
 			break;
 
 		case 3:
-			info.type = PropertyInfo.LONG_CLASS;
+			info.type = Double.class;
 			info.name = "total_amount";
 			break;
 
@@ -229,7 +229,7 @@ public class Invoiceresult implements KvmSerializable {
 			break;
 
 		case 5:
-			info.type = PropertyInfo.LONG_CLASS;
+			info.type = Double.class;
 			info.name = "base_price";
 			break;
 
@@ -249,22 +249,22 @@ public class Invoiceresult implements KvmSerializable {
 			break;
 
 		case 9:
-			info.type = PropertyInfo.LONG_CLASS;
+			info.type = Double.class;
 			info.name = "setup_price";
 			break;
 
 		case 10:
-			info.type = PropertyInfo.LONG_CLASS;
+			info.type = Double.class;
 			info.name = "tax_amount";
 			break;
 
 		case 11:
-			info.type = PropertyInfo.LONG_CLASS;
+			info.type = Double.class;
 			info.name = "pending_amount";
 			break;
 
 		case 12:
-			info.type = PropertyInfo.LONG_CLASS;
+			info.type = Double.class;
 			info.name = "discount_amount";
 			break;
 		}
