@@ -172,14 +172,18 @@ public class N3PrinterListener implements PaymentTransactionConstants {
 		try {
 			if(printer != null){
 				if (printer.getStatus() == 0){
-					// The callback ignores retCode, so 2001 "Completed." is sent for every result.
+					// The callback sends 2001 "Completed." on success and what -1 means on any nonzero retCode.
 					printer.startPrint(true, new PrintCallback() {
 						@Override
-						public void onPrintResult(int retCode) {
+						public void onPrintResult(final int retCode) {
 							((Activity)context).runOnUiThread(new Runnable() {
 								@Override
 								public void run() {
-									qHandler.sendMessage(Message.obtain(qHandler, 2001,"Completed."));
+									if (retCode == 0) {
+										qHandler.sendMessage(Message.obtain(qHandler, 2001,"Completed."));
+									} else {
+										printerErrorMsg(retCode);
+									}
 								}
 							});
 						}
