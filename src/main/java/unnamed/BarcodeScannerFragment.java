@@ -121,6 +121,13 @@ public class BarcodeScannerFragment extends Fragment {
         scannedValue = "";
         Toast.makeText(getContext(), "Barcode scanner started", Toast.LENGTH_SHORT).show();
 
+        if (cameraSource != null) {
+            cameraSource.release();
+        }
+        if (barcodeDetector != null) {
+            barcodeDetector.release();
+        }
+
         barcodeDetector = new BarcodeDetector.Builder(getContext())
                 .setFormat(0)
                 .build();
@@ -185,6 +192,15 @@ public class BarcodeScannerFragment extends Fragment {
 
             }
         });
+
+        if (surfaceView.getHolder().getSurface() != null && surfaceView.getHolder().getSurface().isValid()
+                && ContextCompat.checkSelfPermission(getContext(), Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
+            try {
+                cameraSource.start(surfaceView.getHolder());
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
     }
 
     // Retrieves the customer count for the scanned box number
