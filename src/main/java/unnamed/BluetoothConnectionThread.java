@@ -120,8 +120,12 @@ public class BluetoothConnectionThread extends Thread
 			}
 			try
             {
-				// At end of stream read returns -1, and that size is passed to onData as is.
+				// At end of stream read returns -1, and that is reported as a failure.
 				size = inputStream.read(data);
+				if (size < 0)
+				{
+					throw new IOException("end of stream");
+				}
 				this.listener.onData(data,size);
 			}
             catch (Exception e)
