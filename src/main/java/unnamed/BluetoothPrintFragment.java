@@ -399,8 +399,8 @@ public class BluetoothPrintFragment extends Fragment {
     public synchronized void onDestroy() {
         super.onDestroy();
         if (printerConnection != null) {
-            if (printerConnection.getState() == 0) {
-                if (printerConnection.getState() == 3) {
+            if (printerConnection.getState() != 0) {
+                if (printerConnection.getState() == 3 || printerConnection.getState() == 2) {
                     printerConnection.stop();
 
                 }
@@ -493,6 +493,9 @@ public class BluetoothPrintFragment extends Fragment {
     public void onStart() {
         super.onStart();
 
+        if (bluetoothAdapter == null) {
+            return;
+        }
         if (!bluetoothAdapter.isEnabled()) {
             Intent enableBtIntent = new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE);
             startActivityForResult(enableBtIntent, REQUEST_ENABLE_BT);
@@ -699,13 +702,14 @@ public class BluetoothPrintFragment extends Fragment {
                 if (resultCode == Activity.RESULT_OK) {
                     bluetoothOn();
                 } else {
+                    final MainActivity mainActivity = (MainActivity) getActivity();
                     AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
                     builder.setMessage("Bluetooth Error. Aborting Printing")
                             .setTitle("Bluetooth Error!");
                     builder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int id) {
                             dialog.cancel();
-                            ((MainActivity) getActivity()).selectDrawerItem(0);
+                            mainActivity.selectDrawerItem(0);
                         }
                     });
                     builder.create();
