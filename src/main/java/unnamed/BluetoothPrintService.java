@@ -186,6 +186,8 @@ public class BluetoothPrintService {
          * IOException, which ends the attempt.
          */
         public void cancel(){
+            if (socket == null)
+                return;
             try {
                 socket.close();
             } catch (IOException e) {
@@ -199,6 +201,10 @@ public class BluetoothPrintService {
             // Device discovery is stopped first because an ongoing scan slows down or disturbs
             // RFCOMM connects on Android.
             bluetoothAdapter.cancelDiscovery();
+            if (socket == null) {
+                notifyConnectFailure();
+                return;
+            }
             try {
                 // Blocks until the link is up or the attempt fails. A cancel() from another thread
                 // also ends the wait through the IOException path.
@@ -293,7 +299,7 @@ public class BluetoothPrintService {
                 return;
             r = connectedThread;
         }
-        r.printReceipt(printerModel, CustomerName, CustomerNumber, CustomerId, CustomerAddress, ReceiptNo, Billamt, Paidamt, trancationid);
+        r.printReceipt(CustomerName, CustomerNumber, CustomerId, CustomerAddress, ReceiptNo, printerModel, Billamt, Paidamt, trancationid);
         connectedThread.cancel();
     }
 
@@ -922,6 +928,8 @@ public class BluetoothPrintService {
          * and nothing prints.
          */
         public void printMinidayReport(String printermodeltype, int i, String ModeType, int ModeCount, double ModeAmount, int size) {
+            if (i == 0)
+                dayTotal = 0;
 
             initCommands();
             String date = Calendar.getInstance().getTime().toString();
@@ -950,8 +958,8 @@ public class BluetoothPrintService {
                         // "null".
                         receiptText = receiptText + s;
                     }
-                    // dayTotal is kept on the service and grows with every row of every miniday,
-                    // collection and package report. Its running value is what prints on the TOTAL
+                    // dayTotal is kept on the service, is reset on the first row and grows with
+                    // every row of this report. Its running value is what prints on the TOTAL
                     // AMOUNT line.
                     dayTotal = dayTotal + ModeAmount;
                     // Double.toString may print scientific notation for large totals (from 10^7
@@ -1091,6 +1099,10 @@ public class BluetoothPrintService {
                             receiptText = "";
                         } catch (IOException e) {
                             e.printStackTrace();
+                            if (size == reportCount) {
+                                receiptText = null;
+                                reportCount = 0;
+                            }
                         }
                     }
 
@@ -1102,13 +1114,14 @@ public class BluetoothPrintService {
                             receiptText = receiptText + "................................\n" + "\n\n";
                             outputstream.write(receiptText.getBytes());
                             outputstream.flush();
-                            // receiptText and reportCount are cleared only after a successful
-                            // write. If the write throws, both keep their values, and the next
-                            // report continues from them.
+                            // receiptText and reportCount are cleared after the write, and also
+                            // when it throws, so the next report starts with its header.
                             receiptText = null;
                             reportCount = 0;
                         } catch (IOException e) {
                             e.printStackTrace();
+                            receiptText = null;
+                            reportCount = 0;
                         }
                     }
                 }
@@ -1149,6 +1162,10 @@ public class BluetoothPrintService {
                                 receiptText = "";
                             } catch (IOException e) {
                                 e.printStackTrace();
+                                if (size == reportCount) {
+                                    receiptText = null;
+                                    reportCount = 0;
+                                }
                             }
                         }
                     } else {
@@ -1161,6 +1178,8 @@ public class BluetoothPrintService {
                                 reportCount = 0;
                             } catch (IOException e) {
                                 e.printStackTrace();
+                                receiptText = null;
+                                reportCount = 0;
                             }
                         }
                     }
@@ -1198,6 +1217,10 @@ public class BluetoothPrintService {
                                 receiptText = "";
                             } catch (IOException e) {
                                 e.printStackTrace();
+                                if (size == reportCount) {
+                                    receiptText = null;
+                                    reportCount = 0;
+                                }
                             }
                         }
                     } else {
@@ -1210,6 +1233,8 @@ public class BluetoothPrintService {
                                 reportCount = 0;
                             } catch (IOException e) {
                                 e.printStackTrace();
+                                receiptText = null;
+                                reportCount = 0;
                             }
                         }
                     }
@@ -1224,6 +1249,8 @@ public class BluetoothPrintService {
          * the serial number printed in the first column.
          */
         public void printCollectionReport(String printermodeltype, int i, int d, String name, double amount, int size) {
+            if (i == 0)
+                dayTotal = 0;
             initCommands();
             String date = Calendar.getInstance().getTime().toString();
             String[] split = split(date, " ");
@@ -1330,6 +1357,8 @@ public class BluetoothPrintService {
          * an amount, and the amount is added to the same dayTotal.
          */
         public void printActivatedPackages(String printermodeltype, int i, String modelname, String start_date, String end_date, double amount, int size) {
+            if (i == 0)
+                dayTotal = 0;
             initCommands();
             String date = Calendar.getInstance().getTime().toString();
             String[] split = split(date, " ");
