@@ -782,6 +782,7 @@ public class BoxOperationsFragment extends Fragment {
                 tempDeactivated = Integer.parseInt(response.substring((response.indexOf("is_temp_deactivated=")+20),response.indexOf(";",response.indexOf("is_temp_deactivated="))));
             }
             else {
+                statusCode = -1;
                 Toast.makeText(getActivity(), "Server is busy or Un reachable - Please Try after sometime", Toast.LENGTH_SHORT).show();
             }
             try {
@@ -923,6 +924,7 @@ public class BoxOperationsFragment extends Fragment {
                 statusMessage = response.substring((response.indexOf("statusMessage=")+14),response.indexOf(";",response.indexOf("statusMessage=")));
             }
             else {
+                statusCode = -1;
                 Toast.makeText(getActivity(), "Server is busy or Un reachable - Please Try after sometime", Toast.LENGTH_SHORT).show();
             }
             try {
@@ -1045,6 +1047,7 @@ public class BoxOperationsFragment extends Fragment {
                 statusMessage = response.substring((response.indexOf("statusMessage=") + 14), response.indexOf(";", response.indexOf("statusMessage=")));
 
             } else {
+                statusCode = -1;
                 AlertDialog.Builder builder = new AlertDialog.Builder(getActivity(), R.style.MyDialogTheme);
                 builder.setMessage("Server is busy or unreachable. Please try again after sometime")
                         .setTitle("Server connectivity error!");
