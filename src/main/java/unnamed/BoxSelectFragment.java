@@ -307,12 +307,19 @@ public class BoxSelectFragment extends Fragment {
             // param - response from server
             if (s != null)
             {
-                // statusCode and is_temp_deactivated are parsed outside any try here. Only
-                // is_expired_service below falls back to 0 when it is absent or not a number.
+                // statusCode is parsed outside any try here. is_temp_deactivated and
+                // is_expired_service below fall back to 0 when absent or not a number.
                 statusCode = Integer.valueOf(s.substring(s.indexOf("statusCode=") + "statusCode=".length(), s.indexOf(";", s.indexOf("statusCode="))));
                 statusMessage = s.substring(s.indexOf("statusMessage=") + "statusMessage=".length(), s.indexOf(";", s.indexOf("statusMessage=")));
 
-                isTempDeactivated = Integer.parseInt(s.substring(s.indexOf("is_temp_deactivated=") + "is_temp_deactivated=".length(), s.indexOf(";", s.indexOf("is_temp_deactivated="))));
+                try {
+                    isTempDeactivated = Integer.parseInt(s.substring(s.indexOf("is_temp_deactivated=") + "is_temp_deactivated=".length(), s.indexOf(";", s.indexOf("is_temp_deactivated="))));
+                }
+                catch (Exception ex)
+                {
+                    ex.printStackTrace();
+                    isTempDeactivated = 0;
+                }
 
                 try {
                     isExpiredService = Integer.valueOf(s.substring(s.indexOf("is_expired_service=") + "is_expired_service=".length(), s.indexOf(";", s.indexOf("is_expired_service="))));
@@ -325,8 +332,8 @@ public class BoxSelectFragment extends Fragment {
             }
             else
             {
-                // No response leaves statusCode at whatever value it had before, and the branch
-                // below acts on that value.
+                // No response sets statusCode to -1, so none of the branches below act on it.
+                statusCode = -1;
                 Toast.makeText(getActivity(), "Server is busy or Un reachable - Please Try after sometime", Toast.LENGTH_SHORT).show();
             }
 
