@@ -124,7 +124,12 @@ public class CameraScanner implements ScannerEngine {
             if (!cameraLock.tryAcquire(2500, TimeUnit.MILLISECONDS)) {
                 throw new RuntimeException("Time out waiting to lock camera opening.");
             }
-            cameraManager.openCamera(cameraId, cameraStateCallback, backgroundHandler);
+            try {
+                cameraManager.openCamera(cameraId, cameraStateCallback, backgroundHandler);
+            } catch (CameraAccessException e) {
+                cameraLock.release();
+                throw e;
+            }
         } catch (CameraAccessException e) {
             e.printStackTrace();
             notifyErrorCode(-2999);
@@ -151,10 +156,12 @@ public class CameraScanner implements ScannerEngine {
                 this.imageReader.close();
                 this.imageReader = null;
             }
-            if (this.decoder != null) {
-                Logger2.log("关闭解码器");
-                this.decoder.release();
-                this.decoder = null;
+            synchronized (this) {
+                if (this.decoder != null) {
+                    Logger2.log("关闭解码器");
+                    this.decoder.release();
+                    this.decoder = null;
+                }
             }
             this.requestBuilder = null;
             this.cameraCharacteristics = null;
@@ -326,7 +333,9 @@ public class CameraScanner implements ScannerEngine {
                 return;
             }
             requestBuilder.set(CaptureRequest.FLASH_MODE, enabled ? CaptureRequest.FLASH_MODE_TORCH : CaptureRequest.FLASH_MODE_OFF);
-            captureSession.setRepeatingRequest(requestBuilder.build(), captureCallback, backgroundHandler);
+            if (captureSession != null) {
+                captureSession.setRepeatingRequest(requestBuilder.build(), captureCallback, backgroundHandler);
+            }
         } catch (CameraAccessException e) {
             e.printStackTrace();
         }
@@ -463,19 +472,22 @@ public class CameraScanner implements ScannerEngine {
      * Empty results are not reported.
      */
     public final void decodeFrame(byte[] data, int width, int height) {
-        // Frames queued before release are dropped here.
-        if (this.released) {
-            return;
-        }
+        String result;
+        synchronized (this) {
+            // Frames queued before release are dropped here.
+            if (this.released) {
+                return;
+            }
 
-        if (decoder == null) {
-            Logger2.log("初始化解码器");
-            decoder = DecoderFactory.create(width, height);
-            Logger2.log("打开解码器");
-            decoder.setSymbolTypes(symbolTypes);
-        }
+            if (decoder == null) {
+                Logger2.log("初始化解码器");
+                decoder = DecoderFactory.create(width, height);
+                Logger2.log("打开解码器");
+                decoder.setSymbolTypes(symbolTypes);
+            }
 
-        String result = decoder.decode(data, width, height);
+            result = decoder.decode(data, width, height);
+        }
 
         if (retryDelay != 0) {
             if (backgroundHandler != null) {
