@@ -43,7 +43,8 @@ public class CardListAdapter extends BaseAdapter {
      * keep whatever they had.
      */
     public CardListAdapter(Activity activity, JSONArray cards, View.OnTouchListener touchListener) {
-    	this(activity, cards);
+    	this.activity = activity;
+    	this.cards = cards;
 		this.touchListener = touchListener;
 	}
 
