@@ -20,6 +20,8 @@ public class ChannelRequestData implements KvmSerializable {
 
     public ChannelRequestData(String authToken, int product_id, int dealer_id) {
         this.authToken = authToken;
+        this.product_id = product_id;
+        this.dealer_id = dealer_id;
     }
 
     @Override
