@@ -117,7 +117,7 @@ public class ComplaintDashboardFragment extends Fragment {
 
     /**
      * Fetches the complaints asynchronously for the logged-in dealer and employee. The progress
-     * dialog is cancelled in the status 0 and status 1 branches.
+     * dialog is cancelled when a response or a failure arrives.
      */
     public final void loadComplaints() {
 
@@ -131,12 +131,16 @@ public class ComplaintDashboardFragment extends Fragment {
             @Override
             public void onResponse(Call<ComplaintResponse> call, Response<ComplaintResponse> response) {
                 Log.i("fd", String.valueOf(response.body()));
+                progressDialog.cancel();
+                if (response.body() == null)
+                    return;
                 int status = response.body().getStatus();
                 String msg = response.body().getMessage();
                 List<Complaint2> complaints = response.body().getComplaints();
                 // Status 0 stores the list, builds the page buttons and shows page 0.
                 if (status == 0) {
                     progressDialog.cancel();
+                    ComplaintDashboardFragment.this.complaints = (ArrayList<Complaint2>) complaints;
                     for (int i = 0; i < complaints.size(); i++) {
                         ComplaintDashboardFragment.this.complaints = (ArrayList<Complaint2>) complaints;
                         totalCountView.setText("Total Complaints - " + complaints.size());
@@ -164,8 +168,9 @@ public class ComplaintDashboardFragment extends Fragment {
             @Override
             public void onFailure(Call<ComplaintResponse> call, Throwable t) {
 
+                progressDialog.cancel();
                 Toast.makeText(getContext(),t.getMessage(),Toast.LENGTH_SHORT).show();
-                Log.i("fd",t.getMessage());
+                Log.i("fd",String.valueOf(t.getMessage()));
 
             }
         });
