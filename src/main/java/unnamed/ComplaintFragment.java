@@ -306,8 +306,8 @@ public class ComplaintFragment extends Fragment {
                 response = result.toString();
 
                 // statusCode and statusMessage are cut from the whole response with the same
-                // "key=…;" rule. On a null result they are not updated, and the switch below runs
-                // on whatever values they already hold.
+                // "key=…;" rule. On a null result they are not updated, and only the error alert
+                // is shown; the switch below does not run.
                 statusCode = Integer.valueOf(response.substring(response.indexOf("statusCode=") + "statusCode=".length(), response.indexOf(";", response.indexOf("statusCode="))));
                 statusMessage = response.substring(response.indexOf("statusMessage=") + "statusMessage=".length(), response.indexOf(";", response.indexOf("statusMessage=")));
             } else {
@@ -320,6 +320,10 @@ public class ComplaintFragment extends Fragment {
                 });
                 AlertDialog dialog = builder.create();
                 dialog.show();
+                if (progressDialog != null) {
+                    progressDialog.dismiss();
+                }
+                return;
             }
 
             try {
