@@ -184,7 +184,7 @@ public class ComplaintHistoryFragment extends Fragment {
                 // Getting the status code
                 statusCode = Integer.valueOf(result.substring(result.indexOf("statusCode=") + 11, result.indexOf(";", result.indexOf("statusCode="))));
                 statusMessage = result.substring(result.indexOf("statusMessage=") + 14, result.indexOf(";", result.indexOf("statusMessage=")));
-            } else { // Null response
+            } else if (getActivity() != null) { // Null response
                 AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(getActivity());
                 alertDialogBuilder.setMessage("Please contact our support team.").setTitle("Server connectivity error!");
                 alertDialogBuilder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
