@@ -380,6 +380,13 @@ public class ComplaintUpdateFragment extends Fragment {
 		super.onConfigurationChanged(newConfig);
 	}
 
+	@Override
+	public	void		onDestroyView()
+	{
+		telephonyManager.listen(signalListener, PhoneStateListener.LISTEN_NONE);
+		super.onDestroyView();
+	}
+
 	/**
 	 * Keeps signalOk current from the cellular signal strength callbacks.
 	 */
@@ -545,6 +552,7 @@ public class ComplaintUpdateFragment extends Fragment {
 			{
 				AlertDialog.Builder	builder			=	new	AlertDialog.Builder(
 						getActivity());
+				statusCode	=	-1;
 				builder.setMessage(
 						"Please contact our support team.").setTitle("Server connectivity error!");
 				builder.setPositiveButton("OK",
@@ -564,8 +572,8 @@ public class ComplaintUpdateFragment extends Fragment {
 				if(progressDialog	!=	null)
 					progressDialog.dismiss();
 
-				// When the reply was null, statusCode is not reassigned here and keeps its earlier
-				// value.
+				// When the reply was null, statusCode was set to -1 above, so no result dialog is
+				// shown.
 				switch	(statusCode)
 				{
 					case	0:
