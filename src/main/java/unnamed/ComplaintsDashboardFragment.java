@@ -131,6 +131,10 @@ public class ComplaintsDashboardFragment extends Fragment {
 				Log.i("fd", String.valueOf(response.body()));
 				// Success code 0 shows the list and 1 shows the server message; for any other code
 				// nothing happens and the progress dialog stays up.
+				if (response.body() == null) {
+					progressDialog.cancel();
+					return;
+				}
 				int success = response.body().getSuccess();
 				String msg = response.body().getMessage();
 				List datas = response.body().getData();
@@ -162,6 +166,7 @@ public class ComplaintsDashboardFragment extends Fragment {
 
 			@Override
 			public void onFailure(Call<ComplaintListResponse> call, Throwable t) {
+				progressDialog.cancel();
 				Toast.makeText(v(), t.getMessage(), Toast.LENGTH_SHORT).show();
 				Log.i("fd", t.getMessage());
 			}
