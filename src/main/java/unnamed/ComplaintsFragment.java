@@ -108,8 +108,8 @@ public class ComplaintsFragment extends Fragment {
     }
 
     public final void loadComplaints() {
-        // The dialog is closed only on status 0, status 1 or failure; any other status code leaves
-        // it showing.
+        // The dialog is closed only on a missing body, status 0, status 1 or failure; any other
+        // status code leaves it showing.
         final ProgressDialog progressDialog = ProgressDialog.show(getContext(), "", "Loading...Please wait...");
         progressDialog.show();
         ComplaintService service = apiClient.createService(ComplaintService.class);
@@ -121,7 +121,12 @@ public class ComplaintsFragment extends Fragment {
             public void onResponse(Call<ComplaintListResponse> call, Response<ComplaintListResponse> response) {
                 Log.i("fd", String.valueOf(response.body()));
 
-                // Assumes a non-null body; a response without a body throws here.
+                // A response without a body closes the dialog and stops here.
+                if (response.body() == null) {
+                    progressDialog.cancel();
+                    Toast.makeText(getContext(), response.message(), Toast.LENGTH_LONG).show();
+                    return;
+                }
                 int statusCode = response.body().getStatusCode();
                 String statusMessage = response.body().getStatusMessage();
                 List<Complaint> details = response.body().getComplaints();
