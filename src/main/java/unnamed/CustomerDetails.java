@@ -435,7 +435,7 @@ public class CustomerDetails implements Parcelable {
 		    		  setAddress2(str.split("=")[1]);
 		    	  } else if (str.contains("city")) {
 		    		  setCity(str.split("=")[1]);
-		    	  } else if (str.contains("district")) {
+		    	  } else if (str.contains("district") && !str.contains("district_name")) {
 		    		  setDistrict(str.split("=")[1]);
 		    	  } else if (str.contains("state")) {
 		    		  setState(str.split("=")[1]);
@@ -567,6 +567,7 @@ public class CustomerDetails implements Parcelable {
 	  	signupDate = in.readString();
 	  	customerId = in.readString();
 	  	billType = in.readString();
+	  	newMobileNumber = in.readString();
 	  }
 
 	  @Override
@@ -620,5 +621,6 @@ public class CustomerDetails implements Parcelable {
 		  dest.writeString(signupDate);
 		  dest.writeString(customerId);
 		  dest.writeString(billType);
+		  dest.writeString(newMobileNumber);
 	  }
 }
