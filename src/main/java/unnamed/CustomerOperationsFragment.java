@@ -210,8 +210,8 @@ public class CustomerOperationsFragment extends Fragment {
 		}
 		activity = getActivity();
 		mainActivity = (MainActivity)getActivity();
-        // The current position is taken once, when the view is created, and is what updateLocation
-        // sends. If no fix is available, both values are 0.0.
+        // The current position is first taken when the view is created, and updateLocation reads it
+        // again before sending. If no fix is available, both values are 0.0.
         gpsTracker = new GPSTracker(getContext());
         if (gpsTracker.canGetLocation()) {
             currentLatitude = gpsTracker.getLatitude();
@@ -787,10 +787,20 @@ public class CustomerOperationsFragment extends Fragment {
 	}
 
 	/**
-	 * Posts the device position taken in onCreateView, not the stored customer coordinates, for
-	 * this customer to updateUrl. The result is reported by toast or dialog.
+	 * Posts the device position read when this is called, not the stored customer coordinates, for
+	 * this customer to updateUrl. Nothing is sent if no fix is available. The result is reported
+	 * by toast or dialog.
 	 */
 	public void updateLocation() {
+		gpsTracker = new GPSTracker(getContext());
+		if (gpsTracker.canGetLocation()) {
+			currentLatitude = gpsTracker.getLatitude();
+			currentLongitude = gpsTracker.getLongitude();
+		} else currentLatitude = currentLongitude = 0.0;
+		if (currentLatitude == 0.0 && currentLongitude == 0.0) {
+			Toast.makeText(getContext(), "Current location not available.", Toast.LENGTH_SHORT).show();
+			return;
+		}
 		final ProgressDialog progressDialog = ProgressDialog.show(getContext(),"", "Loading...Please wait...");
 		// ProgressDialog.show already displays the dialog, so this second call has no further
 		// effect.
