@@ -227,7 +227,7 @@ public class CustomerSession extends Fragment
 
 
         // Without a network, neither load task runs, so the adapters stay null and pressing save
-        // throws in collectSelectedPackages.
+        // only shows a toast from collectSelectedPackages.
         if (activeNetwork == null)
         {
             AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
@@ -552,14 +552,20 @@ public class CustomerSession extends Fragment
 
     /**
      * Builds the confirmation data from the check flags of all four lists. It assumes each list's
-     * flags line up by index with its static package list, and that the package task has already
-     * created all four adapters; otherwise this throws.
+     * flags line up by index with its static package list. If the package task has not created
+     * all four adapters, it returns false.
      */
     public boolean collectSelectedPackages()
     {
         // We will get the selectedPackageIds and create a string by separating with comma(,)
 
         boolean[] baseFlags, addonFlags, alaCarteFlags, broadcasterFlags;
+
+        if (baseAdapter == null || addonAdapter == null || alaCarteAdapter == null || broadcasterAdapter == null)
+        {
+            Toast.makeText(getContext(), "Packages not loaded", Toast.LENGTH_LONG).show();
+            return false;
+        }
 
         baseFlags = baseAdapter.getCheckedFlags();
         addonFlags = addonAdapter.getCheckedFlags();
@@ -1942,6 +1948,7 @@ public class CustomerSession extends Fragment
             statusMessage = result.substring(result.indexOf("statusMessage=") + 14, result.indexOf(";", result.indexOf("statusMessage=")));
             }else{
 
+                statusCode = -1;
                 AlertDialog.Builder builder=new AlertDialog.Builder(getActivity());
                 builder.setMessage("Please contact our support team.").setTitle("Server connectivity error!");
                 builder.setPositiveButton("OK", new DialogInterface.OnClickListener()
@@ -1962,8 +1969,8 @@ public class CustomerSession extends Fragment
                 if (progressDialog != null)
                     progressDialog.dismiss();
 
-                // As in the reason task, statusCode is a shared field, so after a null result this
-                // branch runs on a stale value.
+                // statusCode is a shared field; a null result sets it to -1, so none of these
+                // branches runs.
                 if (statusCode == 0) {
                     AlertDialog.Builder builder = new AlertDialog.Builder(getActivity(), R.style.MyDialogTheme);
                     builder.setCancelable(false);
