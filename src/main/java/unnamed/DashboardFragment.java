@@ -218,9 +218,9 @@ public class DashboardFragment extends Fragment {
         detailsButtonLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // activeNetwork is sampled once in onCreateView, so turning the network on later
-                // does not clear this dialog until the view is recreated.
-                if (activeNetwork == null) {
+                // activeNetwork is sampled again on each click, so turning the network on later
+                // clears this dialog on the next press.
+                if (!isNetworkAvailable()) {
                     AlertDialog.Builder builder1 = new AlertDialog.Builder(getActivity(), R.style.MyDialogTheme);
                     builder1.setMessage("Please turn on Wifi or Data Network in your phone.")
                             .setTitle("No internet connection!");
