@@ -245,7 +245,7 @@ public class DesfireOperationsImpl implements DesfireOperations {
         try {
             int[] rlen = new int[1];
             // A record size of 0 reads into a fixed 4096-byte buffer
-            byte[] data = new byte[recordSize == 0 ? 4096 : uiOffset * recordSize];
+            byte[] data = new byte[recordSize == 0 ? 4096 : uiLength * recordSize];
             // The result is trimmed to the rlen the native call reports. Failure returns an empty
             // array, not null.
             int result = Ddi.ddi_rf_desfire_read_records(fileNo, bMode, uiOffset, uiLength, recordSize, rlen, data);
