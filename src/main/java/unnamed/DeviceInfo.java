@@ -338,7 +338,7 @@ public class DeviceInfo {
     }
 
     public static void setExtraInfo(String ExtraInfo) {
-        merchantId = ExtraInfo;
+        extraInfo = ExtraInfo;
     }
 
     public static void setTag(String t) {
