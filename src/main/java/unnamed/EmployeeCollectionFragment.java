@@ -97,7 +97,7 @@ public class EmployeeCollectionFragment extends Fragment {
 			@Override
 			public void onClick(View arg0) {
 				if (MainActivity.deviceModel.equalsIgnoreCase("N910")) {
-					payswiff_print();
+					new Thread(() -> payswiff_print()).start();
 				} else {
 					BluetoothAdapter ba = BluetoothAdapter.getDefaultAdapter();
 					if (ba != null) {
@@ -138,7 +138,7 @@ public class EmployeeCollectionFragment extends Fragment {
 	 * Builds a print script for the N910 printer: header, current date, then one 30-character row
 	 * per collection.
 	 */
-	public void payswiff_print() {
+	public synchronized void payswiff_print() {
 		n910Util = N910Util.getInstance(getContext());
 		n910Util.connectDevice();
 		printer = n910Util.getPrinter();
