@@ -96,7 +96,12 @@ public class EmployeeTrackFragment extends Fragment {
                     AlertDialog alertDialog = alertDialogBuilder.create();
                     alertDialog.show();
                 } else {
-                    employeeIdNumber = Integer.parseInt(employeeIdText);
+                    try {
+                        employeeIdNumber = Integer.parseInt(employeeIdText);
+                    } catch (NumberFormatException e) {
+                        Toast.makeText(getActivity(), "Please Enter a Valid Employee ID", Toast.LENGTH_LONG).show();
+                        return;
+                    }
                     new TrackInfoTask().execute(emptyString);
 
                 }
@@ -346,17 +351,17 @@ public class EmployeeTrackFragment extends Fragment {
 
                 // 30000 ms is the connection timeout.
                 httpTransportSE = new HttpTransportSE(serverUrl, 30000);
-                httpTransportSE.debug = true;
+                httpTransportSE.debug = false;
             } catch (Exception e) {
                 e.printStackTrace();
                 return response;
             }
-            // Failures after the call are swallowed, so response may be non-null while trackList
-            // is partial or still holds data from a previous search.
+            // Failures after the call return null, so a partial or previous trackList is never
+            // passed on as a successful result.
             try {
                 //invoke the web service
                 httpTransportSE.call(trackEndpointPath, soapSerializationEnvelope);
-                Log.i("LocationCount Rqt Str:", httpTransportSE.requestDump);
+                Log.i("LocationCount Rqt Str:", trackMethodName);
                 response = soapSerializationEnvelope.getResponse().toString();
                 Log.i("LocationCount Resp Str:", response);
 
@@ -388,7 +393,9 @@ public class EmployeeTrackFragment extends Fragment {
 
 
             } catch (Exception e) {
-                // keep whatever response was read before the failure
+                // a failure while reading the response is reported like an unreachable server
+                e.printStackTrace();
+                return null;
             }
             return response;
         }
