@@ -3,6 +3,7 @@ package unnamed;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.bluetooth.BluetoothAdapter;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.NetworkInfo;
@@ -150,7 +151,10 @@ public class InvoiceHistoryFragment extends Fragment {
                         if (invoices.get(position).getRecordCount() != 0) {
                             isAdhoc2 = "Yes";
                         }
-                        n910Util = N910Util.getInstance(getContext());
+                        final String isAdhocText = isAdhoc2;
+                        final Context printContext = getContext();
+                        new Thread(() -> {
+                        n910Util = N910Util.getInstance(printContext);
                         n910Util.connectDevice();
                         printer = n910Util.getPrinter();
                         // When the printer is not NORMAL, nothing is printed and the status text
@@ -192,7 +196,7 @@ public class InvoiceHistoryFragment extends Fragment {
                                 buffer.append("*text l " + "PENDING AMOUNT  :" + invoices.get(position).getPendingAmount() + "\n");
                                 buffer.append("*text l " + "DISCOUNT AMOUNT :" + invoices.get(position).getDiscountAmount() + "\n");
                                 buffer.append("*text l " + "TOTAL AMOUNT    :" + invoices.get(position).getTotalAmount() + "\n");
-                                buffer.append("*text l " + "ADHOC BILLS     :" + isAdhoc2 + "\n");
+                                buffer.append("*text l " + "ADHOC BILLS     :" + isAdhocText + "\n");
                                 buffer.append("*text l " + "--------------------------------" + "\n");
                                 buffer.append("*text l " + " " + "\n");
                                 buffer.append("*text l " + " " + "\n");
@@ -207,6 +211,7 @@ public class InvoiceHistoryFragment extends Fragment {
                             }
 
                         }
+                        }).start();
 
                     } else {
                         // Without a Bluetooth adapter a toast is shown. When the adapter exists
