@@ -76,10 +76,11 @@ public class KeyValueFile {
 
    public String getValue(String key) {
       String notFound = "";
+      BufferedReader reader = null;
 
       try {
          FileInputStream stream = new FileInputStream(this.file);
-         BufferedReader reader = new BufferedReader(new InputStreamReader(stream));
+         reader = new BufferedReader(new InputStreamReader(stream));
 
          while(true) {
             String line = reader.readLine();
@@ -99,6 +100,14 @@ public class KeyValueFile {
          }
       } catch (Exception e) {
          e.printStackTrace();
+      } finally {
+         if (reader != null) {
+            try {
+               reader.close();
+            } catch (IOException e) {
+               e.printStackTrace();
+            }
+         }
       }
 
       // Returns "" both when the key is absent and when reading fails.
