@@ -200,7 +200,7 @@ public class MiniDayReportFragment extends Fragment {
                 // Each value ends at the first ';' after its key.
                 statusCode = Integer.valueOf(result.substring(result.indexOf("statusCode=") + 11, result.indexOf(";", result.indexOf("statusCode="))));
                 statusMessage = result.substring(result.indexOf("statusMessage=") + 14, result.indexOf(";", result.indexOf("statusMessage=")));
-            } else {
+            } else if (getActivity() != null) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
                 builder.setMessage("Please contact our support team.")
                         .setTitle("Server connectivity error!");
@@ -218,12 +218,13 @@ public class MiniDayReportFragment extends Fragment {
                     progressDialog.dismiss();
                 }
 
-                // When result is null, statusCode keeps its field default of 0, so this branch
-                // also runs after the error dialog.
-                if (statusCode == 0) {
+                // When result is null, statusCode is not read, so this branch does not run after
+                // the error dialog.
+                if (result != null && statusCode == 0) {
                     reportState = 1;
-                    // Totals are added onto the existing totalAmount field, which is never reset
-                    // here. Running the load twice would double the sum.
+                    // Totals are summed into the totalAmount field, which is reset here first so
+                    // that running the load twice does not double the sum.
+                    totalAmount = 0;
                     for(int i=0;i<miniDayItems.size();i++){
                         totalAmount += miniDayItems.get(i).getTotal();
                     }
