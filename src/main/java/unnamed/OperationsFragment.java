@@ -358,6 +358,10 @@ public class OperationsFragment extends Fragment {
 		@Override
 		public void onPostExecute(String result) {
 
+			if (getActivity() == null) {
+				return;
+			}
+
 			if (result != null) {
 				// Each value runs from just after "key=" to the next ';'. 11 and 14 are the
 				// lengths of "statusCode=" and "statusMessage=", so "statusCode=0;" yields 0.
