@@ -542,7 +542,7 @@ public class PackageActivationFragment extends Fragment {
             }
         });
         // Signal updates feed isSignalGood through SignalStrengthListener. The listener stays
-        // registered for as long as the telephony manager holds it.
+        // registered until the fragment's view is destroyed.
         signalListener = new SignalStrengthListener();
         telephonyManager = (TelephonyManager) getActivity().getSystemService(Context.TELEPHONY_SERVICE);
         telephonyManager.listen(signalListener, PhoneStateListener.LISTEN_SIGNAL_STRENGTHS);
@@ -829,6 +829,14 @@ public class PackageActivationFragment extends Fragment {
         super.onActivityCreated(savedInstanceState);
         InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
         imm.hideSoftInputFromWindow(getView().getWindowToken(), 0);
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (telephonyManager != null && signalListener != null) {
+            telephonyManager.listen(signalListener, PhoneStateListener.LISTEN_NONE);
+        }
+        super.onDestroyView();
     }
 
     public class PackageItem {
