@@ -252,7 +252,7 @@ public class PackageAdapter extends BaseAdapter {
                     String reqXml = httpTransportSE.requestDump;
                     String respXml = httpTransportSE.responseDump;
                     Log.i("PackAct_RespXml",respXml);
-                    Log.i("PackAct_ReqXml",reqXml);
+                    Log.i("PackAct_ReqXml", "request sent, length " + (reqXml != null ? reqXml.length() : 0));
                     String respStr = envelope.getResponse().toString();
                     // the raw response is returned even if parsing the channel list fails
                     resultString = respStr;
@@ -317,8 +317,14 @@ public class PackageAdapter extends BaseAdapter {
             if (result != null) {
                 // Uses the same key-to-';' parsing: "statusCode=" has 11 characters and
                 // "statusMessage=" has 14, so "statusCode=0;statusMessage=OK;" gives 0 and "OK".
-                statusCode = Integer.valueOf(result.substring(result.indexOf("statusCode=") + 11, result.indexOf(";", result.indexOf("statusCode="))));
-                status = result.substring(result.indexOf("statusMessage=") + 14, result.indexOf(";", result.indexOf("statusMessage=")));
+                try {
+                    statusCode = Integer.valueOf(result.substring(result.indexOf("statusCode=") + 11, result.indexOf(";", result.indexOf("statusCode="))));
+                    status = result.substring(result.indexOf("statusMessage=") + 14, result.indexOf(";", result.indexOf("statusMessage=")));
+                } catch (RuntimeException e) {
+                    e.printStackTrace();
+                    status = "ERROR!";
+                    statusCode = 2;
+                }
             } else {
                 
                 
