@@ -161,11 +161,12 @@ public class PackageListAdapter extends BaseAdapter {
         // was bound last, not the row the user acted on.
         this.validityPeriod = packageList.get(position).getValidity();
 
-        // A status of 2 hides the extend icon. The icon is never made visible again, so a recycled
-        // row that once held a status-2 package keeps the icon hidden for any package bound to it
-        // later.
+        // A status of 2 hides the extend icon. Any other status shows it, so a recycled row that
+        // once held a status-2 package does not keep the icon hidden for a later package.
         if (packageList.get(position).getStatus() == 2) {
             holder.extendIcon.setVisibility(View.INVISIBLE);
+        } else {
+            holder.extendIcon.setVisibility(View.VISIBLE);
         }
 
         // These endpoint paths are resolved again on every row bind. If resolving fails, the
@@ -218,9 +219,9 @@ public class PackageListAdapter extends BaseAdapter {
             public void onClick(View view) {
                 // Both the view's checked state and checkedFlags are toggled. The flag array is
                 // what survives recycling and what getCheckedFlags reports to callers.
-                boolean isChecked = selectedHolder.nameText.isChecked();
+                boolean isChecked = checkedFlags[position];
                 selectedHolder.nameText.setChecked(!isChecked);
-                checkedFlags[position] = !checkedFlags[position];
+                checkedFlags[position] = !isChecked;
 
                 if (selectedHolder.nameText.isChecked()) {
                     selectedHolder.checkImage.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.success));
