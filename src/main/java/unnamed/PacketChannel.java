@@ -43,7 +43,7 @@ public abstract class PacketChannel {
 	/**
 	 * Set only by ReceiveTask, after receivedPacket has been stored. resetState clears it.
 	 */
-	public boolean packetReady = false;       
+	public volatile boolean packetReady = false;       
 	public boolean commandPending = false;
 	public boolean timedOut = false;      
 	/**
