@@ -84,6 +84,7 @@ public class PaymentFragment extends Fragment implements PaymentTransactionConst
     private final String makePaymentsAction = "makePayments";
     int statusCode;
     String statusMessage;
+    private boolean paymentPosted;
 
     public PaymentFragment() {
 
@@ -97,7 +98,10 @@ public class PaymentFragment extends Fragment implements PaymentTransactionConst
                    transactionSummary = "Transaction No -" + transactionStatuses.get(0).getMerchantRefNo()+"\n"+ "RRN -" + transactionStatuses.get(0).getRrn() + "\n" + "Transaction date -" + transactionStatuses.get(0).getTransactionDateNTime() + "\n" + "terminalSerialNo -" + transactionStatuses.get(0).getTerminalSerialNo() + "\n";
                    // The payment is posted only after the details arrive, because the request's
                    // description field needs transactionSummary.
-                   new PaymentTask().execute();
+                   if (!paymentPosted) {
+                       paymentPosted = true;
+                       new PaymentTask().execute();
+                   }
                 }
                 // Both this code and -1 carry a String in msg.obj that is shown as a toast.
                 if(msg.what ==1019){
@@ -131,7 +135,8 @@ public class PaymentFragment extends Fragment implements PaymentTransactionConst
         connectivityManager = (ConnectivityManager) o().getApplicationContext().getSystemService(Context.CONNECTIVITY_SERVICE);
         receipt = new POSReceipt();
         // Only the mobile network state is recorded here; it later picks the request timeout.
-        networkState = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState();
+        NetworkInfo mobileInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+        networkState = mobileInfo != null ? mobileInfo.getState() : NetworkInfo.State.UNKNOWN;
         billingId=t().getInt("billingId",0);
         mobileNumber=t().getLong("mobile",0);
 
@@ -284,6 +289,7 @@ public class PaymentFragment extends Fragment implements PaymentTransactionConst
             } else {
                 // 3 matches no branch below, so only the busy dialog appears.
                 statusCode =3;
+                paymentPosted = false;
 
                 AlertDialog.Builder builder = new AlertDialog.Builder(o());
                 builder.setMessage("Please try again after sometime").setTitle("Server is busy or Un reachable!");
