@@ -277,7 +277,8 @@ public class PaymentHistoryFragment2 extends Fragment {
         connectivityManager = (ConnectivityManager) getActivity().getApplicationContext().getSystemService(Context.CONNECTIVITY_SERVICE);
 
         //Calling to check network connectivity
-        mobileNetworkState = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState();
+        NetworkInfo mobileInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+        mobileNetworkState = mobileInfo != null ? mobileInfo.getState() : null;
         // Network state is read once here. The collection task later picks its timeout from this
         // snapshot, not from the state at search time.
         wifiNetworkState = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState();
@@ -506,7 +507,7 @@ public class PaymentHistoryFragment2 extends Fragment {
     /**
      * Fetches the employee collection report over SOAP in the background and opens
      * CollectionReportFragment on status 0. A null result means the request could not be built or
-     * no response was read.
+     * the response could not be read or parsed.
      */
     private class CollectionDetailsTask extends AsyncTask<String, Void, String> {
 
@@ -589,9 +590,9 @@ public class PaymentHistoryFragment2 extends Fragment {
                 // as a server error.
                 return response;
             }
-            // Exceptions from the call or the parsing are swallowed. The response keeps whatever
-            // was set before the failure, so a non-null result can come with a partial collection
-            // list or one left from an earlier search.
+            // An exception from the call or the parsing clears the response, so onPostExecute
+            // reports a server error instead of showing a partial collection list or one left
+            // from an earlier search.
             try {
 
 
@@ -626,7 +627,8 @@ public class PaymentHistoryFragment2 extends Fragment {
                     }
                 }
             } catch (Exception e) {
-
+                e.printStackTrace();
+                response = null;
             }
             return response;
         }
