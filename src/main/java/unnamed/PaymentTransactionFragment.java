@@ -111,7 +111,7 @@ public class PaymentTransactionFragment extends Fragment implements PaymentTrans
                         Fragment fragment = new SignaturecaptureFrag();
                         bundle.putSerializable("vo", (TransactionVO) message.obj);
                         bundle.putString("message", "TRANSACTION APPROVED");
-                        bundle.putString("amount", billAmount);
+                        bundle.putString("amount", amount);
                         bundle.putInt("billingId", billingId);
                         activity.showFragment(fragment, false);
                         fragment.O1(bundle);
