@@ -69,7 +69,7 @@ public class PdfPage extends PdfDictionary {
 				throw new DocumentException(MessageFormatter.format("the.page.size.must.be.smaller.than.14400.by.14400.its.1.by.2", w, h));
 		}
 		put(PdfName.MEDIABOX, pageSize);
-		put(PdfName.PARENT, resources);
+		put(PdfName.RESOURCES, resources);
 		// A rotation of 0 leaves /Rotate out of the dictionary. Any other value is written as
 		// given, without checking it against the ROTATE constants.
 		if (rotate != 0) {
