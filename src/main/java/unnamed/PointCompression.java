@@ -16,9 +16,9 @@ public abstract class PointCompression
         // Decompress remaining bits
         FieldElement X = curve.fromBigInteger(new BigInteger(1, data));
 
-        if (!trace(X).equals(curve.getOne()))
+        if (!trace(X).equals(curve.getA()))
         {
-            X = X.negate();
+            X = X.add(curve.getOne());
         }
 
         // With x zero, the equation leaves y^2 = b, so y is the square root of b.
@@ -30,7 +30,7 @@ public abstract class PointCompression
         {
             // Compressed form
             FieldElement Z = solveQuadratic(curve, (((X.square().invert()).multiply(curve.getB()))
-                    .add(curve.getOne())).add(X));
+                    .add(curve.getA())).add(X));
 
             // A null Z means the quadratic has no root, so no point has this x, and the check
             // below throws.
@@ -40,7 +40,7 @@ public abstract class PointCompression
                 // chosen, then y = x * z.
                 if (!trace(Z).equals(last))
                 {
-                    Z = Z.negate();
+                    Z = Z.add(curve.getOne());
                 }
 
                 Y = X.multiply(Z);
