@@ -354,7 +354,7 @@ public class RenewalFragment extends Fragment {
 
     public boolean collectSelectedPackages() {
         // The flags are indexed like packageList: flag i selects packageList.get(i).
-        boolean data[] = renewalAdapter.getSelectedFlags();
+        boolean data[] = renewalAdapter == null ? new boolean[0] : renewalAdapter.getSelectedFlags();
         selectedItems = new ArrayList<String>();
         selectedItemNames = new ArrayList<String>();
         // The first pass counts the selections so the arrays below are sized exactly. Example:
