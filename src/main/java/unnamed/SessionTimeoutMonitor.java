@@ -61,7 +61,7 @@ public class SessionTimeoutMonitor {
         long reference = startOfDay(currentTime);
         Log.i("jdnfdxn11",reference+"");
 
-        if (currentTime >= reference || lastLoginTime >= reference) {
+        if (lastLoginTime < reference) {
             // Force logout here
             redirectToLogin();
             // Stores the current time as the last login after redirecting.
@@ -131,9 +131,9 @@ public class SessionTimeoutMonitor {
     class CheckTask implements Runnable {
         @Override
         public void run() {
-            onTick(SessionTimeoutMonitor.this);
-            // Reposts itself after every tick, so checks continue until its callbacks are removed.
+            // Reposts itself before every tick, so checks continue until its callbacks are removed.
             handler.postDelayed(this, 6000);
+            onTick(SessionTimeoutMonitor.this);
         }
     }
 
