@@ -7,7 +7,7 @@ package unnamed;
 public class ShapesApi {
 
     public void moveTo(float f, float f2, PathBuilder shape) {
-        shape.lineTo(f, 0.0f);
+        shape.moveTo(f, f2);
     }
 
 
