@@ -575,8 +575,8 @@ public class StbCheckFragment extends Fragment {
 
                     String soapRequest = httpTransport.requestDump;
                     String soapResponse = httpTransport.responseDump;
-                    Log.e("STBCheck", soapRequest.toString());
-                    Log.e("STBCheck", soapResponse.toString());
+                    Log.e("STBCheck", "Request length: " + soapRequest.length());
+                    Log.e("STBCheck", "Response length: " + soapResponse.length());
                     result = envelope.getResponse().toString();
                 } catch (XmlPullParserException e) {
                     Log.e("STBCheckActivityExc:", e.toString());
