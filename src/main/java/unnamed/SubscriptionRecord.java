@@ -174,7 +174,7 @@ public class SubscriptionRecord implements KvmSerializable{
                 break;
 
             case 12:
-                pricingStructureName = o.toString();
+                pricingStructureType = Integer.parseInt(o.toString());
                 break;
         }
     }
@@ -183,17 +183,17 @@ public class SubscriptionRecord implements KvmSerializable{
     public void getPropertyInfo(int i, Hashtable hashtable, PropertyInfo propertyInfo) {
         switch (i){
             case 0:
-                propertyInfo.type = PropertyInfo.INTEGER_CLASS;
+                propertyInfo.type = PropertyInfo.STRING_CLASS;
                 propertyInfo.name = "customerName";
                 break;
 
             case 1:
-                propertyInfo.type = PropertyInfo.INTEGER_CLASS;
+                propertyInfo.type = PropertyInfo.STRING_CLASS;
                 propertyInfo.name = "startDate";
                 break;
 
             case 2:
-                propertyInfo.type = PropertyInfo.INTEGER_CLASS;
+                propertyInfo.type = PropertyInfo.STRING_CLASS;
                 propertyInfo.name = "endDate";
                 break;
 
