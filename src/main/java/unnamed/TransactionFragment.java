@@ -132,7 +132,7 @@ public class TransactionFragment extends Fragment implements PaymentTransactionC
 
             } else if (msg.what == 1032) {
                 // res stays null when msg.obj is not an ICCTransactionResponse; the non-EMI branch
-                // below then dereferences it.
+                // below then shows msg.obj instead.
                 Response res = null;
                 if (msg.obj instanceof ICCTransactionResponse) {
                     res = (ICCTransactionResponse) msg.obj;
@@ -153,7 +153,7 @@ public class TransactionFragment extends Fragment implements PaymentTransactionC
                     transition.showFragment(fragment, true);
                     fragment.O1(args);
                 } else {
-                    Toast.makeText(v(), "Transaction Status : " + res.getResponseCode() + ":" + res.getResponseMessage(), Toast.LENGTH_LONG).show();
+                    Toast.makeText(v(), "Transaction Status : " + (res != null ? res.getResponseCode() + ":" + res.getResponseMessage() : String.valueOf(msg.obj)), Toast.LENGTH_LONG).show();
                     o().finish();
                 }
 
@@ -263,13 +263,13 @@ public class TransactionFragment extends Fragment implements PaymentTransactionC
 
 
     /**
-     * Shows the card-reader prompt only when Bluetooth was found enabled in W0 and no transaction
+     * Shows the card-reader prompt only when Bluetooth is enabled and no transaction
      * has started yet.
      */
     @Override
     public void U0() {
         super.U0();
-        if (!transactionInProgress && bluetoothEnabled) {
+        if (!transactionInProgress && (bluetoothEnabled || (bluetoothAdapter != null && bluetoothAdapter.isEnabled()))) {
 
         showCardReaderPrompt();
 
