@@ -132,6 +132,12 @@ public class VposAudioModem extends bl {
         } catch (Exception e) {
             LogUtil.e("VposAudio: open Exception");
             e.printStackTrace();
+            if (playThread == null && audioTrack != null) {
+                audioTrack.release();
+            }
+            stopRecording();
+            stopPlayback();
+            opened = false;
         }
         return ret;
     }
@@ -431,6 +437,7 @@ public class VposAudioModem extends bl {
         audioRecord = new AudioRecord(MediaRecorder.AudioSource.MIC, sampleRate, channelCount, encoding,
                 recordBufferSize);
         recordThread = new Thread(new RecordAudioThread(audioRecord, recordBufferSize * 10));
+        setRecordStopped(this, false);
         recordThread.start();
     }
 
@@ -450,6 +457,7 @@ public class VposAudioModem extends bl {
             bassBoost.setEnabled(true);
         }
         playThread = new Thread(new PlayAudioThread(audioTrack));
+        setPlayStopped(this, false);
         playThread.start();
     }
 
@@ -536,7 +544,6 @@ public class VposAudioModem extends bl {
         public void run() {
             try {
                 recorder.startRecording();
-                setRecordStopped(VposAudioModem.this, false);
                 while (!isRecordStopped(VposAudioModem.this)) {
                     byte[] inBuffer = new byte[bufferSize];
                     int inbufferlen = recorder.read(inBuffer, 0, bufferSize);
@@ -581,8 +588,6 @@ public class VposAudioModem extends bl {
         @Override
         public void run() {
             try {
-                setPlayStopped(VposAudioModem.this, false);
-
                 while (!isPlayStopped(VposAudioModem.this)) {
                     byte[] arr = kernel.java_mobile_pull_audio_data();
                     if (arr != null && arr.length > 0) {
