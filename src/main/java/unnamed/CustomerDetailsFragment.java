@@ -158,7 +158,8 @@ public class CustomerDetailsFragment extends Fragment implements OnMapReadyCallb
         connectivityManager = (ConnectivityManager) getActivity().getApplicationContext().getSystemService(Context.CONNECTIVITY_SERVICE);
 
         //For Mobile Network
-        mobileState = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState();
+        NetworkInfo mobileInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+        mobileState = mobileInfo != null ? mobileInfo.getState() : null;
 
         //For Wifi Network
         wifiState = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState();
