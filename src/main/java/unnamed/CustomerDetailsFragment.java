@@ -121,8 +121,8 @@ public class CustomerDetailsFragment extends Fragment implements OnMapReadyCallb
 
         final View sView = inflater.inflate(R.layout.activity_map_fragment, container, false);
         gpsTracker = new GPSTracker(getContext());
-        // Without a GPS fix both values stay 0, so a later update posts latitude 0.0 and longitude
-        // 0.0.
+        // Without a GPS fix both values stay 0; sendLocationUpdate reads the position again and
+        // sends nothing while it is 0.
         if (gpsTracker.canGetLocation()) {
             currentLatitude = gpsTracker.getLatitude();
             currentLongitude = gpsTracker.getLongitude();
@@ -337,6 +337,14 @@ public class CustomerDetailsFragment extends Fragment implements OnMapReadyCallb
 
     //updateCustomerLocation
     public void sendLocationUpdate() {
+        // The position is read again here; without a fix both values are 0 and nothing is sent.
+        gpsTracker = new GPSTracker(getContext());
+        currentLatitude = gpsTracker.getLatitude();
+        currentLongitude = gpsTracker.getLongitude();
+        if (currentLatitude == 0 && currentLongitude == 0) {
+            Toast.makeText(getContext(), "Current location not available.", Toast.LENGTH_SHORT).show();
+            return;
+        }
 
         final ProgressDialog progressDialog = ProgressDialog.show(getContext(), "", "Loading...Please wait...");
         progressDialog.show();

@@ -32,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import standin.BillingServer;
 import unnamed.AppConstants;
@@ -165,6 +166,15 @@ public class CustomersTest {
 
 	@Test
 	public void locationUpdateIsStoredForTheCustomer() {
+		// Without a fix the device's position is 0,0, and nothing is sent.
+		String storedLatitude = server.store().first("customers", "customer_id", "1002").get("latitude");
+		CustomerDetailsFragment withoutFix = locationMap(hubOf("LV1002"));
+		withoutFix.getView().findViewById(R.id.btn_send_locupdate).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		clickDialogButton(DialogInterface.BUTTON_POSITIVE);
+		assertEquals("Current location not available.", ShadowToast.getTextOfLatestToast());
+		assertEquals(storedLatitude, server.store().first("customers", "customer_id", "1002").get("latitude"));
+
 		Location here = new Location(LocationManager.GPS_PROVIDER);
 		here.setLatitude(18.5301);
 		here.setLongitude(73.8474);
@@ -173,7 +183,7 @@ public class CustomersTest {
 		shadowOf(locations).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
 
 		// Cancel on the map returns to the customer's own hub, which then sends the update.
-		locationMap(hubOf("LV1002")).getView().findViewById(R.id.btn_cancel_locupdate).performClick();
+		withoutFix.getView().findViewById(R.id.btn_cancel_locupdate).performClick();
 		CustomerDetailsFragment map = locationMap(waitForScreen(CustomerOperationsFragment.class));
 		map.getView().findViewById(R.id.btn_send_locupdate).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
