@@ -338,6 +338,12 @@ public class BoxOperationsFragment extends Fragment {
 
     }
 
+    @Override
+    public void onDestroyView() {
+        telephonyManager.listen(signalListener, PhoneStateListener.LISTEN_NONE);
+        super.onDestroyView();
+    }
+
     /**
      * Gives false only when Wi-Fi is enabled, the connected BSSID is present in the latest scan
      * results, and its signal level is 0 or 1 of 4. Levels 0 to 3 give 0, 25, 50 and 75, so the

@@ -476,6 +476,12 @@ public class CustomerSession extends Fragment
         return rootView;
     }
 
+    @Override
+    public void onDestroyView() {
+        telephonyManager.listen(signalListener, PhoneStateListener.LISTEN_NONE);
+        super.onDestroyView();
+    }
+
     /**
      * Reports false only for a weak mobile signal, or for Wi-Fi at the lowest level. Every other
      * case, including Wi-Fi turned off, returns true.

@@ -814,6 +814,12 @@ public class MakePaymentFragment extends Fragment {
         return rootView;
     }
 
+    @Override
+    public void onDestroyView() {
+        telephonyManager.listen(signalListener, PhoneStateListener.LISTEN_NONE);
+        super.onDestroyView();
+    }
+
 
 
     /**
