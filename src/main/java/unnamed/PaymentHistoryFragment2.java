@@ -652,6 +652,7 @@ public class PaymentHistoryFragment2 extends Fragment {
                 // 3 matches none of the branches below, so only the busy alert is shown and the
                 // progress dialog is dismissed.
                 statusCode = 3; //For server error
+                if (getActivity() != null) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
                 builder.setMessage("Please try again after sometime").setTitle("Server is busy or Un reachable!");
                 builder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
@@ -662,6 +663,7 @@ public class PaymentHistoryFragment2 extends Fragment {
                 });
                 AlertDialog alert = builder.create();
                 alert.show();
+                }
             }
 
             try {

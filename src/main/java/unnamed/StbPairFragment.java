@@ -392,6 +392,9 @@ public class StbPairFragment extends Fragment {
                 if (progressDialog != null) {
                     progressDialog.dismiss();
                 }
+                if (getActivity() == null) {
+                    return;
+                }
                 AlertDialog.Builder builder1 = new AlertDialog.Builder(getActivity(), R.style.MyDialogTheme);
                 builder1.setMessage("Please contact our support team.").setTitle("Server connectivity error!");
                 builder1.setPositiveButton("OK", new DialogInterface.OnClickListener() {
@@ -593,6 +596,9 @@ public class StbPairFragment extends Fragment {
 
                 if (progressDialog != null) {
                     progressDialog.dismiss();
+                }
+                if (getActivity() == null) {
+                    return;
                 }
                 AlertDialog.Builder builder1 = new AlertDialog.Builder(getActivity(), R.style.MyDialogTheme);
                 builder1.setMessage("Please contact our support team.").setTitle("Server connectivity error!");
