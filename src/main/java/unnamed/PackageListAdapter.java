@@ -366,12 +366,17 @@ public class PackageListAdapter extends BaseAdapter {
 
             if (result != null) {
                 // The status code and message are cut from the raw response text with the same
-                // "key=" up to ";" scheme. If either label is missing, the substring throws here,
-                // outside any try, so no dialog is shown.
-                statusCode = Integer.valueOf(result.substring(result.indexOf("statusCode=") + 11,
-                        result.indexOf(";", result.indexOf("statusCode="))));
-                msg = result.substring(result.indexOf("statusMessage=") + 14,
-                        result.indexOf(";", result.indexOf("statusMessage=")));
+                // "key=" up to ";" scheme. If either label is missing, the status stays 2.
+                try {
+                    statusCode = Integer.valueOf(result.substring(result.indexOf("statusCode=") + 11,
+                            result.indexOf(";", result.indexOf("statusCode="))));
+                    msg = result.substring(result.indexOf("statusMessage=") + 14,
+                            result.indexOf(";", result.indexOf("statusMessage=")));
+                } catch (RuntimeException e) {
+                    e.printStackTrace();
+                    msg = "ERROR!";
+                    statusCode = 2;
+                }
             } else {
                 AlertDialog.Builder builder = new AlertDialog.Builder(context);
                 builder.setMessage("Please contact our support team.")
@@ -925,9 +930,9 @@ public class PackageListAdapter extends BaseAdapter {
             }
         };
 
-        // The timeout is 10 seconds, with one retry and a backoff multiplier of 1.0, so the retry
-        // waits the same 10 seconds.
-        request.setRetryPolicy(new DefaultRetryPolicy(10000, 1, 1.0f));
+        // The timeout is 10 seconds with no retry, so a timed-out extension is not sent to the
+        // server again.
+        request.setRetryPolicy(new DefaultRetryPolicy(10000, 0, 1.0f));
         EzybillApplication.getInstance().addToRequestQueue(request);
     }
 }
