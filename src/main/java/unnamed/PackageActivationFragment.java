@@ -64,6 +64,7 @@ import java.util.Comparator;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 import org.json.JSONObject;
@@ -1890,7 +1891,7 @@ public class PackageActivationFragment extends Fragment {
             for (int i = 0; i < totalPackagesPrice.length; i++) {
                 selectedTotal += Double.parseDouble(totalPackagesPrice[i]);
             }
-            selectedTotal = Double.parseDouble(String.format("%.2f", selectedTotal));
+            selectedTotal = Double.parseDouble(String.format(Locale.US, "%.2f", selectedTotal));
             packageIdList = join(totalPackageIds, ",");
             packageNameList = PackageActivationFragment.join(totalPackageNames, ",");
             validityDaysList = PackageActivationFragment.join(totalPackagesValidityValue, ",");
