@@ -349,7 +349,8 @@ public class MakePaymentFragment extends Fragment {
                     AlertDialog alertDialogInner2 = alertDialogBuilderInner2.create();
                     alertDialogInner2.show();
                 } else if(amountInput.getText().toString().equalsIgnoreCase("0.0")
-                        || amountInput.getText().toString().isEmpty()){
+                        || amountInput.getText().toString().isEmpty()
+                        || (!"Voucher".equalsIgnoreCase(paymentModeName) && isZeroOrEmptyAmount(amountInput.getText().toString()))){
                     AlertDialog.Builder alertDialogBuilderInner = new AlertDialog.Builder(getActivity());
                     alertDialogBuilderInner.setMessage("Amount should not be empty.").setTitle("Empty Fields!");
                     alertDialogBuilderInner.setPositiveButton("OK", new DialogInterface.OnClickListener() {
@@ -360,7 +361,7 @@ public class MakePaymentFragment extends Fragment {
                     });
                     AlertDialog alertDialogInner = alertDialogBuilderInner.create();
                     alertDialogInner.show();
-                } else if (paymentModeName.equalsIgnoreCase("Cash")) {
+                } else if ("Cash".equalsIgnoreCase(paymentModeName)) {
 
                     // Here amounts are checked against the due amount. Anything below it is
                     // refused, and anything at or above it needs confirmation before submitting.
@@ -604,7 +605,7 @@ public class MakePaymentFragment extends Fragment {
                         new PaymentSubmitTask().execute("");
 
                     }
-                }else if (paymentModeName.equalsIgnoreCase("Bank")) {
+                }else if ("Bank".equalsIgnoreCase(paymentModeName)) {
 
 
                     // A cheque needs number, bank, branch and a picked date; the date counts as
@@ -709,7 +710,7 @@ public class MakePaymentFragment extends Fragment {
                         }
                     }
 
-                } else if(paymentModeName.equalsIgnoreCase("Voucher")){
+                } else if("Voucher".equalsIgnoreCase(paymentModeName)){
                     voucherCode= voucherInput.getText().toString();
                     // The voucher code is the only input a voucher payment requires.
                     if(voucherCode==null ||voucherCode.isEmpty()){
@@ -1930,6 +1931,14 @@ public class MakePaymentFragment extends Fragment {
         activeNetwork = ((ConnectivityManager) getActivity().getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
 
         return activeNetwork != null;
+    }
+
+    private static boolean isZeroOrEmptyAmount(String text) {
+        try {
+            return Float.parseFloat(text) == 0f;
+        } catch (NumberFormatException e) {
+            return true;
+        }
     }
 
     /**

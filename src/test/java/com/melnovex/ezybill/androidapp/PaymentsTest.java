@@ -139,13 +139,18 @@ public class PaymentsTest {
 	}
 
 	@Test
-	public void emptyAmountIsRefusedWithoutACall() {
+	public void emptyOrZeroAmountIsRefusedWithoutACall() {
 		MainActivity main = LoginFlow.loginAs("emp1", "emp123");
 		searchAndPick(main, DRAWER_PAYMENTS, "1003");
 		MakePaymentFragment payment = paymentScreen(main);
 		payment.amountInput.setText("");
 		payment.payCashButton.performClick();
+		assertTrue(dialogText(), dialogText().contains("Amount should not be empty."));
+		AppTestSupport.latestDialog().dismiss();
 
+		// A typed 0 is no amount either.
+		payment.amountInput.setText("0");
+		payment.payCashButton.performClick();
 		assertTrue(dialogText(), dialogText().contains("Amount should not be empty."));
 		assertEquals("600.00", customer("1003").get("pending_amount"));
 		assertEquals(1, server.store().where("payments", "customer_id", "1003").size());
