@@ -1031,7 +1031,7 @@ public class LoginActivity extends BaseActivity {
 				InputStream in  = new java.net.URL(urls[0]).openStream();
 				bimage = BitmapFactory.decodeStream(in);
 			} catch (Exception e) {
-				Log.e("Error", e.getMessage());
+				Log.e("Error", String.valueOf(e.getMessage()));
 				e.printStackTrace();
 			}
 			return bimage;
