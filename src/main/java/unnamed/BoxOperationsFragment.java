@@ -782,10 +782,16 @@ public class BoxOperationsFragment extends Fragment {
             if(response != null) {
                 statusCode = Integer.valueOf(response.substring((response.indexOf("statusCode=")+11),response.indexOf(";",response.indexOf("statusCode="))));
                 statusMessage = response.substring((response.indexOf("statusMessage=")+14),response.indexOf(";",response.indexOf("statusMessage=")));
-                // The response must contain is_temp_deactivated. If the key is missing, the
-                // substring throws here and nothing below runs, not even the progress dismissal.
+                // is_temp_deactivated falls back to 0 when it is absent or not a number.
                 // 20 is the length of "is_temp_deactivated=".
-                tempDeactivated = Integer.parseInt(response.substring((response.indexOf("is_temp_deactivated=")+20),response.indexOf(";",response.indexOf("is_temp_deactivated="))));
+                try {
+                    tempDeactivated = Integer.parseInt(response.substring((response.indexOf("is_temp_deactivated=")+20),response.indexOf(";",response.indexOf("is_temp_deactivated="))));
+                }
+                catch (Exception ex)
+                {
+                    ex.printStackTrace();
+                    tempDeactivated = 0;
+                }
             }
             else {
                 statusCode = -1;
