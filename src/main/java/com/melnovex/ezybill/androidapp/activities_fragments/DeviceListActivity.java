@@ -244,6 +244,11 @@ public class DeviceListActivity extends BaseActivity {
             this.registerReceiver(discoveryReceiver, filter);
             // Get the local Bluetooth adapter
             bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
+            // A device without Bluetooth has no adapter and nothing to list.
+            if (bluetoothAdapter == null) {
+                finish();
+                return;
+            }
 
             String str = "";
             ListView pairedListView = (ListView) findViewById(R.id.paired_devices);
