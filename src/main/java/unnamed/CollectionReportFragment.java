@@ -149,7 +149,7 @@ public class CollectionReportFragment extends Fragment {
             // The N910 prints on its own printer. Every other model passes the list and total to
             // BluetoothPrintFragment.
             if(MainActivity.deviceModel.equalsIgnoreCase("N910"))
-                printReport();
+                new Thread(() -> printReport()).start();
 			else
 			{
 				BluetoothAdapter mBluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
@@ -207,7 +207,7 @@ public class CollectionReportFragment extends Fragment {
 	return totalAmount;
 	}
 
-	public void printReport() {
+	public synchronized void printReport() {
     printerHelper = N910Util.getInstance(getContext());
     printerHelper.connectDevice();
     printer = printerHelper.getPrinter();

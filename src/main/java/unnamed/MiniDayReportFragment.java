@@ -307,7 +307,7 @@ public class MiniDayReportFragment extends Fragment {
                 // 1.
                 if (reportState == 1) {
                     if (MainActivity.deviceModel.equalsIgnoreCase("N910")) {
-                        printReport();
+                        new Thread(() -> printReport()).start();
                     }else {
                         BluetoothAdapter bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
                         if (bluetoothAdapter == null) {
@@ -345,7 +345,7 @@ public class MiniDayReportFragment extends Fragment {
         loadTask.execute();
         return rootView;
     }
-    public void printReport(){
+    public synchronized void printReport(){
         printerManager = N910Util.getInstance(getContext());
         printerManager.connectDevice();
         printer = printerManager.getPrinter();

@@ -122,6 +122,7 @@ public class PaymentHistoryFragment extends Fragment {
                 public void onClick(DialogInterface dialog, int id) {
                     dialog.cancel();
                     if (MainActivity.deviceModel.equalsIgnoreCase("N910")) {
+                        new Thread(() -> {
                         n910Util = N910Util.getInstance(getContext());
                         n910Util.connectDevice();
                         printer = n910Util.getPrinter();
@@ -173,6 +174,7 @@ public class PaymentHistoryFragment extends Fragment {
                                 e.printStackTrace();
                             }
                         }
+                        }).start();
                     } else {
                         BluetoothAdapter mBluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
                         if (mBluetoothAdapter == null) {

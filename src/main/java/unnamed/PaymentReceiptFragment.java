@@ -239,6 +239,7 @@ public class PaymentReceiptFragment extends Fragment {
             @Override
             public void onClick(View v) {
                 if (MainActivity.deviceModel.equalsIgnoreCase("N910")) {
+                    new Thread(() -> {
 
                     // The N910 path connects to the device on each print tap before the printer is
                     // fetched.
@@ -303,6 +304,7 @@ public class PaymentReceiptFragment extends Fragment {
                         }
 
                     }
+                    }).start();
                 } else {
                     // Bluetooth printing is offered only when this file exists in the app's files
                     // directory. Otherwise the user is sent back to the main screen to connect a
