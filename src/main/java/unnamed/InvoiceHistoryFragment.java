@@ -202,8 +202,7 @@ public class InvoiceHistoryFragment extends Fragment {
                                 buffer.append("*text l " + " " + "\n");
 
                                 // The script is encoded as GBK bytes, and printing waits up to 60
-                                // seconds. Only UnsupportedEncodingException is caught here, and
-                                // other failures reach the outer catch in showPrintConfirm.
+                                // seconds. Only UnsupportedEncodingException is caught here.
                                 printer.printByScript(PrintContext.defaultContext(), buffer.toString().getBytes("GBK"), 60L, TimeUnit.SECONDS);
 
                             } catch (UnsupportedEncodingException e) {
