@@ -166,8 +166,7 @@ public class PaymentHistoryFragment extends Fragment {
                                 printData.append("*text l  " + "\n");
 
                                 // Script bytes are GBK-encoded and the call waits up to 60
-                                // seconds; only an encoding failure is caught here, other printer
-                                // errors fall to the outer catch.
+                                // seconds; only an encoding failure is caught here.
                                 printer.printByScript(PrintContext.defaultContext(), printData.toString().getBytes("GBK"), 60, TimeUnit.SECONDS);
 
                             } catch (UnsupportedEncodingException e) {
