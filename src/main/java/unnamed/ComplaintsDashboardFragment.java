@@ -168,7 +168,7 @@ public class ComplaintsDashboardFragment extends Fragment {
 			public void onFailure(Call<ComplaintListResponse> call, Throwable t) {
 				progressDialog.cancel();
 				Toast.makeText(v(), t.getMessage(), Toast.LENGTH_SHORT).show();
-				Log.i("fd", t.getMessage());
+				Log.i("fd", String.valueOf(t.getMessage()));
 			}
 		});
 	}

@@ -160,7 +160,7 @@ public class ComplaintsFragment extends Fragment {
             public void onFailure(Call<ComplaintListResponse> call, Throwable t) {
                 progressDialog.cancel();
                 Toast.makeText(getContext(), t.getMessage(), Toast.LENGTH_SHORT).show();
-                Log.i("fd", t.getMessage());
+                Log.i("fd", String.valueOf(t.getMessage()));
             }
         });
     }
