@@ -4,6 +4,7 @@ import static com.melnovex.ezybill.androidapp.AppTestSupport.dialogText;
 import static com.melnovex.ezybill.androidapp.AppTestSupport.text;
 import static com.melnovex.ezybill.androidapp.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -32,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import standin.BillingServer;
 import unnamed.AppConstants;
@@ -204,6 +206,25 @@ public class BoxesTest {
 		waitForDialog("STB activated successfully");
 		assertEquals("active", box("5021").get("status"));
 		assertEquals("0", box("5021").get("temp_deactivated"));
+	}
+
+	@Test
+	public void deactivationThatReachesNoServerIsNotReportedAsDone() {
+		chooseBox(boxChoice(BOX_ENTRY), "SN100021");
+		View screen = waitForScreen(BoxOperationsFragment.class).getView();
+		screen.findViewById(R.id.paf_btn_deactive).performClick();
+		Dialog reasonDialog = shownDialogWith(R.id.boxdeactivation_spin_cycle);
+		Spinner reasons = reasonDialog.findViewById(R.id.boxdeactivation_spin_cycle);
+		rows(reasons, server.store().rows("deactivation_reasons").size() - 1);
+		select(reasons, 2);
+		((EditText) reasonDialog.findViewById(R.id.boxdeactivaion_et_remarks)).setText("Away till next month");
+		server.stop();
+		reasonDialog.findViewById(R.id.boxdeactivation_btn_deact).performClick();
+
+		waitFor("the busy message", () -> "Server is busy or Un reachable - Please Try after sometime".equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(dialogText(), dialogText().contains("STB deactivated successfully"));
+		assertEquals("ACTIVE", text(screen.findViewById(R.id.paf_tv_status)).trim());
+		assertEquals("active", box("5021").get("status"));
 	}
 
 	@Test

@@ -13,9 +13,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.app.AlertDialog;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
+import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -50,6 +55,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.BillingServer;
@@ -177,6 +183,24 @@ public class CardPaymentTest {
 		assertTrue(dialogText(), dialogText().contains("Transaction Failed."));
 		assertEquals("600.00", customer("1003").get("pending_amount"));
 		assertEquals(1, server.store().where("payments", "customer_id", "1003").size());
+	}
+
+	@Test
+	public void approvedCardPaymentWhileOfflineIsRecordedOnRetry() {
+		AcquirerHost.setApproving(true);
+		PaymentTransactionActivity waiting = activateAndPay(startCardPayment("1001"));
+		ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo online = connectivity.getActiveNetworkInfo();
+		shadowOf(connectivity).setActiveNetworkInfo(null);
+
+		TransactionDetails details = next(waiting, TransactionDetails.class);
+		waitFor("the offline notice", () -> dialogText().contains("No Internet Connection"));
+		assertEquals(0, server.store().where("payments", "receipt_no", "5003").size());
+
+		shadowOf(connectivity).setActiveNetworkInfo(online);
+		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		waitFor("the receipt", () -> shadowOf(details).peekNextStartedActivity() != null);
+		assertEquals(1, server.store().where("payments", "receipt_no", "5003").size());
 	}
 
 	@Test

@@ -171,6 +171,13 @@ public class ReportsTest {
 		assertEquals("Cash\n2\nRs. 419.00\n", row(list, 0));
 		assertEquals("Bank\n1\nRs. 150.00\n", row(list, 1));
 		assertEquals("Rs. 569.00", text(report.findViewById(R.id.tv_totalamount)).trim());
+
+		// Coming back to the report makes its view, and so its load, again: the total stays.
+		MiniDayReportFragment shownReport = waitForScreen(MiniDayReportFragment.class);
+		main.getSupportFragmentManager().beginTransaction().detach(shownReport).commitNow();
+		main.getSupportFragmentManager().beginTransaction().attach(shownReport).commitNow();
+		waitForRows(shownReport.getView().findViewById(R.id.lv_miniday), 2);
+		assertEquals("Rs. 569.00", text(shownReport.getView().findViewById(R.id.tv_totalamount)).trim());
 	}
 
 	@Test
