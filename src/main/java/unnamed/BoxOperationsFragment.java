@@ -338,6 +338,12 @@ public class BoxOperationsFragment extends Fragment {
 
     }
 
+    @Override
+    public void onDestroyView() {
+        telephonyManager.listen(signalListener, PhoneStateListener.LISTEN_NONE);
+        super.onDestroyView();
+    }
+
     /**
      * Gives false only when Wi-Fi is enabled, the connected BSSID is present in the latest scan
      * results, and its signal level is 0 or 1 of 4. Levels 0 to 3 give 0, 25, 50 and 75, so the
@@ -776,12 +782,19 @@ public class BoxOperationsFragment extends Fragment {
             if(response != null) {
                 statusCode = Integer.valueOf(response.substring((response.indexOf("statusCode=")+11),response.indexOf(";",response.indexOf("statusCode="))));
                 statusMessage = response.substring((response.indexOf("statusMessage=")+14),response.indexOf(";",response.indexOf("statusMessage=")));
-                // The response must contain is_temp_deactivated. If the key is missing, the
-                // substring throws here and nothing below runs, not even the progress dismissal.
+                // is_temp_deactivated falls back to 0 when it is absent or not a number.
                 // 20 is the length of "is_temp_deactivated=".
-                tempDeactivated = Integer.parseInt(response.substring((response.indexOf("is_temp_deactivated=")+20),response.indexOf(";",response.indexOf("is_temp_deactivated="))));
+                try {
+                    tempDeactivated = Integer.parseInt(response.substring((response.indexOf("is_temp_deactivated=")+20),response.indexOf(";",response.indexOf("is_temp_deactivated="))));
+                }
+                catch (Exception ex)
+                {
+                    ex.printStackTrace();
+                    tempDeactivated = 0;
+                }
             }
             else {
+                statusCode = -1;
                 Toast.makeText(getActivity(), "Server is busy or Un reachable - Please Try after sometime", Toast.LENGTH_SHORT).show();
             }
             try {
@@ -923,6 +936,7 @@ public class BoxOperationsFragment extends Fragment {
                 statusMessage = response.substring((response.indexOf("statusMessage=")+14),response.indexOf(";",response.indexOf("statusMessage=")));
             }
             else {
+                statusCode = -1;
                 Toast.makeText(getActivity(), "Server is busy or Un reachable - Please Try after sometime", Toast.LENGTH_SHORT).show();
             }
             try {
@@ -1045,6 +1059,7 @@ public class BoxOperationsFragment extends Fragment {
                 statusMessage = response.substring((response.indexOf("statusMessage=") + 14), response.indexOf(";", response.indexOf("statusMessage=")));
 
             } else {
+                statusCode = -1;
                 AlertDialog.Builder builder = new AlertDialog.Builder(getActivity(), R.style.MyDialogTheme);
                 builder.setMessage("Server is busy or unreachable. Please try again after sometime")
                         .setTitle("Server connectivity error!");

@@ -3,6 +3,7 @@ package unnamed;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.bluetooth.BluetoothAdapter;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.NetworkInfo;
@@ -150,7 +151,10 @@ public class InvoiceHistoryFragment extends Fragment {
                         if (invoices.get(position).getRecordCount() != 0) {
                             isAdhoc2 = "Yes";
                         }
-                        n910Util = N910Util.getInstance(getContext());
+                        final String isAdhocText = isAdhoc2;
+                        final Context printContext = getContext();
+                        new Thread(() -> {
+                        n910Util = N910Util.getInstance(printContext);
                         n910Util.connectDevice();
                         printer = n910Util.getPrinter();
                         // When the printer is not NORMAL, nothing is printed and the status text
@@ -192,14 +196,13 @@ public class InvoiceHistoryFragment extends Fragment {
                                 buffer.append("*text l " + "PENDING AMOUNT  :" + invoices.get(position).getPendingAmount() + "\n");
                                 buffer.append("*text l " + "DISCOUNT AMOUNT :" + invoices.get(position).getDiscountAmount() + "\n");
                                 buffer.append("*text l " + "TOTAL AMOUNT    :" + invoices.get(position).getTotalAmount() + "\n");
-                                buffer.append("*text l " + "ADHOC BILLS     :" + isAdhoc2 + "\n");
+                                buffer.append("*text l " + "ADHOC BILLS     :" + isAdhocText + "\n");
                                 buffer.append("*text l " + "--------------------------------" + "\n");
                                 buffer.append("*text l " + " " + "\n");
                                 buffer.append("*text l " + " " + "\n");
 
                                 // The script is encoded as GBK bytes, and printing waits up to 60
-                                // seconds. Only UnsupportedEncodingException is caught here, and
-                                // other failures reach the outer catch in showPrintConfirm.
+                                // seconds. Only UnsupportedEncodingException is caught here.
                                 printer.printByScript(PrintContext.defaultContext(), buffer.toString().getBytes("GBK"), 60L, TimeUnit.SECONDS);
 
                             } catch (UnsupportedEncodingException e) {
@@ -207,6 +210,7 @@ public class InvoiceHistoryFragment extends Fragment {
                             }
 
                         }
+                        }).start();
 
                     } else {
                         // Without a Bluetooth adapter a toast is shown. When the adapter exists

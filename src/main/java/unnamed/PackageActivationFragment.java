@@ -64,6 +64,7 @@ import java.util.Comparator;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 import org.json.JSONObject;
@@ -542,7 +543,7 @@ public class PackageActivationFragment extends Fragment {
             }
         });
         // Signal updates feed isSignalGood through SignalStrengthListener. The listener stays
-        // registered for as long as the telephony manager holds it.
+        // registered until the fragment's view is destroyed.
         signalListener = new SignalStrengthListener();
         telephonyManager = (TelephonyManager) getActivity().getSystemService(Context.TELEPHONY_SERVICE);
         telephonyManager.listen(signalListener, PhoneStateListener.LISTEN_SIGNAL_STRENGTHS);
@@ -829,6 +830,14 @@ public class PackageActivationFragment extends Fragment {
         super.onActivityCreated(savedInstanceState);
         InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
         imm.hideSoftInputFromWindow(getView().getWindowToken(), 0);
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (telephonyManager != null && signalListener != null) {
+            telephonyManager.listen(signalListener, PhoneStateListener.LISTEN_NONE);
+        }
+        super.onDestroyView();
     }
 
     public class PackageItem {
@@ -1882,7 +1891,7 @@ public class PackageActivationFragment extends Fragment {
             for (int i = 0; i < totalPackagesPrice.length; i++) {
                 selectedTotal += Double.parseDouble(totalPackagesPrice[i]);
             }
-            selectedTotal = Double.parseDouble(String.format("%.2f", selectedTotal));
+            selectedTotal = Double.parseDouble(String.format(Locale.US, "%.2f", selectedTotal));
             packageIdList = join(totalPackageIds, ",");
             packageNameList = PackageActivationFragment.join(totalPackageNames, ",");
             validityDaysList = PackageActivationFragment.join(totalPackagesValidityValue, ",");

@@ -161,11 +161,12 @@ public class PackageListAdapter extends BaseAdapter {
         // was bound last, not the row the user acted on.
         this.validityPeriod = packageList.get(position).getValidity();
 
-        // A status of 2 hides the extend icon. The icon is never made visible again, so a recycled
-        // row that once held a status-2 package keeps the icon hidden for any package bound to it
-        // later.
+        // A status of 2 hides the extend icon. Any other status shows it, so a recycled row that
+        // once held a status-2 package does not keep the icon hidden for a later package.
         if (packageList.get(position).getStatus() == 2) {
             holder.extendIcon.setVisibility(View.INVISIBLE);
+        } else {
+            holder.extendIcon.setVisibility(View.VISIBLE);
         }
 
         // These endpoint paths are resolved again on every row bind. If resolving fails, the
@@ -218,9 +219,9 @@ public class PackageListAdapter extends BaseAdapter {
             public void onClick(View view) {
                 // Both the view's checked state and checkedFlags are toggled. The flag array is
                 // what survives recycling and what getCheckedFlags reports to callers.
-                boolean isChecked = selectedHolder.nameText.isChecked();
+                boolean isChecked = checkedFlags[position];
                 selectedHolder.nameText.setChecked(!isChecked);
-                checkedFlags[position] = !checkedFlags[position];
+                checkedFlags[position] = !isChecked;
 
                 if (selectedHolder.nameText.isChecked()) {
                     selectedHolder.checkImage.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.success));
@@ -365,12 +366,17 @@ public class PackageListAdapter extends BaseAdapter {
 
             if (result != null) {
                 // The status code and message are cut from the raw response text with the same
-                // "key=" up to ";" scheme. If either label is missing, the substring throws here,
-                // outside any try, so no dialog is shown.
-                statusCode = Integer.valueOf(result.substring(result.indexOf("statusCode=") + 11,
-                        result.indexOf(";", result.indexOf("statusCode="))));
-                msg = result.substring(result.indexOf("statusMessage=") + 14,
-                        result.indexOf(";", result.indexOf("statusMessage=")));
+                // "key=" up to ";" scheme. If either label is missing, the status stays 2.
+                try {
+                    statusCode = Integer.valueOf(result.substring(result.indexOf("statusCode=") + 11,
+                            result.indexOf(";", result.indexOf("statusCode="))));
+                    msg = result.substring(result.indexOf("statusMessage=") + 14,
+                            result.indexOf(";", result.indexOf("statusMessage=")));
+                } catch (RuntimeException e) {
+                    e.printStackTrace();
+                    msg = "ERROR!";
+                    statusCode = 2;
+                }
             } else {
                 AlertDialog.Builder builder = new AlertDialog.Builder(context);
                 builder.setMessage("Please contact our support team.")
@@ -924,9 +930,9 @@ public class PackageListAdapter extends BaseAdapter {
             }
         };
 
-        // The timeout is 10 seconds, with one retry and a backoff multiplier of 1.0, so the retry
-        // waits the same 10 seconds.
-        request.setRetryPolicy(new DefaultRetryPolicy(10000, 1, 1.0f));
+        // The timeout is 10 seconds with no retry, so a timed-out extension is not sent to the
+        // server again.
+        request.setRetryPolicy(new DefaultRetryPolicy(10000, 0, 1.0f));
         EzybillApplication.getInstance().addToRequestQueue(request);
     }
 }

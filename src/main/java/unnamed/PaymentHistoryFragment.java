@@ -122,6 +122,7 @@ public class PaymentHistoryFragment extends Fragment {
                 public void onClick(DialogInterface dialog, int id) {
                     dialog.cancel();
                     if (MainActivity.deviceModel.equalsIgnoreCase("N910")) {
+                        new Thread(() -> {
                         n910Util = N910Util.getInstance(getContext());
                         n910Util.connectDevice();
                         printer = n910Util.getPrinter();
@@ -165,14 +166,14 @@ public class PaymentHistoryFragment extends Fragment {
                                 printData.append("*text l  " + "\n");
 
                                 // Script bytes are GBK-encoded and the call waits up to 60
-                                // seconds; only an encoding failure is caught here, other printer
-                                // errors fall to the outer catch.
+                                // seconds; only an encoding failure is caught here.
                                 printer.printByScript(PrintContext.defaultContext(), printData.toString().getBytes("GBK"), 60, TimeUnit.SECONDS);
 
                             } catch (UnsupportedEncodingException e) {
                                 e.printStackTrace();
                             }
                         }
+                        }).start();
                     } else {
                         BluetoothAdapter mBluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
                         if (mBluetoothAdapter == null) {

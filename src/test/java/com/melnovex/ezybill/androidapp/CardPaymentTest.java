@@ -13,10 +13,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.app.AlertDialog;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
+import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Looper;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -51,6 +55,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.BillingServer;
@@ -181,6 +186,24 @@ public class CardPaymentTest {
 	}
 
 	@Test
+	public void approvedCardPaymentWhileOfflineIsRecordedOnRetry() {
+		AcquirerHost.setApproving(true);
+		PaymentTransactionActivity waiting = activateAndPay(startCardPayment("1001"));
+		ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo online = connectivity.getActiveNetworkInfo();
+		shadowOf(connectivity).setActiveNetworkInfo(null);
+
+		TransactionDetails details = next(waiting, TransactionDetails.class);
+		waitFor("the offline notice", () -> dialogText().contains("No Internet Connection"));
+		assertEquals(0, server.store().where("payments", "receipt_no", "5003").size());
+
+		shadowOf(connectivity).setActiveNetworkInfo(online);
+		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		waitFor("the receipt", () -> shadowOf(details).peekNextStartedActivity() != null);
+		assertEquals(1, server.store().where("payments", "receipt_no", "5003").size());
+	}
+
+	@Test
 	public void approvedCardPaymentIsRecordedAndItsReceiptPrintedWithTheRrn() {
 		AcquirerHost.setApproving(true);
 		PaymentTransactionActivity waiting = activateAndPay(startCardPayment("1001"));
@@ -200,6 +223,8 @@ public class CardPaymentTest {
 		assertTrue(screenText(receipt), screenText(receipt).contains(": 5003"));
 		assertTrue(screenText(receipt), screenText(receipt).contains(": Rs. 350.00"));
 		receipt.findViewById(R.id.paydetails_print).performClick();
+		waitFor("the slip on the built-in printer", () -> N910Util.getInstance(receipt).getPrinter() != null
+				&& N910Util.getInstance(receipt).getPrinter().printed().stream().anyMatch(s -> s.contains("RECEIPT NO     :5003")));
 		List<String> printed = N910Util.getInstance(receipt).getPrinter().printed();
 		String slip = printed.get(printed.size() - 1);
 		assertTrue(slip, slip.contains("RECEIPT NO     :5003"));
@@ -208,8 +233,7 @@ public class CardPaymentTest {
 		// Out of paper: nothing more is printed and the printer's status is shown.
 		N910Util.getInstance(receipt).getPrinter().setStatus(PrinterStatus.OUTOF_PAPER);
 		receipt.findViewById(R.id.paydetails_print).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-		assertEquals("OUTOF_PAPER", ShadowToast.getTextOfLatestToast());
+		waitFor("the printer's status", () -> "OUTOF_PAPER".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(printed.size(), N910Util.getInstance(receipt).getPrinter().printed().size());
 	}
 
