@@ -3,6 +3,16 @@ package unnamed;
 import java.io.IOException;
 import java.net.ProtocolException;
 
+import okhttp3.Interceptor;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.internal.Util;
+import okhttp3.internal.connection.Exchange;
+import okhttp3.internal.http.HttpMethod;
+import okhttp3.internal.http.RealInterceptorChain;
+import okio.BufferedSink;
+import okio.Okio;
+
 /**
  * Runs one network exchange: writes the request headers and body, then reads the response headers
  * and opens the body.
@@ -35,9 +45,9 @@ public final class HttpExchangeInterceptor implements Interceptor {
 
             if ("100-continue".equalsIgnoreCase(request.header("Expect"))) {
                 exchange.flushRequest();
-                // Set so that finishRequest is not called a second time further down.
+                // Set so that responseHeadersStart is not called a second time further down.
                 responseHeadersStarted = true;
-                exchange.finishRequest();
+                exchange.responseHeadersStart();
                 responseBuilder = exchange.readResponseHeaders(true);
             }
 
@@ -73,11 +83,11 @@ public final class HttpExchangeInterceptor implements Interceptor {
         // Duplex bodies stay open, so only non-duplex or bodiless requests end the request body
         // here.
         if (request.body() == null || !request.body().isDuplex()) {
-            exchange.endRequestBody();
+            exchange.finishRequest();
         }
 
         if (!responseHeadersStarted) {
-            exchange.finishRequest();
+            exchange.responseHeadersStart();
         }
 
         if (responseBuilder == null) {
@@ -103,7 +113,7 @@ public final class HttpExchangeInterceptor implements Interceptor {
             code = response.code();
         }
 
-        exchange.trackResponse(response);
+        exchange.responseHeadersEnd(response);
 
         // A 101 with upgrades allowed gets an empty body instead of one opened from the exchange.
         if (allowUpgrade && code == 101) {
