@@ -280,7 +280,7 @@ public class BluetoothPrintFragment extends Fragment {
 
         // The same guard opens every print method: anything other than state 3 shows an error
         // dialog and returns without printing.
-        if (!(printerConnection.getState() == 3)) {
+        if (!(printerConnection.getState() == BluetoothPrintService.STATE_CONNECTED)) {
             AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
             builder.setMessage("You are not Connected to any device to print")
                     .setTitle("Bluetooth Error!");
@@ -307,7 +307,7 @@ public class BluetoothPrintFragment extends Fragment {
     }
 
     public final void printFormat1Receipt(String deviceName, String custName, String custId, String mobileNo, String custAddress, String receiptNo, String dueAmount, String paidAmount, String dueAmountDisplay, String unusedCount, String bankName, String branch) {
-        if (!(printerConnection.getState() == 3)) {
+        if (!(printerConnection.getState() == BluetoothPrintService.STATE_CONNECTED)) {
             AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
             builder.setMessage("You are not Connected to any device to print")
                     .setTitle("Bluetooth Error!");
@@ -330,7 +330,7 @@ public class BluetoothPrintFragment extends Fragment {
     }
 
     public final void printDefaultReceipt(String deviceName, String custName, String custId, String mobileNo, String custAddress, String receiptNo, String dueAmount, String paidAmount, String dueAmountDisplay) {
-        if (!(printerConnection.getState() == 3)) {
+        if (!(printerConnection.getState() == BluetoothPrintService.STATE_CONNECTED)) {
             AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
             builder.setMessage("You are not Connected to any device to print")
                     .setTitle("Bluetooth Error!");
@@ -361,7 +361,7 @@ public class BluetoothPrintFragment extends Fragment {
 
     public final void printMiniDayList(String deviceName, ArrayList<MiniDayItem> paymentResults) {
 
-        if (!(printerConnection.getState() == 3)) {
+        if (!(printerConnection.getState() == BluetoothPrintService.STATE_CONNECTED)) {
             AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
             builder.setMessage("You are not Connected to any device to print")
                     .setTitle("Bluetooth Error!");
@@ -399,8 +399,8 @@ public class BluetoothPrintFragment extends Fragment {
     public synchronized void onDestroy() {
         super.onDestroy();
         if (printerConnection != null) {
-            if (printerConnection.getState() != 0) {
-                if (printerConnection.getState() == 3 || printerConnection.getState() == 2) {
+            if (printerConnection.getState() != BluetoothPrintService.STATE_NONE) {
+                if (printerConnection.getState() == BluetoothPrintService.STATE_CONNECTED || printerConnection.getState() == BluetoothPrintService.STATE_CONNECTING) {
                     printerConnection.stop();
 
                 }
@@ -410,7 +410,7 @@ public class BluetoothPrintFragment extends Fragment {
 
     public final void printEmpCollectionList(String deviceName, ArrayList<ReportEntry> reportResults) {
 
-        if (!(printerConnection.getState() == 3)) {
+        if (!(printerConnection.getState() == BluetoothPrintService.STATE_CONNECTED)) {
             AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
             builder.setMessage("You are not Connected to any device to print")
                     .setTitle("Bluetooth Error!");
@@ -455,7 +455,7 @@ public class BluetoothPrintFragment extends Fragment {
      */
     public final void printCollectionList(String deviceName, ArrayList<CollectionEntry> collectionResults) {
 
-        if (!(printerConnection.getState() == 3)) {
+        if (!(printerConnection.getState() == BluetoothPrintService.STATE_CONNECTED)) {
             AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
             builder.setMessage("You are not Connected to any device to print")
                     .setTitle("Bluetooth Error!");
@@ -526,7 +526,7 @@ public class BluetoothPrintFragment extends Fragment {
      * swapping fragments.
      */
     public final void printPackageList(String deviceName, ArrayList<SelectedPackage> packageResults) {
-        if (!(printerConnection.getState() == 3)) {
+        if (!(printerConnection.getState() == BluetoothPrintService.STATE_CONNECTED)) {
             AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
             builder.setMessage("You are not Connected to any device to print")
                     .setTitle("Bluetooth Error!");
@@ -611,7 +611,7 @@ public class BluetoothPrintFragment extends Fragment {
      * InvoiceHistoryFragment using that class's static customer id and name.
      */
     public final void printInvoiceReceipt(String deviceName, String custName, String invoiceNumber, String invDate, String invDueDate, String invBasePrice, String invSetupPrice, String invTaxAmount, String invPendingAmount, String invDiscountAmount, String invTotalAmount, String invIsAdhoc) {
-        if (!(printerConnection.getState() == 3)) {
+        if (!(printerConnection.getState() == BluetoothPrintService.STATE_CONNECTED)) {
             AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
             builder.setMessage("You are not connected to any device to print")
                     .setTitle("Bluetooth Error!");
@@ -646,7 +646,7 @@ public class BluetoothPrintFragment extends Fragment {
      * PaymentHistoryFragment using that class's static customer id and name.
      */
     public final void printPaymentReceipt(String deviceName, String custName, String payDate, String payId, String payMode, String payAmount, String payReceiptNo, String payRemarks) {
-        if (!(printerConnection.getState() == 3)) {
+        if (!(printerConnection.getState() == BluetoothPrintService.STATE_CONNECTED)) {
             AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
             builder.setMessage("You are not connected to any device to print")
                     .setTitle("Bluetooth Error!");
