@@ -306,7 +306,7 @@ public class BluetoothPrintFragment extends Fragment {
 
     }
 
-    public final void printFormat1Receipt(String deviceName, String custName, String custId, String mobileNo, String custAddress, String receiptNo, String dueAmount, String paidAmount, String dueAmountDisplay, String unusedCount, String bankName, String branch) {
+    public final void printFormat1Receipt(String deviceName, String custName, String custId, String mobileNo, String custAddress, String receiptNo, String dueAmount, String dueAmountDisplay, String paidAmount, String chequeNo, String bankName, String branch) {
         if (!(printerConnection.getState() == BluetoothPrintService.STATE_CONNECTED)) {
             AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
             builder.setMessage("You are not Connected to any device to print")
@@ -323,7 +323,7 @@ public class BluetoothPrintFragment extends Fragment {
         // An empty customer name skips printing and leaves the buffer untouched.
         if (custName.length() > 0) {
             // Tell the BluetoothPrintService to print
-            printerConnection.printChequeReceipt(deviceName, custName, custId, mobileNo, custAddress, receiptNo, dueAmount, paidAmount, dueAmountDisplay, unusedCount, bankName, branch);
+            printerConnection.printChequeReceipt(deviceName, custName, custId, mobileNo, custAddress, receiptNo, dueAmount, dueAmountDisplay, paidAmount, chequeNo, bankName, branch);
             // Reset the string buffer
             printBuffer.setLength(0);
         }

@@ -291,42 +291,42 @@ public class BluetoothPrintService {
     }
 
 
-    public void printReceipt(String printerModel, String CustomerName, String CustomerNumber, String CustomerId,
-                             String CustomerAddress, String ReceiptNo, String Billamt, String Paidamt, String trancationid) {
+    public void printReceipt(String printerModel, String CustomerName, String CustomerNumber, String MobileNo,
+                             String CustomerAddress, String ReceiptNo, String Billamt, String Paidamt, String Outstandingamt) {
         ConnectedThread r;
         synchronized (this) {
             if (state != STATE_CONNECTED)
                 return;
             r = connectedThread;
         }
-        r.printReceipt(CustomerName, CustomerNumber, CustomerId, CustomerAddress, ReceiptNo, printerModel, Billamt, Paidamt, trancationid);
+        r.printReceipt(CustomerName, CustomerNumber, MobileNo, CustomerAddress, ReceiptNo, printerModel, Billamt, Paidamt, Outstandingamt);
         connectedThread.cancel();
     }
 
-    public void printChequeReceipt(String printerModel, String CustomerName, String CustomerNumber, String CustomerId,
-                                   String CustomerAddress, String ReceiptNo, String Billamt, String Paidamt, String trancationid, String chequeno, String bankrname, String branch) {
+    public void printChequeReceipt(String printerModel, String CustomerName, String CustomerNumber, String MobileNo,
+                                   String CustomerAddress, String ReceiptNo, String Billamt, String Dueamt, String Paidamt, String chequeno, String bankrname, String branch) {
         ConnectedThread r;
         synchronized (this) {
             if (state != STATE_CONNECTED)
                 return;
             r = connectedThread;
         }
-        r.printChequeReceipt(printerModel, CustomerName, CustomerNumber, CustomerId, CustomerAddress, ReceiptNo, Billamt, Paidamt,
-                trancationid, chequeno, bankrname, branch);
+        r.printChequeReceipt(printerModel, CustomerName, CustomerNumber, MobileNo, CustomerAddress, ReceiptNo, Billamt, Dueamt,
+                Paidamt, chequeno, bankrname, branch);
         connectedThread.cancel();
     }
 
 
-    public void printSimpleReceipt(String printerModel, String CustomerName, String CustomerNumber, String CustomerId,
-                                   String CustomerAddress, String ReceiptNo, String Billamt, String Paidamt, String trancationid) {
+    public void printSimpleReceipt(String printerModel, String CustomerName, String CustomerNumber, String MobileNo,
+                                   String CustomerAddress, String ReceiptNo, String Billamt, String Paidamt, String Outstandingamt) {
         ConnectedThread r;
         synchronized (this) {
             if (state != STATE_CONNECTED)
                 return;
             r = connectedThread;
         }
-        r.printSimpleReceipt(printerModel, CustomerName, CustomerNumber, CustomerId,
-                CustomerAddress, ReceiptNo, Billamt, Paidamt, trancationid);
+        r.printSimpleReceipt(printerModel, CustomerName, CustomerNumber, MobileNo,
+                CustomerAddress, ReceiptNo, Billamt, Paidamt, Outstandingamt);
         connectedThread.cancel();
     }
 
@@ -699,8 +699,8 @@ public class BluetoothPrintService {
          * Builds the slip from printer command sequences rather than one text block. Each field is
          * preceded by an ESC 'K' entry from commandTable and ended by a carriage return.
          */
-        public void printReceipt(String CustomerName, String CustomerNumber, String CustomerId,
-                                 String CustomerAddress, String ReceiptNo, String unusedValue, String Billamt, String Paidamt, String trancationid) {
+        public void printReceipt(String CustomerName, String CustomerNumber, String MobileNo,
+                                 String CustomerAddress, String ReceiptNo, String unusedValue, String Billamt, String Paidamt, String Outstandingamt) {
             // 0x0D is a carriage return. It ends each printed line in this layout instead of "\n".
             byte[] FS = {0x0D};
             try {
@@ -753,8 +753,7 @@ public class BluetoothPrintService {
                 outputstream.write(commandTable[12]);
                 outputstream.write("------------------------------------------------".getBytes());
                 outputstream.write(commandTable[15]);
-                // The "O/S.AMT" label is followed by the value passed as trancationid.
-                outputstream.write(("O/S.AMT    :" + trancationid).getBytes());
+                outputstream.write(("O/S.AMT    :" + Outstandingamt).getBytes());
                 outputstream.write(FS);
                 outputstream.write(commandTable[12]);
                 outputstream.write("------------------------------------------------".getBytes());
@@ -777,7 +776,7 @@ public class BluetoothPrintService {
          * Only two layouts exist here: the 40-column dash layout for models starting with "97BT-",
          * and a 32-column dash layout for all other models.
          */
-        public void printChequeReceipt(String printermodeltype, String CustomerName, String CustomerNumber, String CustomerId, String CustomerAddress, String ReceiptNo, String Billamt, String Paidamt, String trancationid, String chequeno, String bankrname, String branch) {
+        public void printChequeReceipt(String printermodeltype, String CustomerName, String CustomerNumber, String MobileNo, String CustomerAddress, String ReceiptNo, String Billamt, String Dueamt, String Paidamt, String chequeno, String bankrname, String branch) {
             receiptText = null;
             initCommands();
 
@@ -793,11 +792,11 @@ public class BluetoothPrintService {
                         + "----------------------------------------\n"
                         + "CUSTOMER NAME    :" + CustomerName + "\n"
                         + "Customer ID      :" + CustomerNumber + "\n"
-                        + "MOBILE no.       :" + CustomerId + "\n"
+                        + "MOBILE no.       :" + MobileNo + "\n"
                         + "CUSTOMER ADDRESS :" + CustomerAddress + "\n"
                         + "RECEIPT NUMBER   :" + ReceiptNo + "\n"
                         + "BILL.AMT         :" + Billamt + "\n"
-                        + "PAID.AMT         :" + trancationid + "\n"
+                        + "PAID.AMT         :" + Paidamt + "\n"
                         + "CHEQUE NO.       :" + chequeno + "\n"
                         + "BANK NAME        :" + bankrname + "\n"
                         + "BRANCH           :" + branch + "\n"
@@ -828,11 +827,11 @@ public class BluetoothPrintService {
                         + "--------------------------------\n"
                         + "CUSTOMER NAME    :" + CustomerName + "\n"
                         + "Customer ID      :" + CustomerNumber + "\n"
-                        + "MOBILE no.       :" + CustomerId + "\n"
+                        + "MOBILE no.       :" + MobileNo + "\n"
                         + "CUSTOMER ADDRESS :" + CustomerAddress + "\n"
                         + "RECEIPT NUMBER   :" + ReceiptNo + "\n"
                         + "BILL.AMT         :" + Billamt + "\n"
-                        + "PAID.AMT         :" + trancationid + "\n"
+                        + "PAID.AMT         :" + Paidamt + "\n"
                         + "CHEQUE NO.       :" + chequeno + "\n"
                         + "BANK NAME        :" + bankrname + "\n"
                         + "BRANCH           :" + branch + "\n"
@@ -853,10 +852,9 @@ public class BluetoothPrintService {
         }
 
         /**
-         * Same as printChequeReceipt without the cheque, bank and branch lines, and here PAID.AMT
-         * shows Paidamt.
+         * Same as printChequeReceipt without the cheque, bank and branch lines.
          */
-        public void printSimpleReceipt(String printerModetype, String CustomerName, String CustomerNumber, String CustomerId, String CustomerAddress, String ReceiptNo, String Billamt, String Paidamt, String trancationid) {
+        public void printSimpleReceipt(String printerModetype, String CustomerName, String CustomerNumber, String MobileNo, String CustomerAddress, String ReceiptNo, String Billamt, String Paidamt, String Outstandingamt) {
             receiptText = null;
             initCommands();
             String date = Calendar.getInstance().getTime().toString();
@@ -871,7 +869,7 @@ public class BluetoothPrintService {
                         + "----------------------------------------\n"
                         + "CUSTOMER NAME    :" + CustomerName + "\n"
                         + "Customer ID      :" + CustomerNumber + "\n"
-                        + "MOBILE no.       :" + CustomerId + "\n"
+                        + "MOBILE no.       :" + MobileNo + "\n"
                         + "CUSTOMER ADDRESS :" + CustomerAddress + "\n"
                         + "RECEIPT NUMBER   :" + ReceiptNo + "\n"
                         + "BILL.AMT         :" + Billamt + "\n"
@@ -899,7 +897,7 @@ public class BluetoothPrintService {
                         + "--------------------------------\n"
                         + "CUSTOMER NAME    :" + CustomerName + "\n"
                         + "Customer ID      :" + CustomerNumber + "\n"
-                        + "MOBILE no.       :" + CustomerId + "\n"
+                        + "MOBILE no.       :" + MobileNo + "\n"
                         + "CUSTOMER ADDRESS :" + CustomerAddress + "\n"
                         + "RECEIPT NUMBER   :" + ReceiptNo + "\n"
                         + "BILL.AMT         :" + Billamt + "\n"
