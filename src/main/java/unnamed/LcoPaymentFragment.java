@@ -50,8 +50,8 @@ public class LcoPaymentFragment extends Fragment {
     String channels_info;
     public static String tokennumber;
 
-   String Urll=LoginActivity.loginUrl.replace("/wsController","");
-    String url=Urll+"/employeeRestServices/generateTranscationNumber";
+   String restBaseUrl=LoginActivity.loginUrl.replace("/wsController","");
+    String url=restBaseUrl+"/employeeRestServices/generateTranscationNumber";
 
     MainActivity mainActivity;
     Activity activity;
@@ -89,12 +89,12 @@ public class LcoPaymentFragment extends Fragment {
                 }
                 if(amta>0){
                     Bundle bundle = new Bundle();
-                    Fragment gzs = new Payment_Webview_Frag();
+                    Fragment paymentWebViewFragment = new Payment_Webview_Frag();
                     // The raw text is passed on, not the parsed float, so forms like "1e2" reach
                     // the next screen unchanged.
                     bundle.putString("gzs", amt);
-                    mainActivity.showFragment(gzs,true);
-                    gzs.setArguments(bundle);
+                    mainActivity.showFragment(paymentWebViewFragment,true);
+                    paymentWebViewFragment.setArguments(bundle);
                 }else {
                     Toast.makeText(getContext(), "Enter Valid Amount", Toast.LENGTH_SHORT).show();
                 }

@@ -111,9 +111,9 @@ public class Complaint_NewComplint_Fragment extends Fragment {
 	 * The REST endpoints share the SOAP host. The "/wsController" path is removed so both services
 	 * are reached from the same base.
 	 */
-	String Urll =LoginActivity.URL.replace("/wsController", "");
-	String subcategory_url =Urll+"/customerRestservices/getComplaintsubCategory";
-	String getLcoEmployeeList_url=Urll+"/customerRestservices/getLcoEmployeeList";
+	String restBaseUrl =LoginActivity.URL.replace("/wsController", "");
+	String subcategory_url =restBaseUrl+"/customerRestservices/getComplaintsubCategory";
+	String getLcoEmployeeList_url=restBaseUrl+"/customerRestservices/getLcoEmployeeList";
 	private String authToken;
 	private NetworkInfo.State mobile;
 

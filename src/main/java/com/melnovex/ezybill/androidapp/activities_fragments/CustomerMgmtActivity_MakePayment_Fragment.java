@@ -153,8 +153,8 @@ public class CustomerMgmtActivity_MakePayment_Fragment extends Fragment {
     String[] items;
 
     String vouchercode;
-    String Urll = LoginActivity.URL.replace("/wsController", "");
-    String url = Urll + "/customerRestservices/getReceiptRanges";
+    String restBaseUrl = LoginActivity.URL.replace("/wsController", "");
+    String url = restBaseUrl + "/customerRestservices/getReceiptRanges";
     ArrayList<String> name = new ArrayList<String>();
     String statusmessage;
     int statuscode;

@@ -51,7 +51,7 @@ public class CustomerOperations_Fragment extends Fragment {
 
     private final String NAMESPACE = "", URL = LoginActivity.URL;
     String updateCustomerLocation_url;
-    String Urll, authToken = LoginActivity.authToken;
+    String restBaseUrl, authToken = LoginActivity.authToken;
     double lat, lang;
     private final String SOAP_ACTION = "/existingCustomer", METHOD_NAME = "existingCustomer";
     private String custName, mobileNO, cafNo, status, billAddress, instAddress, account_number;
@@ -79,8 +79,8 @@ public class CustomerOperations_Fragment extends Fragment {
     public CustomerOperations_Fragment() {
         // Strips "/wsController" from the SOAP endpoint to get the base path of the REST services.
         // The location update URL is built from that base path.
-        Urll = LoginActivity.URL.replace("/wsController", "");
-        updateCustomerLocation_url = Urll + "/customerRestservices/updateCustomerLocation";
+        restBaseUrl = LoginActivity.URL.replace("/wsController", "");
+        updateCustomerLocation_url = restBaseUrl + "/customerRestservices/updateCustomerLocation";
     }
 
     @Override

@@ -77,8 +77,8 @@ public class  Dashboard_Fragment extends Fragment {
      * ".../app/wsController" becomes
      * ".../app/customerRestservices/getExpiryServicesDateWiseCount".
      */
-    String  Urll = LoginActivity.URL.replace("/wsController","");
-    String url = Urll +  "/customerRestservices/getExpiryServicesDateWiseCount";
+    String  restBaseUrl = LoginActivity.URL.replace("/wsController","");
+    String url = restBaseUrl +  "/customerRestservices/getExpiryServicesDateWiseCount";
 
     private RotateLoading rotateLoading;
     String getExpiryServicesList;

@@ -54,8 +54,8 @@ public class OpenComplaints_frag extends Fragment {
      * Derived from the login endpoint by dropping "/wsController", so the complaint service must
      * sit one path level above it on the same host.
      */
-    String Urll = LoginActivity.URL.replace("/wsController", "");
-    String url=Urll+"/customerRestservices/getComplaintList";
+    String restBaseUrl = LoginActivity.URL.replace("/wsController", "");
+    String url=restBaseUrl+"/customerRestservices/getComplaintList";
     View v;
     int statuscode;
     String statusmessage;

@@ -43,12 +43,12 @@ public class Payment_Webview_Frag extends Fragment {
     String urlval="";
     /**
      * The base URL comes from LoginActivity.loginUrl with "/wsController" removed. The payment-send URL
-     * check in movetofrst relies on this same base.
+     * check in openResponseIfPaymentSent relies on this same base.
      */
-    String Urll=LoginActivity.loginUrl.replace("/wsController", "");
-    String paymentview_mobileapp_url=Urll+"/paymentgateway/mobile_paymentsview";
+    String restBaseUrl=LoginActivity.loginUrl.replace("/wsController", "");
+    String paymentview_mobileapp_url=restBaseUrl+"/paymentgateway/mobile_paymentsview";
 
-    String postData = null,gzs;
+    String postData = null,amount;
     public Payment_Webview_Frag() {
 
     }
@@ -63,7 +63,7 @@ public class Payment_Webview_Frag extends Fragment {
 
        // The amount argument defaults to "0.0" when the key is absent. getArguments() must not be
        // null.
-       gzs=getArguments().getString("gzs","0.0");
+       amount=getArguments().getString("gzs","0.0");
 
         btn_next=(Button)v.findViewById(R.id.btn_next);
         ButtonClickJavascriptInterface jsInterface = new ButtonClickJavascriptInterface(getActivity());
@@ -90,7 +90,7 @@ public class Payment_Webview_Frag extends Fragment {
             postData = postData + "&" + URLEncoder.encode("employee_id", "UTF-8") + "=" + URLEncoder.encode(String.valueOf(LoginActivity.employeeId), "UTF-8");
             postData = postData + "&" + URLEncoder.encode("dealer_id", "UTF-8") + "=" + URLEncoder.encode(String.valueOf(LoginActivity.dealerId), "UTF-8");
             postData = postData + "&" + URLEncoder.encode("customer_id", "UTF-8") + "=" + URLEncoder.encode(String.valueOf(0), "UTF-8");
-            postData = postData + "&" + URLEncoder.encode("amount", "UTF-8") + "=" + URLEncoder.encode(gzs, "UTF-8");
+            postData = postData + "&" + URLEncoder.encode("amount", "UTF-8") + "=" + URLEncoder.encode(amount, "UTF-8");
             postData = postData + "&" + URLEncoder.encode("from_mobile_app", "UTF-8") + "=" + URLEncoder.encode(String.valueOf(0), "UTF-8");
         }
         catch (UnsupportedEncodingException e) {
@@ -136,7 +136,7 @@ public class Payment_Webview_Frag extends Fragment {
             Toast.makeText(mContext, message, Toast.LENGTH_SHORT).show();
         }
     }
-    public void movetofrst()
+    public void openResponseIfPaymentSent()
     {
         if (!urlval.isEmpty())
         {
@@ -144,7 +144,7 @@ public class Payment_Webview_Frag extends Fragment {
                 Log.i("dsadas1",urlval);
                 // The match must be exact, including scheme, host and any query string, so a URL
                 // with extra parameters will not move on.
-                if (urlval.equals(Urll+"/paymentgateway/mobile_paymentsend")) {
+                if (urlval.equals(restBaseUrl+"/paymentgateway/mobile_paymentsend")) {
                     Intent intent = new Intent(getContext(), PaymentResponseActivity.class);
                     startActivity(intent);
                     getActivity().finish();
@@ -169,7 +169,7 @@ public class Payment_Webview_Frag extends Fragment {
             urlval = url;
             Log.i("dsadas", urlval);
 
-            movetofrst();
+            openResponseIfPaymentSent();
             return true; // then it is not handled by default action
         }
 

@@ -54,9 +54,9 @@ public class RenewFragment extends Fragment {
      * The endpoint base is the login URL with "/wsController" removed, so both endpoints here hang
      * off that same root.
      */
-    String Urll = LoginActivity.URL.replace("/wsController","");
-    String url=Urll+"/customerRestservices/"+"getRenewServicesList";
-    String url2=Urll+"/customerRestservices/"+"renewServicesList";
+    String restBaseUrl = LoginActivity.URL.replace("/wsController","");
+    String url=restBaseUrl+"/customerRestservices/"+"getRenewServicesList";
+    String url2=restBaseUrl+"/customerRestservices/"+"renewServicesList";
 
     int customerId;
     int statuscode;

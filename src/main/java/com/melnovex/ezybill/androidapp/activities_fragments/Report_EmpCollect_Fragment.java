@@ -91,8 +91,8 @@ public class Report_EmpCollect_Fragment extends Fragment {
      * The REST base is the SOAP URL with "/wsController" removed, so both endpoints must stay on
      * the same host and prefix.
      */
-    String Urll = LoginActivity.URL.replace("/wsController","");
-    String getlcowallet_url = Urll+ "/customerRestservices/getlcowallet";
+    String restBaseUrl = LoginActivity.URL.replace("/wsController","");
+    String getlcowallet_url = restBaseUrl+ "/customerRestservices/getlcowallet";
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 

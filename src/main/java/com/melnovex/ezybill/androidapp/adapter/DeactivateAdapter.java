@@ -98,7 +98,7 @@ public class DeactivateAdapter extends BaseAdapter{
      * The REST base is the SOAP URL with "/wsController" removed, so both endpoints share one host
      * and context path.
      */
-    String Urll = LoginActivity.URL.replace("/wsController", "");
+    String restBaseUrl = LoginActivity.URL.replace("/wsController", "");
     private LayoutInflater mInflater;
     ArrayList<customerpackageList> devices_modelArrayList;
     int resource;
@@ -106,7 +106,7 @@ public class DeactivateAdapter extends BaseAdapter{
     String[] channelsinfo;
 
     public DeactivateAdapter( Context context, int resource,ArrayList<customerpackageList> devices_modelArrayList) {
-        this.url = Urll + "/customerRestservices/extendCustomerServices";
+        this.url = restBaseUrl + "/customerRestservices/extendCustomerServices";
         this.context=context;
         this.resource=resource;
         this.devices_modelArrayList=devices_modelArrayList;
