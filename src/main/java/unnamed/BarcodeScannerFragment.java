@@ -57,14 +57,14 @@ public class BarcodeScannerFragment extends Fragment {
     public int customerStatusCode;
     public String customerStatusMessage;
     public int customerCount;
-    public final String loginUser;
+    public final String serverUrl;
     public String scanCountFileName;
     public String origin;
     public String scanFilePath;
 
     public BarcodeScannerFragment() {
         emptyText = "";
-        loginUser = LoginActivity.loginUrl;
+        serverUrl = LoginActivity.loginUrl;
         stbBoxNo = "";
     }
 
@@ -258,7 +258,7 @@ public class BarcodeScannerFragment extends Fragment {
                         CustomerSearchRequest.class);
                 // The count query is given 300 seconds, far longer than the complaint history
                 // call.
-                HttpTransportSE httpTransport = new HttpTransportSE(loginUser, 300 * 1000);
+                HttpTransportSE httpTransport = new HttpTransportSE(serverUrl, 300 * 1000);
                 httpTransport.debug = true;
                 try {
                     httpTransport.call(scanFilePath, soap);

@@ -42,7 +42,7 @@ public class ComplaintHistoryFragment extends Fragment {
     public ArrayList<ComplaintRecord> complaints;
     public int statusCode;
     public String statusMessage;
-    public final String loginUser;
+    public final String serverUrl;
     public ComplaintListAdapter complaintAdapter;
     public String filePath;
     public String fileName;
@@ -52,7 +52,7 @@ public class ComplaintHistoryFragment extends Fragment {
         emptyText = "";
         // Login URL and network state are read once at construction, so later changes in the
         // activity do not reach this fragment.
-        loginUser = LoginActivity.loginUrl;
+        serverUrl = LoginActivity.loginUrl;
         networkState = MainActivity.networkState;
     }
 
@@ -129,9 +129,9 @@ public class ComplaintHistoryFragment extends Fragment {
                // A connected or connecting network gets a 70 second timeout; any other state,
                // including null, gets 10 seconds.
                if((networkState == NetworkInfo.State.CONNECTED || networkState == NetworkInfo.State.CONNECTING ))
-               { httpTransport = new HttpTransportSE(loginUser, 70 * 1000); }
+               { httpTransport = new HttpTransportSE(serverUrl, 70 * 1000); }
                else
-               { httpTransport = new HttpTransportSE(loginUser, 10 * 1000); }
+               { httpTransport = new HttpTransportSE(serverUrl, 10 * 1000); }
 
                 httpTransport.debug = true;
                 try {

@@ -1608,7 +1608,7 @@ public class PackageActivationFragment extends Fragment {
 
                     // Sets startDateText and endDateText, which must be non-null before the
                     // truncation below.
-                    calonWiFiandDB(daysInt, validityDays);
+                    calculateValidityDates(daysInt, validityDays);
 
                     Log.e("SelectedOrNot", "selected packages");
 
@@ -1909,7 +1909,7 @@ public class PackageActivationFragment extends Fragment {
                 DateFormat dateFormat = new SimpleDateFormat("dd-MM-yyyy");
                 startDateText = dateFormat.format(billDate);
 
-                // The unit follows the length rule used in calonWiFiandDB: a length of 7 adds
+                // The unit follows the length rule used in calculateValidityDates: a length of 7 adds
                 // years, 8 adds months, and anything else adds days.
                 int packageType = totalPackagesValidityType[index13].length();
                 validityDaysArray = new int[validityValueList.size()];
@@ -1985,7 +1985,7 @@ public class PackageActivationFragment extends Fragment {
     }
 
     // Start date is today; end date is the validity period ahead, minus one day.
-    public final void calonWiFiandDB(int daysInt, int validityDays) {
+    public final void calculateValidityDates(int daysInt, int validityDays) {
         // daysInt is how many units to add, and validityDays is the validity string length that
         // picks the unit. For example, 8 with daysInt 3 from 15-03-2024 gives an end date of
         // 14-06-2024.

@@ -71,7 +71,7 @@ public class PackageAdapter extends BaseAdapter {
      * Read once when the adapter is created, so a later change to LoginActivity.loginUrl is not
      * seen here.
      */
-    public final String loginCode = LoginActivity.loginUrl;
+    public final String serverUrl = LoginActivity.loginUrl;
     public String[] args;
     public Double price = 0.0;
     /**
@@ -241,9 +241,9 @@ public class PackageAdapter extends BaseAdapter {
                 if (getNetworkState(PackageAdapter.this) == NetworkInfo.State.CONNECTED
                         ||
                         getNetworkState(PackageAdapter.this) == NetworkInfo.State.CONNECTING) {
-                    httpTransportSE = new HttpTransportSE(getLoginCode(PackageAdapter.this), 70000);
+                    httpTransportSE = new HttpTransportSE(getServerUrl(PackageAdapter.this), 70000);
                 } else {
-                    httpTransportSE = new HttpTransportSE(getLoginCode(PackageAdapter.this), 10000);
+                    httpTransportSE = new HttpTransportSE(getServerUrl(PackageAdapter.this), 10000);
                 }
                 httpTransportSE.debug = true;
 
@@ -502,6 +502,6 @@ public class PackageAdapter extends BaseAdapter {
      public static String getChlistName(PackageAdapter adapter){
      return adapter.chlistName;}  
      public static NetworkInfo.State getNetworkState(PackageAdapter adapter) {return adapter.networkState;}   
-     public static String getLoginCode(PackageAdapter adapter) {return adapter.loginCode;}     
+     public static String getServerUrl(PackageAdapter adapter) {return adapter.serverUrl;}     
      public static String getChlistPath(PackageAdapter adapter) {return adapter.chlistPath;}  
     }

@@ -179,7 +179,7 @@ public class PaymentHistoryFragment extends Fragment {
                         if (mBluetoothAdapter == null) {
                             Toast.makeText(getActivity(), "Device doesn't support bluetooth.", Toast.LENGTH_SHORT).show();
                         } else if (mBluetoothAdapter.isEnabled()) {
-                            MainActivity fca = (MainActivity) getActivity();
+                            MainActivity mainActivity = (MainActivity) getActivity();
                             Bundle args = new Bundle();
                             Fragment fragment = new BluetoothPrintFragment();
                             // The value 9 is the mode key the Bluetooth fragment uses to pick this
@@ -196,7 +196,7 @@ public class PaymentHistoryFragment extends Fragment {
                             // Arguments are attached after changeFragment; this works only as long
                             // as the fragment reads them after the transaction commits, not during
                             // the call itself.
-                            fca.showFragment(fragment, true);
+                            mainActivity.showFragment(fragment, true);
                             fragment.setArguments(args);
 
                         }

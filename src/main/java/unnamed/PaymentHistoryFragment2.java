@@ -372,7 +372,7 @@ public class PaymentHistoryFragment2 extends Fragment {
         progressDialog.show();
 
         //Volley for calling getlcowallet api
-        final StringRequest obje = new StringRequest(Request.Method.POST, walletReportUrl, new Response.Listener<String>() {
+        final StringRequest walletReportRequest = new StringRequest(Request.Method.POST, walletReportUrl, new Response.Listener<String>() {
 
             @Override
             @RequiresApi(api = Build.VERSION_CODES.N)
@@ -500,8 +500,8 @@ public class PaymentHistoryFragment2 extends Fragment {
                 return paramV;
             }
         };
-        obje.setRetryPolicy(new DefaultRetryPolicy(10000,1,1.f));
-        EzybillApplication.getInstance().addToRequestQueue(obje);//adding volley queue to make calling api
+        walletReportRequest.setRetryPolicy(new DefaultRetryPolicy(10000,1,1.f));
+        EzybillApplication.getInstance().addToRequestQueue(walletReportRequest);//adding volley queue to make calling api
 
     }
     /**

@@ -401,12 +401,12 @@ public class NewCust_AddPackage_Activity extends BaseActivity {
             try 
             {
             	String authToken = LoginActivity.authToken;
-        		PackageRequest pak = new PackageRequest();
-        		pak.authToken = authToken;
-        		pak.boxNumber = boxNumber;
+        		PackageRequest packageRequest = new PackageRequest();
+        		packageRequest.authToken = authToken;
+        		packageRequest.boxNumber = boxNumber;
             	PropertyInfo pack = new PropertyInfo();
             	pack.setName("casPackInfo");
-            	pack.setValue(pak);
+            	pack.setValue(packageRequest);
             	pack.setType(PackageRequest.class);
         		
             	SoapObject packMessage = new SoapObject("", packagePath);
@@ -416,28 +416,28 @@ public class NewCust_AddPackage_Activity extends BaseActivity {
             	packflowEnvelope.setOutputSoapObject(packMessage);
             	new PackageRequest();
             	packflowEnvelope.addMapping("", "caspackageInfo", PackageRequest.class);
-            	HttpTransportSE aht =new HttpTransportSE(serverHost, 70000);
-                aht.debug=true;
+            	HttpTransportSE httpTransport =new HttpTransportSE(serverHost, 70000);
+                httpTransport.debug=true;
             	try
             	{
-            		aht.call(serverUrl, packflowEnvelope);	
+            		httpTransport.call(serverUrl, packflowEnvelope);	
             		// The raw response text is returned so onPostExecute can read statusCode and
             		// statusMessage from it; the package items themselves are collected into
             		// receivedPacksArray.
             		res = packflowEnvelope.getResponse().toString();
-            		SoapObject sos=(SoapObject)packflowEnvelope.getResponse();
-            		int propertyCount = sos.getPropertyCount();
+            		SoapObject packageResponse=(SoapObject)packflowEnvelope.getResponse();
+            		int propertyCount = packageResponse.getPropertyCount();
             		// The list is replaced on every fetch, so the dialog only ever shows the
             		// latest response.
             		receivedPacksArray = new ArrayList<PackageInfo>();
             		for (int count = 0; count < propertyCount; count++) {
-            			PropertyInfo ns =new PropertyInfo();
-            			sos.getPropertyInfo(count,ns);
+            			PropertyInfo propertyInfo =new PropertyInfo();
+            			packageResponse.getPropertyInfo(count,propertyInfo);
             			// Only properties named caspackageList become packages; status fields and
             			// any other properties in the same response are skipped.
-            			if(ns.name.equalsIgnoreCase("caspackageList")){
+            			if(propertyInfo.name.equalsIgnoreCase("caspackageList")){
                 			PackageInfo packInfoItem = new PackageInfo();
-                            String recdPackInfo = sos.getProperty(count).toString();
+                            String recdPackInfo = packageResponse.getProperty(count).toString();
                 			//product Id
 							int substringBegin = recdPackInfo.indexOf("product_id=") + "product_id=".length();
 							int substringEnd = recdPackInfo.indexOf(";", recdPackInfo.indexOf("product_id="));

@@ -35,7 +35,7 @@ public class PaymentTransactionActivity extends BaseActivity implements PaymentT
      * Copied from LoginActivity.authToken once, when this activity is constructed. A later login
      * does not update this field.
      */
-    public String loginUser = LoginActivity.authToken;
+    public String authToken = LoginActivity.authToken;
     public String defaultMobile = "1234567890";
     public PaymentInitialization paymentInitialization;
     public Button connected;
@@ -92,7 +92,7 @@ public class PaymentTransactionActivity extends BaseActivity implements PaymentT
                 exc.printStackTrace();
             }
         }
-        paymentInitialization.initiateTransaction(messageHandler, loginUser, bluetoothMac, amount, cardType == 1 ? "Credit" : "Debit", "POS", mobile, null, latitude, longitude, "" + billingId, null, 0, "" + billingId, "", "");
+        paymentInitialization.initiateTransaction(messageHandler, authToken, bluetoothMac, amount, cardType == 1 ? "Credit" : "Debit", "POS", mobile, null, latitude, longitude, "" + billingId, null, 0, "" + billingId, "", "");
 
     }
 
@@ -263,19 +263,19 @@ public class PaymentTransactionActivity extends BaseActivity implements PaymentT
                         break;
                     }
                     case 1010: {
-                        Intent txnSummaryErr = new Intent(PaymentTransactionActivity.this, ConnectionDevice.class);
+                        Intent connectionDeviceIntent = new Intent(PaymentTransactionActivity.this, ConnectionDevice.class);
 
-                        txnSummaryErr.putExtra("custName", customerName);
-                        txnSummaryErr.putExtra("custID", custId);
-                        txnSummaryErr.putExtra("pendingamount", "" + pendingAmount);
-                        txnSummaryErr.putExtra("amount", amount);
-                        txnSummaryErr.putExtra("origin", origin);
-                        txnSummaryErr.putExtra("billingId", billingId);
-                        txnSummaryErr.putExtra("remarks", remarks);
-                        txnSummaryErr.putExtra("mobile", mobile);
-                        txnSummaryErr.putExtra("cardtype", cardType);
+                        connectionDeviceIntent.putExtra("custName", customerName);
+                        connectionDeviceIntent.putExtra("custID", custId);
+                        connectionDeviceIntent.putExtra("pendingamount", "" + pendingAmount);
+                        connectionDeviceIntent.putExtra("amount", amount);
+                        connectionDeviceIntent.putExtra("origin", origin);
+                        connectionDeviceIntent.putExtra("billingId", billingId);
+                        connectionDeviceIntent.putExtra("remarks", remarks);
+                        connectionDeviceIntent.putExtra("mobile", mobile);
+                        connectionDeviceIntent.putExtra("cardtype", cardType);
 
-                        startActivity(txnSummaryErr);
+                        startActivity(connectionDeviceIntent);
                         PaymentTransactionActivity.this.finish();
                         Toast.makeText(PaymentTransactionActivity.this, (String) msg.obj, Toast.LENGTH_LONG).show();
 
