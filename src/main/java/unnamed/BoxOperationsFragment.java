@@ -63,11 +63,10 @@ public class BoxOperationsFragment extends Fragment {
     public Spinner reasonSpinner;
     public EditText remarksEditText;
     /**
-     * All four base URLs are copied from LoginActivity.loginUrl when the fragment object is
-     * constructed. A later change to loginUrl does not reach an existing instance.
+     * Copied from LoginActivity.loginUrl when the fragment object is constructed. A later change
+     * to loginUrl does not reach an existing instance.
      */
-    public final String unusedEmpty = "",deactivateBaseUrl = LoginActivity.loginUrl;
-    public final String unusedEmptyAlt = "", reactivateBaseUrl = deactivateBaseUrl,unusedEmptyThird = "",reasonsBaseUrl = reactivateBaseUrl,unusedEmptyFourth = "",activateBaseUrl = reasonsBaseUrl;
+    public final String serverUrl = LoginActivity.loginUrl;
     public ReasonOption[] reasonOptions;
     public ArrayList<DeactivateReason> reasonEntries;
     public boolean hasGoodSignal,unusedFlag;
@@ -506,7 +505,7 @@ public class BoxOperationsFragment extends Fragment {
                 envelope.addMapping("", "deactivateReasonInfo", GroupInfoRequest2.class);
                 // Timeout in milliseconds: 60 seconds here, 70 seconds for deactivate and
                 // reactivate.
-                HttpTransportSE androidHttpTransport = new HttpTransportSE(reasonsBaseUrl, 60000);
+                HttpTransportSE androidHttpTransport = new HttpTransportSE(serverUrl, 60000);
                 androidHttpTransport.debug = true;
 
                 try{
@@ -759,7 +758,7 @@ public class BoxOperationsFragment extends Fragment {
                     DeactivateBoxRequest getreason = new DeactivateBoxRequest();
                     envelope.addMapping("", "deactivateBox", DeactivateBoxRequest.class);
                     // 70-second timeout in milliseconds.
-                    HttpTransportSE androidHttpTransport = new HttpTransportSE(deactivateBaseUrl, 70000);
+                    HttpTransportSE androidHttpTransport = new HttpTransportSE(serverUrl, 70000);
                     androidHttpTransport.debug = true;
 
                     try{
@@ -906,7 +905,7 @@ public class BoxOperationsFragment extends Fragment {
 
                     ReactivateBoxRequest getreason = new ReactivateBoxRequest();
                     envelope.addMapping("", "reactivateBox", ReactivateBoxRequest.class);
-                    HttpTransportSE androidHttpTransport = new HttpTransportSE(reactivateBaseUrl, 70000);
+                    HttpTransportSE androidHttpTransport = new HttpTransportSE(serverUrl, 70000);
                     androidHttpTransport.debug = true;
 
                     try {
@@ -1031,9 +1030,9 @@ public class BoxOperationsFragment extends Fragment {
                 HttpTransportSE androidHttpTransport;
                 // shorter timeout when the stored network state is neither connected nor connecting
                 if(networkState == NetworkInfo.State.CONNECTED || networkState==NetworkInfo.State.CONNECTING){
-                        androidHttpTransport = new HttpTransportSE(activateBaseUrl, 70000);
+                        androidHttpTransport = new HttpTransportSE(serverUrl, 70000);
                 }else{
-                    androidHttpTransport = new HttpTransportSE(activateBaseUrl, 10000);
+                    androidHttpTransport = new HttpTransportSE(serverUrl, 10000);
                 }
                 androidHttpTransport.debug = true;
                 try {

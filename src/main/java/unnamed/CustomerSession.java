@@ -57,7 +57,7 @@ public class CustomerSession extends Fragment
     Spinner reasonSpinner;
     EditText remarksEdit;
     private String packagesSoapPath, packagesPath, deactivateServicePath, deactivateServiceName, reasonsSoapPath, reasonsPath;
-    private final String emptyText = "", serviceUrl = LoginActivity.loginUrl, emptyUrl = "", serverBaseUrl = serviceUrl, emptyNote = "",  soapAction = serverBaseUrl;
+    private final String emptyText = "", serviceUrl = LoginActivity.loginUrl;
     public static int customerId, customerStockId, reasonId, unusedCountE, unusedCountF;
     public static String unusedNote;
     private int resellerId, customerDeviceId;
@@ -1585,7 +1585,7 @@ public class CustomerSession extends Fragment
                 GroupInfoRequest2 groupInfo2 = new GroupInfoRequest2();
                 envelope.addMapping(emptyText, "deactivateReasonInfo", GroupInfoRequest2.class);
 
-                HttpTransportSE httpTransport = new HttpTransportSE(soapAction, 60000);
+                HttpTransportSE httpTransport = new HttpTransportSE(serviceUrl, 60000);
                 httpTransport.debug = true;  // Gives out request and response headers and bodies
 
                 try
@@ -1905,9 +1905,9 @@ public class CustomerSession extends Fragment
                 // reads CONNECTED or CONNECTING the call waits 70 s; otherwise it gives up after
                 // 10 s.
                 if (networkState == NetworkInfo.State.CONNECTED || networkState == NetworkInfo.State.CONNECTING)
-                    httpTransport = new HttpTransportSE(serverBaseUrl, 70000);
+                    httpTransport = new HttpTransportSE(serviceUrl, 70000);
                 else
-                    httpTransport = new HttpTransportSE(serverBaseUrl, 10000);
+                    httpTransport = new HttpTransportSE(serviceUrl, 10000);
 
                 httpTransport.debug = true;  // Gives out request and response headers and bodies
 
