@@ -59,7 +59,7 @@ public class BoxOperationsFragment extends Fragment {
     public String custName,boxNo,macAddress,remarks;
     public int custId,stockId,devId,backSetupId,selectedReasonId,statusCode,stockStatus,resellerId;
     public TextView stbNoView,vcNoView,custNameView,custIdView,statusView,activateStbText,reactivateText,deactivateText;
-    public String statusMessage,selectedReasonName,reasonsPath,reasonsNamespace,deactivatePath,deactivateNamespace,reactivatePath,reactivateNamespace,activatePath,activateNamespace;
+    public String statusMessage,selectedReasonName,reasonsPath,reasonsMethodName,deactivatePath,deactivateMethodName,reactivatePath,reactivateMethodName,activatePath,activateMethodName;
     public Spinner reasonSpinner;
     public EditText remarksEditText;
     /**
@@ -133,13 +133,13 @@ public class BoxOperationsFragment extends Fragment {
         // call stay null and the later requests go out with them.
         try {
             deactivatePath = "/" + EndpointResolver.readProperty("debox", this.getContext());
-            deactivateNamespace = EndpointResolver.readProperty("debox", this.getContext());
+            deactivateMethodName = EndpointResolver.readProperty("debox", this.getContext());
             reactivatePath = "/" + EndpointResolver.readProperty("rebox", this.getContext());
-            reactivateNamespace = EndpointResolver.readProperty("rebox", this.getContext());
+            reactivateMethodName = EndpointResolver.readProperty("rebox", this.getContext());
             reasonsPath = "/" + EndpointResolver.readProperty("deres", this.getContext());
-            reasonsNamespace = EndpointResolver.readProperty("deres", this.getContext());
+            reasonsMethodName = EndpointResolver.readProperty("deres", this.getContext());
             activatePath = "/" + EndpointResolver.readProperty("tact", this.getContext());
-            activateNamespace = EndpointResolver.readProperty("tact", this.getContext());
+            activateMethodName = EndpointResolver.readProperty("tact", this.getContext());
         }catch (IOException e){
             e.printStackTrace();
         }
@@ -496,7 +496,7 @@ public class BoxOperationsFragment extends Fragment {
                 header.setValue(deactivationReason);
                 header.setType(GroupInfoRequest2.class);
 
-                SoapObject deactivationReasonRequest = new SoapObject("", reasonsNamespace);
+                SoapObject deactivationReasonRequest = new SoapObject("", reasonsMethodName);
                 deactivationReasonRequest.addProperty(header);
                 SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(110);
                 envelope.setOutputSoapObject(deactivationReasonRequest);
@@ -749,7 +749,7 @@ public class BoxOperationsFragment extends Fragment {
                     header.setValue(deactivateBoxRequest);
                     header.setType(DeactivateBoxRequest.class);
 
-                    SoapObject request = new SoapObject("", deactivateNamespace);
+                    SoapObject request = new SoapObject("", deactivateMethodName);
                     request.addProperty(header);
                     SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(110);
                     envelope.setOutputSoapObject(request);
@@ -897,7 +897,7 @@ public class BoxOperationsFragment extends Fragment {
                     header.setValue(reactivateBoxRequest);
                     header.setType(ReactivateBoxRequest.class);
 
-                    SoapObject request = new SoapObject("",reactivateNamespace);
+                    SoapObject request = new SoapObject("",reactivateMethodName);
                     request.addProperty(header);
                     SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(110);
                     envelope.setOutputSoapObject(request);
@@ -1019,7 +1019,7 @@ public class BoxOperationsFragment extends Fragment {
                 header.setName("activSerInfo");
                 header.setValue(activateServiceRequest);
                 header.setType(ActivateServiceRequest.class);
-                SoapObject request = new SoapObject("", activateNamespace);
+                SoapObject request = new SoapObject("", activateMethodName);
                 request.addProperty(header);
 
                 final SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(110);

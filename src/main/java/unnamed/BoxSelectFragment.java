@@ -50,8 +50,8 @@ public class BoxSelectFragment extends Fragment {
     public final String defaultServerUrl = serverUrl;
     public String boxUrlPath;
     public String boxOpUrlPath;
-    public String boxNamespace;
-    public String boxOpNamespace;
+    public String boxMethodName;
+    public String boxOpMethodName;
     public String operationType;
     public String requestOrigin;
     public int custId;
@@ -121,10 +121,10 @@ public class BoxSelectFragment extends Fragment {
             // bare for the namespace. If resolve throws, all four stay null and the tasks start
             // with null paths.
             boxUrlPath = "/"+ EndpointResolver.readProperty("cbdetails", getContext());
-            boxNamespace = EndpointResolver.readProperty("cbdetails", getContext());
+            boxMethodName = EndpointResolver.readProperty("cbdetails", getContext());
 
             boxOpUrlPath = "/"+ EndpointResolver.readProperty("cbpbdetails", getContext());
-            boxOpNamespace = EndpointResolver.readProperty("cbpbdetails", getContext());
+            boxOpMethodName = EndpointResolver.readProperty("cbpbdetails", getContext());
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -228,7 +228,7 @@ public class BoxSelectFragment extends Fragment {
                 req.setValue(boxInfoRequest);
                 req.setType(BoxInfoRequest.class);
 
-                SoapObject msg = new SoapObject("", boxOpNamespace);
+                SoapObject msg = new SoapObject("", boxOpMethodName);
                 msg.addProperty(req);
 
                 // 110: envelope version
@@ -470,7 +470,7 @@ public class BoxSelectFragment extends Fragment {
                 req.setValue(cbr);
                 req.setType(CustomerBoxRequest.class);
 
-                SoapObject msg = new SoapObject("", boxNamespace);
+                SoapObject msg = new SoapObject("", boxMethodName);
                 msg.addProperty(req);
 
                 // 110: envelope version

@@ -85,7 +85,7 @@ public class CustomerOperationsFragment extends Fragment {
 	 * URL built in onCreateView is appended to it.
 	 */
 	public String baseUrl = serviceUrl.replace("/wsController", "");
-	public String endpointPath,customerNamespace,updateUrl;
+	public String endpointPath,customerMethodName,updateUrl;
 	/**
 	 * The token is copied once, when the fragment is created. Both requests below read
 	 * LoginActivity.authToken again when they run, so they use the current value rather than this
@@ -203,7 +203,7 @@ public class CustomerOperationsFragment extends Fragment {
 		// that ends in "null".
 		try {
 			endpointPath="/"+ EndpointResolver.readProperty("eexisting",getContext());
-			customerNamespace= EndpointResolver.readProperty("eexisting",getContext());
+			customerMethodName= EndpointResolver.readProperty("eexisting",getContext());
 			updateUrl=baseUrl+ EndpointResolver.readProperty("ulc",getContext());
 		} catch (IOException e) {
 			e.printStackTrace();
@@ -882,8 +882,8 @@ public class CustomerOperationsFragment extends Fragment {
 	}
 	
 	
-	public static String getCustomerNamespace(CustomerOperationsFragment customerOperationsFragment) {
-		return customerOperationsFragment.customerNamespace;
+	public static String getCustomerMethodName(CustomerOperationsFragment customerOperationsFragment) {
+		return customerOperationsFragment.customerMethodName;
 	}
 	
 	
@@ -949,7 +949,7 @@ public class CustomerOperationsFragment extends Fragment {
 				envelope.setValue(customerModel);
 				envelope.setType(CustomerRequestModel.class);
 
-				SoapObject soapMsg = new SoapObject("", getCustomerNamespace(CustomerOperationsFragment.this));
+				SoapObject soapMsg = new SoapObject("", getCustomerMethodName(CustomerOperationsFragment.this));
 				soapMsg.addProperty(envelope);
 
 				// The argument 110 is passed to SerializationEnvelope as given.

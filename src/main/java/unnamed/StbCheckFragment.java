@@ -66,9 +66,9 @@ public class StbCheckFragment extends Fragment {
     public String boxNumber;
     public int resellerId;
     public String boxInfoUrl;
-    public String boxInfoNamespace;
+    public String boxInfoMethodName;
     public String formValidationUrl;
-    public String formNamespace;
+    public String formMethodName;
     public int statusCode;
     public String statusMessage;
     public View rootView;
@@ -396,9 +396,9 @@ public class StbCheckFragment extends Fragment {
         }
         try{
             boxInfoUrl = "/"+EndpointResolver.readProperty("vbinfo", getContext());
-            boxInfoNamespace = EndpointResolver.readProperty("vbinfo",getContext());
+            boxInfoMethodName = EndpointResolver.readProperty("vbinfo",getContext());
             formValidationUrl = "/"+EndpointResolver.readProperty("dyna", getContext());
-            formNamespace = EndpointResolver.readProperty("dyna",getContext());
+            formMethodName = EndpointResolver.readProperty("dyna",getContext());
             otpRegisterUrl = baseUrl  + EndpointResolver.readProperty("cvwm", getContext());
             otpRequestUrl = baseUrl  + EndpointResolver.readProperty("cov", getContext());
         } catch (IOException e) {
@@ -556,7 +556,7 @@ public class StbCheckFragment extends Fragment {
                 env.setValue(boxRequest);
                 env.setType(BoxInfoRequest.class);
 
-                SoapObject msg = new SoapObject("", boxInfoNamespace);
+                SoapObject msg = new SoapObject("", boxInfoMethodName);
                 msg.addProperty(env);
 
                 int timeout = 110;
@@ -784,7 +784,7 @@ public class StbCheckFragment extends Fragment {
                 env.setValue(formRequest);
                 env.setType(FormValidationRequest.class);
 
-                SoapObject msg = new SoapObject("", formNamespace);
+                SoapObject msg = new SoapObject("", formMethodName);
                 msg.addProperty(env);
 
                 int timeout = 110;

@@ -88,7 +88,7 @@ public class LoginActivity extends BaseActivity {
 	public static final String USERNAME_KEY = "username";
 	public SharedPreferences loginPrefs;
 
-	public String loginNamespace;
+	public String loginMethodName;
 	public static String deviceId;
 
 	public static String username;
@@ -276,8 +276,8 @@ public class LoginActivity extends BaseActivity {
 		return loginActivity.validAuthUrl;
 	}
 
-	public static String getLoginNamespace(LoginActivity loginActivity) {
-		return loginActivity.loginNamespace;
+	public static String getLoginMethodName(LoginActivity loginActivity) {
+		return loginActivity.loginMethodName;
 	}
 
 	public static String getLoginPath(LoginActivity loginActivity) {
@@ -600,7 +600,7 @@ public class LoginActivity extends BaseActivity {
 				userRequestEnvelope.setValue(userInfo);
 				userRequestEnvelope.setType(UserInfo.class);
 
-				SoapObject soapMessage = new SoapObject(emptyString, getLoginNamespace(LoginActivity.this));
+				SoapObject soapMessage = new SoapObject(emptyString, getLoginMethodName(LoginActivity.this));
 				soapMessage.addProperty(userRequestEnvelope);
 
 				SoapSerializationEnvelope soapEnvelope = new SoapSerializationEnvelope(110);
@@ -1091,7 +1091,7 @@ public class LoginActivity extends BaseActivity {
 
 		try {
 			loginPath = "/" + EndpointResolver.readProperty("LOGIN", getApplicationContext());
-			loginNamespace = EndpointResolver.readProperty("LOGIN", getApplicationContext());
+			loginMethodName = EndpointResolver.readProperty("LOGIN", getApplicationContext());
 			versionCheckUrl = serviceUrl + "/" + EndpointResolver.readProperty("valauth", getApplicationContext());
 			validAuthUrl = serviceUrl + "/" + EndpointResolver.readProperty("valauth", getApplicationContext());
 			appVersionCode = EndpointResolver.readProperty("appvc", getApplicationContext());
