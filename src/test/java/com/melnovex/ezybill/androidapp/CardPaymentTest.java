@@ -55,7 +55,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.BillingServer;
@@ -198,7 +197,7 @@ public class CardPaymentTest {
 		assertEquals(0, server.store().where("payments", "receipt_no", "5003").size());
 
 		shadowOf(connectivity).setActiveNetworkInfo(online);
-		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		((AlertDialog) AppTestSupport.latestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		waitFor("the receipt", () -> shadowOf(details).peekNextStartedActivity() != null);
 		assertEquals(1, server.store().where("payments", "receipt_no", "5003").size());
 	}
