@@ -359,6 +359,9 @@ public class EmvHandlerImpl implements EmvProcessor {
         kernel.onBoolPairResult(false, false);
         kernel.onBoolSignal(false);
         kernel.onBoolStatus(false);
+        kernel.onBoolFlag(false);
+        kernel.onSuccess();
+        kernel.onBoolState(false);
     }
 
     /**
@@ -701,7 +704,7 @@ public class EmvHandlerImpl implements EmvProcessor {
     @Override
     public void onSetAfterFinalSelectedAppResponse(boolean b) {
         Logger2.info("call onSetAfterFinalSelectedAppResponse");
-        kernel.onBoolFlag(true);
+        kernel.onBoolFlag(b);
     }
 
     /**
@@ -1041,6 +1044,8 @@ public class EmvHandlerImpl implements EmvProcessor {
                 }
                 KernelParam param = new KernelParam();
                 param.processType = 4;
+                param.channelType = (byte) (EmvChannelTypeEnum.FROM_ICC.equals(emvChannelTypeEnum)
+                        ? 0 : 1);
                 int resultCode = kernel.startProcess(param, listener);
                 resultCode = mapResult(resultCode, false, false);
                 if (resultCode == 0) {
@@ -1155,7 +1160,7 @@ public class EmvHandlerImpl implements EmvProcessor {
         Logger2.debug("tag {} form {}", HexUtil.toHexString(tag), dataSource == EmvDataSourceEnum.FROM_CARD ? "card" : "kernel");
         byte[] value = kernel.getIccReadTLV(tag, dataSource == EmvDataSourceEnum.FROM_CARD);
         if (value != null) {
-            Logger2.debug("tag {},data {}", HexUtil.toHexString(tag), HexUtil.toHexString(value));
+            Logger2.debug("tag {},data length {}", HexUtil.toHexString(tag), value.length);
             return value;
         } else {
             Logger2.debug("data null");
