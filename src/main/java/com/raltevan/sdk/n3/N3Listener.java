@@ -193,7 +193,7 @@ public class N3Listener implements PaymentTransactionConstants,CardInfoListener,
 	private String merchantName;
 	private long merchantId;
 	private Date serverTime;
-	private SwipePinAndSchemeVO schemeVO;
+	private SwipePinAndSchemeVO schemeVO = new SwipePinAndSchemeVO();
 	private EMI emiDetailsVO;
 
 	public N3Listener() {
@@ -2145,7 +2145,7 @@ public class N3Listener implements PaymentTransactionConstants,CardInfoListener,
 			System.arraycopy(initialVector, 0, vector, 0, initialVector.length);
 		}
 		byte[] desRaw = new byte[8];
-		byte[] desData = new byte[plainText.length / 8];
+		byte[] desData = new byte[length / 8];
 		for (int i = 0; i < desData.length; i++) {
 			int offsetIndex = i * 8;
 			System
