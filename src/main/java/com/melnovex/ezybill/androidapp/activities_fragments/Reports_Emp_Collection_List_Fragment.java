@@ -199,6 +199,7 @@ public class Reports_Emp_Collection_List_Fragment extends Fragment {
                 input.fromDate = dt_fromDt;
                 input.toDate = dt_toDt;
                 input.dealer_id = LoginActivity.dealerId;
+                input.employee_id = selectedempId;
                 PropertyInfo getServiceRequestHeader = new PropertyInfo();
                 getServiceRequestHeader.setName("detailsInfo");
                 getServiceRequestHeader.setValue(input);
