@@ -337,10 +337,11 @@ public class CustomerDetailsFragment extends Fragment implements OnMapReadyCallb
 
     //updateCustomerLocation
     public void sendLocationUpdate() {
-        // The position is read again here; without a fix both values are 0 and nothing is sent.
+        // The live position shown on the map is sent once one has arrived; before that the
+        // position is read again here. Without a fix both values are 0 and nothing is sent.
         gpsTracker = new GPSTracker(getContext());
-        currentLatitude = gpsTracker.getLatitude();
-        currentLongitude = gpsTracker.getLongitude();
+        currentLatitude = lastKnownLocation != null ? lastKnownLocation.getLatitude() : gpsTracker.getLatitude();
+        currentLongitude = lastKnownLocation != null ? lastKnownLocation.getLongitude() : gpsTracker.getLongitude();
         if (currentLatitude == 0 && currentLongitude == 0) {
             Toast.makeText(getContext(), "Current location not available.", Toast.LENGTH_SHORT).show();
             return;
@@ -423,9 +424,9 @@ public class CustomerDetailsFragment extends Fragment implements OnMapReadyCallb
     @Override
     public void onPause() {
         super.onPause();
-        // No client exists before onMapReady connects, so the null check avoids removing updates
-        // from a client that was never built.
-        if (googleApiClient != null) {
+        // No client exists before onMapReady connects, and one still connecting has no updates
+        // to remove, so only a connected client is asked.
+        if (googleApiClient != null && googleApiClient.isConnected()) {
             LocationServices.FusedLocationApi.removeLocationUpdates(googleApiClient, this);
         }
     }
