@@ -30,9 +30,9 @@ public final class RawMessageInfo
   }
   
   @Override
-  public final boolean isProto2()
+  public final boolean isMessageSetWireFormat()
   {
-    // Bit 1 of the decoded flags marks proto2.
+    // Bit 1 of the decoded flags marks the message-set wire format.
     return (MessageInfoDecoder.flags(decoder) & 0x2) == 2;
   }
   
