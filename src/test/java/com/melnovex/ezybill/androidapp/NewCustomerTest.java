@@ -98,6 +98,13 @@ public class NewCustomerTest {
 		waitFor("the list's refresh", () -> !refresh.isShowing());
 		assertEquals("Family HD Pack", list.getItemAtPosition(1).toString());
 		list.performItemClick(null, 1, 1);
+		// Opened again and closed without a pick: the list's second refresh keeps the package shown.
+		product.performClick();
+		shown = ShadowDialog.getShownDialogs();
+		Dialog again = shown.get(shown.size() - 2);
+		latestDialog().dismiss();
+		waitFor("the list's second refresh", () -> !again.isShowing());
+		assertEquals("Family HD Pack", product.getText().toString());
 		pick.findViewById(R.id.newcust_packactivation_btn_add).performClick();
 		assertTrue(pick.isFinishing());
 		shadowOf(main).receiveResult(request.intent, Activity.RESULT_OK, shadowOf(pick).getResultIntent());

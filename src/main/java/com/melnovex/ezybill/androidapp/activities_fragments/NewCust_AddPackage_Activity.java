@@ -510,7 +510,10 @@ public class NewCust_AddPackage_Activity extends BaseActivity {
                 // The product field stays as "Select" and has no click action until a status-0
                 // response arrives.
                 productField = (EditText) findViewById(R.id.newcust_packactivation_spin_product);
-				productField.setText("Select");
+				// The list is fetched again on each tap; a package already picked stays shown.
+				if (selectedProductName == null) {
+					productField.setText("Select");
+				}
             
                 // The ProductItem array is wrapped in a fresh ArrayList because Arrays.asList
                 // alone is fixed-size and could not be cleared or added to by the adapter's
