@@ -1,6 +1,6 @@
 // Stand-in billing operations of the complaint screens (ComplaintFragment, NewComplaintFragment, ComplaintListFragment,
 // ComplaintUpdateFragment, ComplaintHistoryFragment): a customer's complaints [cclist], categories [ccate], sub-categories
-// [cscate], the operator's employees [glel], raising a complaint with a new ticket number [ccrea], the statuses
+// [cscate], the operator's employees [glel], its service employees a team lead assigns to [gsel], raising a complaint with a new ticket number [ccrea], the statuses
 // [ctypes], changing a complaint's status [clcomp], a customer's history [chist] and the operator's open complaints
 // (getComplaintList), computed from and written to the seed's complaints, categories and employees.
 package standin;
@@ -20,6 +20,7 @@ class ComplaintOperations implements BillingServer.Operations {
 		server.soap("ccate", this::categories);
 		server.rest("cscate", this::subCategories);
 		server.rest("glel", this::employees);
+		server.rest("gsel", this::serviceEmployees);
 		server.soap("ccrea", this::create);
 		server.soap("ctypes", this::statuses);
 		server.soap("clcomp", this::update);
@@ -139,6 +140,28 @@ class ComplaintOperations implements BillingServer.Operations {
 			return JsonReply.fail("No employees for this operator");
 		}
 		return JsonReply.ok("LCO employees").put("lcoEmployeelist", list);
+	}
+
+	/** Form authtoken, dealer_id: the operator's service employees, with their first names. */
+	JsonReply serviceEmployees(RestRequest request, Store store) {
+		Map<String, String> employee = store.employeeForToken(request.get("authtoken"));
+		if (employee == null) {
+			return JsonReply.fail(BillingServer.SESSION_EXPIRED);
+		}
+		String dealerId = store.dealerFor(employee, request.get("dealer_id"));
+		if (dealerId == null) {
+			return JsonReply.fail("Operator " + request.get("dealer_id") + " is not under this login");
+		}
+		List<Map<String, Object>> list = new ArrayList<>();
+		for (Map<String, String> e : store.where("employees", "dealer_id", dealerId)) {
+			if ("SERVICE".equals(e.get("user_type"))) {
+				list.add(Map.of("employee_id", e.get("employee_id"), "first_name", e.get("name").split(" ")[0]));
+			}
+		}
+		if (list.isEmpty()) {
+			return JsonReply.fail("No service employees for this operator");
+		}
+		return JsonReply.ok("Service employees").put("getServiceEmployeeList", list);
 	}
 
 	/**

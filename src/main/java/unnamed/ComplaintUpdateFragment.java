@@ -333,6 +333,8 @@ public class ComplaintUpdateFragment extends Fragment {
 
 		employeeSpinner	=	(Spinner)view.findViewById(
 				R.id.complainthistory_spin_seremp);
+		employeeLayout	=	(LinearLayout)view.findViewById(
+				R.id.complainthistory_layout_seremp);
 
 		employeeSpinner
 		.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
@@ -356,6 +358,11 @@ public class ComplaintUpdateFragment extends Fragment {
 			public void onNothingSelected(AdapterView<?> parent) {
 			}
 		});
+		// A team lead assigns the complaint, so the service employees are loaded for the choice
+		// the update button asks for.
+		if(LoginActivity.userType.equals("TEAMLEAD")){
+			fetchServiceEmployees();
+		}
 		return	view;
 	}
 

@@ -131,8 +131,8 @@ public class ComplaintsTest {
 		throw new AssertionError("ticket " + ticket + " not listed");
 	}
 
-	/** Opens the complaint's row and sets the status with a comment on the update screen. */
-	private void changeStatus(ComplaintListFragment list, String ticket, String status) {
+	/** Opens the complaint's row and sets the status with a comment on the update screen; a team lead also picks the employee. */
+	private void changeStatus(ComplaintListFragment list, String ticket, String status, String employee) {
 		ListView rows = list.getListView();
 		int row = rowOf(list, ticket);
 		rows.performItemClick(rows.getAdapter().getView(row, null, rows), row, row);
@@ -142,6 +142,15 @@ public class ComplaintsTest {
 		for (int i = 0; i < statuses.getAdapter().getCount(); i++) {
 			if (statuses.getAdapter().getItem(i).toString().equals(status)) {
 				statuses.setSelection(i);
+			}
+		}
+		if (employee != null) {
+			Spinner staff = form.findViewById(R.id.complainthistory_spin_seremp);
+			waitFor("the service employees", () -> staff.getAdapter() != null);
+			for (int i = 0; i < staff.getAdapter().getCount(); i++) {
+				if (staff.getAdapter().getItem(i).toString().equals(employee)) {
+					staff.setSelection(i);
+				}
 			}
 		}
 		shadowOf(Looper.getMainLooper()).idle();
@@ -192,7 +201,7 @@ public class ComplaintsTest {
 		String rows = listed(list);
 		assertTrue(rows, rows.contains(ticket + "     Assigned") && rows.contains("10403     closed"));
 
-		changeStatus(list, ticket, "closed");
+		changeStatus(list, ticket, "closed", null);
 		assertEquals("closed", complaint(ticket).get("status"));
 		assertTrue(complaint(ticket).get("last_comment").startsWith("Replaced the cable"));
 		waitForScreen(ComplaintFragment.class).getView().findViewById(R.id.complaintoper_btn_updatecomp).performClick();
@@ -236,12 +245,22 @@ public class ComplaintsTest {
 		shown().getView().findViewById(R.id.tv_allcomplaints).performClick();
 		all = waitForScreen(ComplaintListFragment.class);
 		listed(all);
-		changeStatus(all, ticket, "closed");
+		changeStatus(all, ticket, "closed", null);
 		assertEquals(String.valueOf(openBefore), dashboardCount());
 		hubOf("LV1003").getView().findViewById(R.id.custoper_btn_editcustomer_compalinthistory).performClick();
 		ListView again = waitForScreen(ComplaintHistoryFragment.class).getView().findViewById(R.id.lv_complaints);
 		waitFor("the history", () -> again.getAdapter() != null);
 		assertTrue(text(again.getAdapter().getView(1, null, again)).contains("closed"));
+	}
+
+	@Test
+	public void teamLeadUpdatesAComplaintWithTheServiceEmployeeChosen() {
+		main = LoginFlow.loginAs("lead1", "lead123");
+		complaintMenuOf("LV1001").getView().findViewById(R.id.complaintoper_btn_updatecomp).performClick();
+		ComplaintListFragment list = waitForScreen(ComplaintListFragment.class);
+		listed(list);
+		changeStatus(list, "10401", "inprocess", "Anil");
+		assertEquals("inprocess", complaint("10401").get("status"));
 	}
 
 	@Test
