@@ -76,6 +76,7 @@ public class KeyValueFile {
 
    public String getValue(String key) {
       String notFound = "";
+      String value = notFound;
       BufferedReader reader = null;
 
       try {
@@ -91,13 +92,12 @@ public class KeyValueFile {
             // Only the text up to the next '=' is returned as the value. A matching line without
             // '=' throws, which is caught, and "" is returned.
             String[] parts = line.split("=");
-            // The first matching line wins. Values appended later for the same key are never
-            // returned.
+            // The last matching line wins, because putValue appends each update of a key.
             if (parts[0].equals(key)) {
-               String value = parts[1];
-               return value;
+               value = parts[1];
             }
          }
+         return value;
       } catch (Exception e) {
          e.printStackTrace();
       } finally {
@@ -116,7 +116,8 @@ public class KeyValueFile {
 
    public void putValue(String key, String value) {
       try {
-         // Opens in append mode, so existing lines for the key stay in the file.
+         // Opens in append mode, so existing lines for the key stay in the file; getValue reads
+         // the last one.
          PrintWriter writer = new PrintWriter(new FileOutputStream(this.file, true));
          StringBuilder line = new StringBuilder(String.valueOf(key));
          line.append("=").append(value);
