@@ -352,8 +352,9 @@ public class TransactionDetailFragment extends Fragment implements PaymentTransa
                 try {
                     loadingDialog.show();
                     TransactionVO serializable = (TransactionVO) getArguments().getSerializable("vo");
+                    // The details come back to paymentHandler as what 1018, which posts the payment.
                     new PaymentInitialization(
-                            getActivity());
+                            getActivity()).initiateTransactionDetails(paymentHandler, serializable.getReferenceNumber(), null, "", "");
 
                     serializable.getHostRequest().isPinVerifiedFlag();
                 } catch (RuntimeException e) {

@@ -309,6 +309,8 @@ public class Transacdetailfrag extends Fragment implements PaymentTransactionCon
                     // This throws if vo or its host request is null, and the RuntimeException
                     // catch below logs it. The dialog stays shown in that case.
                     Boolean isPinVerified = vo.getHostRequest().isPinVerifiedFlag();
+                    // The details come back to handler as what 1018, which posts the payment.
+                    pay.initiateTransactionDetails(handler, vo.getReferenceNumber(), null, "", "");
                 } catch (RuntimeException e) {
                     e.printStackTrace();
 
