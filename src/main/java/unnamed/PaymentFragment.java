@@ -458,6 +458,11 @@ public class PaymentFragment extends Fragment implements PaymentTransactionConst
 
             } catch (Exception ex) {
                 ex.printStackTrace();
+                // Status 0 means the payment is recorded; only its receipt could not be read
+                // from the reply.
+                if (statusCode == 0) {
+                    Toast.makeText(o(), "Payment successful, but its receipt could not be shown.", Toast.LENGTH_LONG).show();
+                }
             }
         }
 

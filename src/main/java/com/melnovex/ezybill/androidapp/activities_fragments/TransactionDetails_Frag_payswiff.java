@@ -489,6 +489,11 @@ public class TransactionDetails_Frag_payswiff extends Fragment implements Paymen
 
             } catch (Exception e) {
                 e.printStackTrace();
+                // Status 0 means the payment is recorded; only its receipt could not be read
+                // from the reply.
+                if (statusCode == 0) {
+                    Toast.makeText(getActivity(), "Payment successful, but its receipt could not be shown.", Toast.LENGTH_LONG).show();
+                }
             }
         }
 
