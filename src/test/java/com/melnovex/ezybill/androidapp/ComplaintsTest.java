@@ -131,27 +131,25 @@ public class ComplaintsTest {
 		throw new AssertionError("ticket " + ticket + " not listed");
 	}
 
+	/** Waits for the spinner's items, then selects the one with this text. */
+	private static void choose(Spinner spinner, String items, String text) {
+		waitFor(items, () -> spinner.getAdapter() != null);
+		for (int i = 0; i < spinner.getAdapter().getCount(); i++) {
+			if (spinner.getAdapter().getItem(i).toString().equals(text)) {
+				spinner.setSelection(i);
+			}
+		}
+	}
+
 	/** Opens the complaint's row and sets the status with a comment on the update screen; a team lead also picks the employee. */
 	private void changeStatus(ComplaintListFragment list, String ticket, String status, String employee) {
 		ListView rows = list.getListView();
 		int row = rowOf(list, ticket);
 		rows.performItemClick(rows.getAdapter().getView(row, null, rows), row, row);
 		View form = waitForScreen(ComplaintUpdateFragment.class).getView();
-		Spinner statuses = form.findViewById(R.id.complainthistory_spin_status);
-		waitFor("the statuses", () -> statuses.getAdapter() != null);
-		for (int i = 0; i < statuses.getAdapter().getCount(); i++) {
-			if (statuses.getAdapter().getItem(i).toString().equals(status)) {
-				statuses.setSelection(i);
-			}
-		}
+		choose(form.findViewById(R.id.complainthistory_spin_status), "the statuses", status);
 		if (employee != null) {
-			Spinner staff = form.findViewById(R.id.complainthistory_spin_seremp);
-			waitFor("the service employees", () -> staff.getAdapter() != null);
-			for (int i = 0; i < staff.getAdapter().getCount(); i++) {
-				if (staff.getAdapter().getItem(i).toString().equals(employee)) {
-					staff.setSelection(i);
-				}
-			}
+			choose(form.findViewById(R.id.complainthistory_spin_seremp), "the service employees", employee);
 		}
 		shadowOf(Looper.getMainLooper()).idle();
 		((EditText) form.findViewById(R.id.complainthistory_et_comment)).setText("Replaced the cable");
