@@ -831,7 +831,7 @@ public class N3Listener implements PaymentTransactionConstants,CardInfoListener,
 				pinCheck.setServiceCode(info.getServiceCode());
 				pinCheck.setPan(info.getCardNo());
 
-				if (cashBackAmount != null && cashBackAmount != "") {
+				if (cashBackAmount != null && !cashBackAmount.isEmpty()) {
 					transaction.setOtherAmount(Double
 							.parseDouble(cashBackAmount));
 				}
@@ -2277,7 +2277,7 @@ public class N3Listener implements PaymentTransactionConstants,CardInfoListener,
 			transaction.setMerchantRefNo(merchantRefNo);
 			transaction.setOrderRefNo(orderRefNo);
 			transaction.setTransactionType(transactionType);
-			if (cashBackAmount != null && cashBackAmount != "") {
+			if (cashBackAmount != null && !cashBackAmount.isEmpty()) {
 				transaction.setOtherAmount(Double.parseDouble(cashBackAmount));
 			}
 			if ("".equalsIgnoreCase(transactionType)) {
@@ -2441,7 +2441,7 @@ public class N3Listener implements PaymentTransactionConstants,CardInfoListener,
 							transaction.setPaymentMode("POS");
 							transaction.setCardData(cardData);
 							if (cashBackAmount != null
-									&& cashBackAmount != "") {
+									&& !cashBackAmount.isEmpty()) {
 								transaction.setOtherAmount(Double
 										.parseDouble(cashBackAmount));
 							}
@@ -2869,7 +2869,8 @@ public class N3Listener implements PaymentTransactionConstants,CardInfoListener,
 						maskedPAN.substring(4, maskedPAN.length()),
 						emiDetailsVO.getAcquirerId());
 			} catch (ServiceCallException serviceCallException) {
-				serviceCallException.printStackTrace();
+				qHandler.sendMessage(Message.obtain(qHandler, -1,
+						serviceCallException.getMessage()));
 			}
 			if (!isSuceess)
 				return;
