@@ -432,6 +432,16 @@ public class CustomerDetailsFragment extends Fragment implements OnMapReadyCallb
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Each view's map connects its own client, so the client goes with the view.
+        if (googleApiClient != null) {
+            googleApiClient.disconnect();
+            googleApiClient = null;
+        }
+    }
+
+    @Override
     public void onConnected(Bundle connectionHint) {
         locationRequest = new LocationRequest();
         locationRequest.setPriority(102);
