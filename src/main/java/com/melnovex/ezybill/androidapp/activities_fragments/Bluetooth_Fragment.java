@@ -216,6 +216,15 @@ public class Bluetooth_Fragment extends Fragment {
     }
 
     @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // The service lives as long as this screen, so its threads and socket close with it.
+        if (mChatService != null) {
+            mChatService.stop();
+        }
+    }
+
+    @Override
     public synchronized void onResume() {
         super.onResume();
         if (mChatService != null) {
